@@ -1,0 +1,7 @@
+package com.ez.android.activity.forum.event;
+
+/**
+ * 内容过多时的事件
+ */
+public class ContentToLengthEvent {
+}

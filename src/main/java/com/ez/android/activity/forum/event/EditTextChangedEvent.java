@@ -1,0 +1,7 @@
+package com.ez.android.activity.forum.event;
+
+/**
+ * 输入框改变事件
+ */
+public class EditTextChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.ez.android.event;
+
+/**
+ * Marker event posted on login; it carries no data.
+ */
+public class UserLoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.ez.android.modeV2;
+
+/**
+ * 话题
+ */
+public class Tweet {
+}

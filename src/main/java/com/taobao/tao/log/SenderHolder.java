@@ -1,0 +1,5 @@
+package com.taobao.tao.log;
+
+class SenderHolder {
+	static final TLogUploader sender = new TLogUploader();
+}

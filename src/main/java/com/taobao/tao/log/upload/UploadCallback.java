@@ -1,0 +1,7 @@
+package com.taobao.tao.log.upload;
+
+/**
+ * Marker interface for upload completion callbacks.
+ */
+public interface UploadCallback {
+}

@@ -1,0 +1,19 @@
+package com.youku.cloud.player.controls;
+
+import android.view.View;
+
+/**
+ * Retry control on the state view: re-requests playback through the plugin.
+ */
+class SkipClickListener implements View.OnClickListener {
+    final PlayerStateView owner;
+
+    SkipClickListener(PlayerStateView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.listener.refreshPlayState();
+    }
+}

@@ -1,0 +1,8 @@
+package com.youku.log;
+
+class LogFacadeHolder {
+    /**
+     * Lazy and thread-safe through JVM class initialisation.
+     */
+    static final LogFacade instance = new LogFacade();
+}

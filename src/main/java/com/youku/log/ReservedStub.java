@@ -1,0 +1,7 @@
+package com.youku.log;
+
+/**
+ * Holds no members and is not referenced here.
+ */
+class ReservedStub {
+}

@@ -1,0 +1,7 @@
+package com.youku.player2.plugin.dlna;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DlnaPanelCallback {
+}

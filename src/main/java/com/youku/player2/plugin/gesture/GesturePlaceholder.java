@@ -1,0 +1,7 @@
+package com.youku.player2.plugin.gesture;
+
+/**
+ * Holds no members.
+ */
+class GesturePlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.youku.player2.plugin.seekpreview;
+
+public class SeekPreviewHelper {
+}

@@ -1,0 +1,14 @@
+package com.youku.upsplayer.keyword;
+
+public class KeywordEntry {
+
+	/**
+	 * Unset entries keep null names and zero indexes.
+	 */
+	public String doName;
+	public int doIndex;
+	
+	public String ifName;
+	public int ifIndex;
+	
+}

@@ -1,0 +1,37 @@
+package com.youku.upsplayer.module;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Raw Parcelable.Creator; the typed readAttachment and newAttachmentArray helpers do the work so
+ * callers get Attachment types.
+ */
+final class AttachmentCreator
+  implements Parcelable.Creator
+{
+  @Override
+  public Object createFromParcel(Parcel paramParcel)
+  {
+    return readAttachment(paramParcel);
+  }
+
+  @Override
+  public Object[] newArray(int count)
+  {
+    return newAttachmentArray(count);
+  }
+
+  public Attachment readAttachment(Parcel paramParcel)
+  {
+    return new Attachment(paramParcel);
+  }
+
+  /**
+   * Slots start null; a negative count throws NegativeArraySizeException.
+   */
+  public Attachment[] newAttachmentArray(int count)
+  {
+    return new Attachment[count];
+  }
+}
