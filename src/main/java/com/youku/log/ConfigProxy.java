@@ -31,7 +31,7 @@ public class ConfigProxy {
      * Always returns a value, falling back to defVal when neither Orange nor a ConfigSource is
      * used.
      */
-    public String getConfig(String namespace, String key, String defVal) {
+    public String getConfig2(String namespace, String key, String defVal) {
         DebugLog.debug("OrangeConfigProxy", "getConfig, namespace=" + namespace + ", key=" + key + ", defVal=" + defVal);
         String val = defVal;
         if (orangeAvailable) {

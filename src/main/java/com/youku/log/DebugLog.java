@@ -85,4 +85,16 @@ public class DebugLog {
         }
     }
 
+    // Short names used by the player plugins and trackers.
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void exception(String tag, Exception e) {
+        error(tag, String.valueOf(e), e);
+    }
 }

@@ -21,7 +21,7 @@ public class PlayerEgg {
      * Does nothing until a context exists, and only loads once; callers may retry after the
      * context is set.
      */
-    public void InitData() {
+    public void init() {
         DebugLog.debug(LogTag.TAG_PLAYER, "PlayerEgg init --> Profile.mContext != null :" + (PlayerEnvironment.context != null) + " / isInitData :" + this.isInitData);
         if (PlayerEnvironment.context != null && !this.isInitData) {
             // The preferences mode flag depends on the API level, with 9 as the threshold.

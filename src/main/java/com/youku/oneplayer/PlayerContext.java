@@ -255,7 +255,7 @@ public class PlayerContext {
     private void registerPluginCreators() {
         if(this.pluginCreators !=null && this.pluginCreators.size() > 0){
             for (Map.Entry<String, PluginCreator> entry : this.pluginCreators.entrySet()) {
-                pluginManager.getPluginFactory().registerPluginCreator(entry.getKey(), entry.getValue());
+                pluginManager.getPluginFactory().registerCreator(entry.getKey(), entry.getValue());
             }
         }
     }

@@ -235,7 +235,7 @@ public class PlayerEventForwarder implements PlayerEventListener, OnChangeListen
     }
 
     @Override
-    public void onNewRequest(PlayVideoInfo playVideoInfo) {
+    public void onPlayRequest(PlayVideoInfo playVideoInfo) {
         Event event = new Event("kubus://player/notification/on_new_request");
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("play_video_info",playVideoInfo);
@@ -246,7 +246,7 @@ public class PlayerEventForwarder implements PlayerEventListener, OnChangeListen
     }
 
     @Override
-    public void onVideoInfoSuccess(MediaSourceInfo mediaSourceInfo) {
+    public void onVideoInfo(MediaSourceInfo mediaSourceInfo) {
         Event event = new Event("kubus://player/notification/on_get_video_info_success");
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("video_url_info",mediaSourceInfo);
@@ -255,7 +255,7 @@ public class PlayerEventForwarder implements PlayerEventListener, OnChangeListen
     }
 
     @Override
-    public void onVideoInfoFailed(PlaybackInfo playbackInfo) {
+    public void onPlayerRetry(PlaybackInfo playbackInfo) {
         Event event = new Event("kubus://player/notification/on_get_video_info_failed");
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("go_play_exception",playbackInfo);
@@ -473,13 +473,13 @@ public class PlayerEventForwarder implements PlayerEventListener, OnChangeListen
     }
 
     @Override
-    public void onPlayerLoadingStart() {
+    public void onNoTrackStartLoading() {
         Event event = new Event("kubus://player/notification/on_loading_start");
         eventBus.post(event);
     }
 
     @Override
-    public void onPlayerLoadingEnd() {
+    public void onNoTrackEndLoading() {
         Event event = new Event("kubus://player/notification/on_loading_end");
         eventBus.post(event);
     }

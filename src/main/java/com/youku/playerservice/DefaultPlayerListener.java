@@ -57,17 +57,17 @@ public class DefaultPlayerListener implements PlayerListener2 {
     }
 
     @Override
-    public void onRequestComplete(MediaSourceInfo rst) {
+    public void onVideoInfo(MediaSourceInfo rst) {
 
     }
 
     @Override
-    public void onRequestFailed(PlaybackInfo result) {
+    public void onPlayerRetry(PlaybackInfo result) {
 
     }
 
     @Override
-    public void onLoadRequest(PlayVideoInfo videoInfo) {
+    public void onPlayRequest(PlayVideoInfo videoInfo) {
 
     }
 
@@ -79,6 +79,18 @@ public class DefaultPlayerListener implements PlayerListener2 {
     @Override
     public void onSpeedUpdate(int speed) {
 
+    }
+
+    @Override
+    public void onChange(int type, int action, int stream) {
+    }
+
+    @Override
+    public void onNoTrackStartLoading() {
+    }
+
+    @Override
+    public void onNoTrackEndLoading() {
     }
 
     @Override

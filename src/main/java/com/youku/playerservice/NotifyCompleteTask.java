@@ -14,7 +14,7 @@ class NotifyCompleteTask implements Callback2<Void> {
 	@Override
 	public void onResult(Task<Void> task) {
 		for (PlayerListener2 listener : controller.playEventListeners) {
-			listener.onCompletion();
+			listener.onCompletion(null);
 		}
 	}
 }

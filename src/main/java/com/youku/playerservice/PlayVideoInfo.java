@@ -261,4 +261,96 @@ public class PlayVideoInfo {
     public String getFallbackHost() {
         return fallbackHost;
     }
+
+    // Request details read by the controller, the info loader, the trackers and the plugins.
+    public String title;
+    public String videoEncodeId;
+    public String showEncodeId;
+    public int type;
+    public int videoType;
+    public boolean panorama;
+    public boolean cacheOnly;
+    public boolean skipAd;
+    public boolean isReplayOrReserve;
+    public boolean customParams;
+    public boolean noExtraParams;
+    public boolean useMp4;
+    public boolean delayedRetry;
+    public boolean gotVideoInfo;
+    public boolean canceled;
+    public String extraUrl;
+    public String audioLang;
+    public String preferredLang;
+    public String localUrl;
+    public String drmKeyUrl;
+    public String pathKey;
+    public String requestKey;
+    public int stage;
+    public int playPoint;
+    public int segmentPoint;
+    public int bitrateCeiling;
+    public long totalDuration;
+    public boolean mpdEnabled;
+    public boolean prefetchEnabled;
+    public boolean dlna;
+    public Map<String, String> extraParams;
+    private PlayVideoInfo preloadInfo;
+    private UpsUrlBuilder requestInfo;
+    private final Bundle playExtras = new Bundle();
+    private final Bundle jsonConfig = new Bundle();
+
+    public String getTitle() { return title; }
+    public PlayVideoInfo setTitle(String title) { this.title = title; return this; }
+    public String getVideoEncodeId() { return videoEncodeId != null ? videoEncodeId : videoId; }
+    public String getShowEncodeId() { return showEncodeId != null ? showEncodeId : showId; }
+    public int getType() { return type; }
+    public PlayVideoInfo setType(int type) { this.type = type; return this; }
+    /** Kind of a projection request, e.g. "tp" for an mp4 url for a TV. */
+    public String projectionType;
+    public PlayVideoInfo setType(String projectionType) { this.projectionType = projectionType; return this; }
+    public PlayVideoInfo setUseMp4(boolean useMp4) { this.useMp4 = useMp4; return this; }
+    public String getAudioLang() { return audioLang; }
+    public PlayVideoInfo setAudioLang(String audioLang) { this.audioLang = audioLang; return this; }
+    public String getPreferredLang() { return preferredLang; }
+    public String getLocalUrl() { return localUrl; }
+    public String getDrmKeyUrl() { return drmKeyUrl; }
+    public String getPathKey() { return pathKey; }
+    public String getRequestKey() { return requestKey != null ? requestKey : videoId; }
+    public int getStage() { return stage; }
+    public int getRequestQuality() { return quality; }
+    public int getPlayPoint() { return playPoint; }
+    public int getSegmentPoint() { return segmentPoint; }
+    public long getTotalDuration() { return totalDuration; }
+    public boolean isMpdEnabled() { return mpdEnabled; }
+    public boolean isPrefetchEnabled() { return prefetchEnabled; }
+    public UpsUrlBuilder getRequestInfo() { return requestInfo != null ? requestInfo : getUrlBuilder(); }
+    public boolean isLive() { return live; }
+    public boolean isLiveStream() { return live; }
+    public boolean isDlna() { return dlna; }
+    public boolean isDrm() { return drmEnabled; }
+    public boolean isPreloaded() { return preloadInfo != null || (segments != null && !offline && cached); }
+    public PlayVideoInfo getPreloadInfo() { return preloadInfo; }
+    public List<Segment> getVideoUrl() { return segments; }
+    public long getStreamKey() { return totalDuration; }
+    public int getStartOffset() { return (int) startOffset; }
+    public int getPlayOffset() { return playPoint; }
+    /** Stream type as a number (2 = live); 0 when unset. */
+    public int getStreamType() {
+        try {
+            return streamType == null ? 0 : Integer.parseInt(streamType);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+    public int getPlayType() { return cached ? 2 : 1; }
+    public Bundle getBundle() { return extras; }
+    public Bundle getPlayExtras() { return playExtras; }
+    public Bundle getJsonConfig() { return jsonConfig; }
+    public boolean isDelayedRetry() { return delayedRetry; }
+    public boolean hasGotVideoInfo() { return gotVideoInfo; }
+    public boolean isCanceled() { return canceled; }
+    public boolean audioOnly;
+    public boolean isAudioOnly() { return audioOnly; }
+    public boolean headSkipEnabled = true;
+    public boolean isHeadSkipEnabled() { return headSkipEnabled; }
 }

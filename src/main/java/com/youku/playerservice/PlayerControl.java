@@ -93,4 +93,83 @@ public interface PlayerControl {
 
 	UpsRequestParams getRequestParams();
 
+	int getVideoWidth();
+
+	int getVideoHeight();
+
+	// The names the plugins and trackers use for the members above.
+
+	default MediaSourceInfo getMediaSourceInfo() { return getPlayData(); }
+
+	default MediaSourceInfo getMediaSource() { return getPlayData(); }
+
+	default MediaSourceInfo getVideoInfo() { return getPlayData(); }
+
+	default MediaSourceInfo getPlayerInfo() { return getPlayData(); }
+
+	default MediaSourceInfo getCurrentMedia() { return getPlayData(); }
+
+	default PlayVideoInfo getPlayVideoInfo() { return getPlayInfo(); }
+
+	default PlayVideoInfo getPlaybackInfo() { return getPlayInfo(); }
+
+	default boolean isPlaying() { return isPlayingState(); }
+
+	default void play() { start(); }
+
+	default void resume() { start(); }
+
+	default double getSpeed() { return getPlaySpeed(); }
+
+	default void setSpeed(double speed) { setPlaySpeed(speed); }
+
+	default int getState() { return getCurrentState(); }
+
+	default int getPlaybackState() { return getCurrentState(); }
+
+	default double getAvgVideoBitrate() { return getAvgBitrate(); }
+
+	default double getVideoBitrate() { return getAvgBitrate(); }
+
+	default PlayTimeTrack getPlayTimeTrack() { return getStatistics(); }
+
+	default void setPlayTimeTrack(PlayTimeTrack track) { setStatistics(track); }
+
+	default PlayTimeTrack chooseStreamMode() { return getStatistics(); }
+
+	default UpsRequestParams getAccountInfo() { return getRequestParams(); }
+
+	default UpsRequestParams getPlayerSettings() { return getRequestParams(); }
+
+	default void setPlayerListener(PlayerListener2 listener) { addPlayEventListener2(listener); }
+
+	default void addEventListener(PlayerListener2 listener) { addPlayEventListener2(listener); }
+
+	default void setEventListener(PlayerEventListener listener) { addInfoListener(listener); }
+
+	default void addInterceptor(Callback2<Void> task) { addPlayTask(task); }
+
+	default void pauseForTip() { pause(); }
+
+	default void onActivityDestroy() { release(); }
+
+	default void resetPlayer() { stop(); }
+
+	default void setVideoCutMode(int mode, float offsetX, float offsetY) { setVideoAdjust(mode, offsetX, offsetY); }
+
+	void setPlaybackInfo(PlayVideoInfo info);
+
+	boolean isBuffering();
+
+	void setDisplayMode(int mode);
+
+	void addScreenStateListener(com.youku.oneplayer.api.ScreenStateListener listener);
+
+	void setEventForwarder(OnChangeListener forwarder);
+
+	Object getAdapter();
+
+	/** Switches to the stream of the quality code; smooth switches without a restart where it can. */
+	void selectStream(int quality, boolean smooth);
+
 }

@@ -212,14 +212,14 @@ public class PlayerController
             }
 
             // On devices that are not low-end and for requests that are not cache-only, this goes
-            // through onPlayerRetry with index 400 instead of onVideoInfoGotten. In that case
+            // through onPlayerRetry with index 400 instead of onVideoInfo. In that case
             // postLoadTasks and PrepareAndStartTask are not run here.
             if (!DeviceUtil.isLowEnd(context) && !currentRequest.cacheOnly) {
                 PlaybackInfo playbackInfo = new PlaybackInfo(currentPlayData);
                 playbackInfo.setIndex(400);
                 onPlayerRetry(playbackInfo);
             } else {
-                onVideoInfoGotten(currentPlayData);
+                onVideoInfo(currentPlayData);
             }
             return;
         }
@@ -406,6 +406,77 @@ public class PlayerController
         // VideoInfoCallback2 is always the last link after any registered seekTasks.
         infoLoaderList.add(new VideoInfoCallback2(this, mesc));
         new InterceptorChain<>(infoLoaderList, 0, mesc).proceed();
+    }
+
+    @Override
+    public void onStart() {
+        for (PlayerListener2 listener : playEventListeners) {
+            listener.onStart();
+        }
+    }
+
+    public void onChange(int type, int from, int to) {
+        for (PlayerListener2 listener : playEventListeners) {
+            listener.onChange(type, from, to);
+        }
+        if (eventForwarder != null) {
+            eventForwarder.onChange(type, from, to);
+        }
+    }
+
+    private OnChangeListener eventForwarder;
+    private PlayVideoInfo playbackInfo;
+    private int displayMode;
+    private final List<com.youku.oneplayer.api.ScreenStateListener> screenStateListeners = new ArrayList<>();
+
+    @Override
+    public void setEventForwarder(OnChangeListener forwarder) {
+        this.eventForwarder = forwarder;
+    }
+
+    @Override
+    public void setPlaybackInfo(PlayVideoInfo info) {
+        this.playbackInfo = info;
+    }
+
+    @Override
+    public PlayVideoInfo getPlaybackInfo() {
+        return playbackInfo != null ? playbackInfo : getPlayInfo();
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return isBufferingNow();
+    }
+
+    /** 1 while an overlay (an ad) covers the video, 0 otherwise. */
+    @Override
+    public void setDisplayMode(int mode) {
+        this.displayMode = mode;
+    }
+
+    @Override
+    public void addScreenStateListener(com.youku.oneplayer.api.ScreenStateListener listener) {
+        screenStateListeners.add(listener);
+    }
+
+    /** The ad adapter of the host; this player has none. */
+    @Override
+    public void selectStream(int quality, boolean smooth) {
+        networkHelper.changeQuality(quality, smooth);
+    }
+
+    @Override
+    public Object getAdapter() {
+        return null;
+    }
+
+    public int getVideoWidth() {
+        return mediaPlayer.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return mediaPlayer.getVideoHeight();
     }
 
     /**
@@ -697,7 +768,7 @@ public class PlayerController
      * @param playData 播放信息
      */
     @Override
-    public void onVideoInfoGotten(MediaSourceInfo playData) {
+    public void onVideoInfo(MediaSourceInfo playData) {
         DebugLog.debug(LogTag.TAG_PLAYER, "播放信息获取成功");
         PlayerLog.log("播放信息获取成功");
         PlayFlowTrace.mark("RequestDone");
@@ -715,7 +786,7 @@ public class PlayerController
             statistics.onBeforeVideoInfoGetted();
         }
         for (PlayerListener2 listener : playEventListeners) {
-            listener.onVideoInfoGotten(playData);
+            listener.onVideoInfo(playData);
         }
         fillStatParams();
         DebugLog.debug(LogTag.TAG_PLAYER, "播放信息获取成功+1");
@@ -772,7 +843,7 @@ public class PlayerController
             }
             statParams.put(PARAM_AD_SPEED, adaptiveSpeedFlag);
         }
-        statParams.put(PARAM_BUFFERSET_LOG, getContext().getExtras().getString("ENABLE_REPORT_BUFFERSET", "0"));
+        statParams.put(PARAM_BUFFERSET_LOG, getRequestParams().getExtras().getString("ENABLE_REPORT_BUFFERSET", "0"));
         if (currentPlayData != null && currentPlayData.isPlotInteractive()) {
             statParams.put(STAT_PARAM_BASE + 47, "1");
         }
@@ -980,12 +1051,12 @@ public class PlayerController
     }
 
     @Override
-    public void addPostLoadTask(Callback2<Void> postLoadTask) {
+    public void addSeekTask(Callback2<Void> postLoadTask) {
         postLoadTasks.add(postLoadTask);
     }
 
     @Override
-    public void addStartTask(Callback2<Void> pre) {
+    public void addPlayTask(Callback2<Void> pre) {
         startTasks.add(pre);
     }
 
@@ -1295,7 +1366,7 @@ public class PlayerController
     }
 
     @Override
-    public UpsRequestParams getContext() {
+    public UpsRequestParams getRequestParams() {
         return playerConfig;
     }
 

@@ -24,4 +24,5 @@ public interface PlayerEventListener extends OnCdnSwitchListener, OnConnectDelay
                 OnPreLoadPlayListener, OnVideoCurrentIndexUpdateListener, 
                 OnVideoIndexUpdateListener, OnVideoRealIpUpdateListener {
 
+    void onStartLoading(Object loadingInfo);
 }

@@ -59,4 +59,34 @@ public interface PlayerListener2 extends MediaPlayer.OnBufferingUpdateListener, 
     public void onBufferingEnd();
     public void onStop();
 
+    default void onPlayPositionUpdate(int positionInSeconds, int positionMs, int leftInSeconds) {
+    }
+
+    default void onStartLoading(Object loadingInfo) {
+    }
+
+    default void onSeekStart() {
+    }
+
+    default void onPause() {
+    }
+
+    default void onResume() {
+    }
+
+    default void onProgressUpdate(int position, int duration, int bufferProgress) {
+    }
+
+    default void onPlayHeartSixtyInterval() {
+    }
+
+    default void onPlayHeartTwentyInterval() {
+    }
+
+    default void onRetryStart() {
+    }
+
+    default void onRetryEnd() {
+    }
+
 }

@@ -16,7 +16,7 @@ class SwitchDataSourceTask implements Callback2<Integer> {
 		DebugLog.debug(LogTag.TAG_PLAYER, "switchDataSource");
 		// The playlist is built again from the current play data, so a changed bit stream takes
 		// effect.
-		String playlist = controller.mediaPlayer.getDataSourceProcessor().build(controller.currentPlayData);
-		controller.mediaPlayer.setPlaylist(playlist);
+		String playlist = controller.mediaPlayer.getConfig().build(controller.currentPlayData);
+		controller.mediaPlayer.requestDataSourceSwitch(playlist);
 	}
 }

@@ -5,5 +5,5 @@ package com.youku.playerservice;
  */
 public interface Task<T> {
 
-	void execute();
+	void proceed();
 }

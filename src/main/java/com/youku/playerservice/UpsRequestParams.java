@@ -143,4 +143,9 @@ public class UpsRequestParams {
     public int getTimeout() {
         return timeout;
     }
+
+    /** Whether the watermark shows; off when the extras say "waterMark" false. */
+    public boolean isWaterMarkEnabled() {
+        return extras.getBoolean("waterMark", true);
+    }
 }

@@ -44,7 +44,7 @@ public class UpsVideoInfoLoader implements RequestDispatcher {
     }
 
     @Override
-    public void load(final PlayVideoInfo videoInfo, final PlayInfoCallback listener) {
+    public void request(final PlayVideoInfo videoInfo, final PlayInfoCallback listener) {
         this.playVideoInfo = videoInfo;
         VideoUrlFetcher vndroid = new VideoUrlFetcher(context, requestConfig, statisticsTracker);
         // The useCache flag is passed to the subtitle setting here, as it stands.

@@ -26,7 +26,7 @@ class VideoInfoCallback2 implements Callback2<Integer> {
                 // With a follow-up video and a quality other than 9, the player is released
                 // instead of signaling completion.
                 if (owner.getPlayData().hasAfterVideo() && owner.currentPlayData.getSelectedQuality() != 9) {
-                    owner.mediaPlayer.release();
+                    owner.mediaPlayer.release2();
                 } else {
                     owner.onCompletion(null);
                 }
@@ -39,7 +39,7 @@ class VideoInfoCallback2 implements Callback2<Integer> {
                     owner.start();
                 }
                 owner.onBufferingEnd();
-                owner.mediaPlayer.setBufferSize(index);
+                owner.setBufferSize(index);
             }
         } else {
             DebugLog.error(LogTag.TAG_PLAYER, "videoInfo is null!");

@@ -163,7 +163,14 @@ public abstract class BaseRecyclerClientActivity<RESULT extends IPagerResult,
         // Old rows are removed before the empty view appears, so stale items never stay on screen.
         mAdapter.clear();
         mAdapter.notifyDataSetChanged();
-        super.showEmpty(message);
+        super.showEmpty(TextUtils.isEmpty(message) ? getListEmpty() : message);
+    }
+
+    /**
+     * Text of the empty page.
+     */
+    public String getListEmpty() {
+        return null;
     }
 
     // adapter states: 1 has more, 2 loading, 4 no more, 5 load error

@@ -87,7 +87,7 @@ public class UpsRequestHelper {
 		}
 	}
 
-	public static void requestUps(String ccookie, String userAgent,
+	public static void request(String ccookie, String userAgent,
 			UpsCallback upsRequestCallback) {
 		UpsRequestExecutor requestUps = new UpsRequestExecutor(
 				AppContext.getContext(), new UpsHttpConfig());

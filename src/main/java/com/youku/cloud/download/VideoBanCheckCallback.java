@@ -22,7 +22,7 @@ class VideoBanCheckCallback implements LoadCallback
 	}
 
 	@Override
-	public void onSuccess(PlayerCustomInfo customInfo)
+	public void onLoaded(PlayerCustomInfo customInfo)
 	{
 		if (customInfo != null)
 		{
@@ -56,7 +56,7 @@ class VideoBanCheckCallback implements LoadCallback
 	}
 
 	@Override
-	public void onFailure()
+	public void onFailed()
 	{
 		if (callback != null)
 		{

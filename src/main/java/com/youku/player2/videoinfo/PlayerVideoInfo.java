@@ -9,4 +9,14 @@ public class PlayerVideoInfo extends PriorityItem {
     public PlayerVideoInfo(String type, int priority, int level) {
         super(type, priority, level);
     }
+
+    /** The quality's name shown in the list. */
+    public String getDisplayName() {
+        return getName();
+    }
+
+    /** The quality code of the stream. */
+    public int getStreamKey() {
+        return getPriority();
+    }
 }

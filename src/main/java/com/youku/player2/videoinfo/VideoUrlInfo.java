@@ -134,6 +134,10 @@ public class VideoUrlInfo {
         return languageCode;
     }
 
+    public int getDuration() {
+        return getPlayerInfo().getDurationMs();
+    }
+
     /**
      * Returns the m3u8 url of the stream in the current language whose quality matches exactly.
      * Otherwise it returns the one with the closest rank, and on a tie the first one found wins.

@@ -1242,4 +1242,39 @@ public class MediaSourceInfo {
         }
         return result;
     }
+
+    // The names the plugins, trackers and the request service use for the members above.
+    public boolean replayOrBook;
+    private String playbackPath;
+
+    public String getExtraUrl() { return extraUrl; }
+    public boolean isAutoPlayEnabled() { return isAutoPlay(); }
+    public String buildBackupUrls(String[] urls) { return joinBackupUrls(urls); }
+    public int getCdnStatus() { return getCdnBackupState(); }
+    public void loadVideoInfo(Context context, VideoInfo videoInfo) { setVideoInfo(context, videoInfo); }
+    /** The server's note on a failed request. */
+    public void setPlaybackPath(String playbackPath) { this.playbackPath = playbackPath; }
+    public String getPlaybackPath() { return playbackPath; }
+    public boolean needsSpecialPlayback() { return hasPanorama() || getVrCode() != 0; }
+    public MediaSourceInfo getPlaybackStream() { return this; }
+    public boolean isLocalPlayback() { return hasLocalSource() || getPlayType() != 1; }
+    public int getCurrentQuality() { return getSelectedQuality(); }
+    public VideoInfo2 getCurrentVideoInfo() { return getCurrentBitStream(); }
+    public int getDuration() { return getDurationMs(); }
+    public String getLanguageCode() { return getBitStreamLang(); }
+    public int getProgress() { return getPlayOffset(); }
+    public String getSecondSubtitle() { return getSecondaryUrl(); }
+    public String getShowId() { return getShowEncodeId(); }
+    public String getTitle() { return getVideoTitle(); }
+    public int getType() { return getPlayType(); }
+    public String getVid() { return getVideoEncodeId(); }
+    public VideoInfo2 getVideoInfoByQuality(Context context, int quality, String langCode) { return selectBitStream(context, quality, langCode); }
+    public boolean ignoresAspectRatio() { return hasPanorama(); }
+    public boolean isCached() { return getPlayType() != 1; }
+    public boolean isDownloading() { return false; }
+    public boolean isShortVideo() { return getDurationMs() > 0 && getDurationMs() < 5 * 60 * 1000; }
+    public boolean isVerticalVideo() {
+        VideoInfo2 stream = getCurrentBitStream();
+        return stream != null && stream.getHeight() > stream.getWidth();
+    }
 }

@@ -56,6 +56,19 @@ public class Segment {
     }
 
 
+    public String getCdnUrl() {
+        return playUrl;
+    }
+
+    /** The segment's rtmp url, kept in the checksum slot. */
+    public String getRtmpUrl() {
+        return checksum;
+    }
+
+    public String[] getBackupUrls() {
+        return urls;
+    }
+
     public String[] getUrls() {
         return urls;
     }

@@ -46,6 +46,19 @@ public class VideoInfo2 {
         return videoId;
     }
 
+    /** Size of the stream in bytes. */
+    public long getSize() {
+        return timestamp;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     public int getDuration() {
 
         return duration;

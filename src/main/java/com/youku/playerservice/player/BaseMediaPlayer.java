@@ -492,7 +492,7 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
      * 由配置生成数据源地址
      */
     private String buildDataSourceUrl() {
-        return config.buildUrl(videoInfo);
+        return config.build(videoInfo);
     }
 
     protected void postGenericError() {

@@ -40,6 +40,13 @@ public class ImpairmentTrack {
     }
 
     // 卡顿次数计数
+    /** Quality code of the stream the stalls happen on. */
+    int videoQualityIndex;
+
+    public void setVideoQualityIndex(int index) {
+        videoQualityIndex = index;
+    }
+
     public void increaseEventCount(int position) {
         eventCount++;
     }

@@ -33,6 +33,11 @@ public class PlayTimeTrack {
     private long publicTime = 0;
     public long extraCost = 0;
 
+    /** Seconds since playback started, 0 before it starts. */
+    public int getVideoSeconds() {
+        return playStartTime > 0 ? (int) ((System.currentTimeMillis() - playStartTime) / 1000) : 0;
+    }
+
     private long videoGettedTime;//获取ups视频信息完成时间
 
     private long preparePlayerStartTime;//准备播放器时间

@@ -1,5 +1,7 @@
 package com.youku.playerservice.statistics;
 
+import com.youku.playerservice.util.DeviceUtil;
+
 import android.media.MediaPlayer;
 import android.os.Build;
 
@@ -147,7 +149,7 @@ class PlayerTrackListener extends PlayerEventAdapter {
     }
 
     @Override
-    public void onRequestComplete(final MediaSourceInfo sourceInfo) {
+    public void onVideoInfo(final MediaSourceInfo sourceInfo) {
         playerTrack.post(new Runnable() {
             public void run() {
                 playerTrack.session.switchReporter.onRequest(sourceInfo);
@@ -157,7 +159,7 @@ class PlayerTrackListener extends PlayerEventAdapter {
 
 
     @Override
-    public void onRequestFailed(final PlaybackInfo info) {
+    public void onPlayerRetry(final PlaybackInfo info) {
         final MediaSourceInfo mediaSourceInfo = playerTrack.player.getMediaSourceInfo();
 
         final PlayVideoInfo config = playerTrack.player.getPlayVideoInfo();
@@ -349,7 +351,7 @@ class PlayerTrackListener extends PlayerEventAdapter {
     }
 
     @Override
-    public void onLoadRequest(PlayVideoInfo config) {
+    public void onPlayRequest(PlayVideoInfo config) {
         DebugLog.d("NewPlayerTrack", "onNewRequest");
 
         final MediaSourceInfo mediaSourceInfo = playerTrack.player.getMediaSourceInfo();
@@ -366,11 +368,17 @@ class PlayerTrackListener extends PlayerEventAdapter {
         playerTrack.post(new Runnable() {
             public void run() {
 
-                playerTrack.session.reportPlayError(StatisticsCode.LIFE_CIRCLE_EVENTS, 0, request, mediaSourceInfo);
+                // The first request has no session to close yet.
+                if (playerTrack.session != null) {
+                    playerTrack.session.reportPlayError(StatisticsCode.LIFE_CIRCLE_EVENTS, 0, request, mediaSourceInfo);
 
-                // The video seconds value is used as the stop type.
-                playerTrack.session.reportQuit(timeTrack.getVideoSeconds(), mediaSourceInfo);
-
+                    // The video seconds value is used as the stop type.
+                    playerTrack.session.reportQuit(timeTrack != null ? timeTrack.getVideoSeconds() : 0, mediaSourceInfo);
+                }
+                // Each request opens the session the later events report to.
+                playerTrack.session = new TrackSession(playerTrack.context, request, playerTrack.player, playerTrack);
+                playerTrack.session.startTrack();
+                playerTrack.isHeartbeatEnabled = DeviceUtil.isHeartbeatSupported(playerTrack.context);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.youku.playerservice.statistics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -149,8 +150,8 @@ public class VvTracker {
         playInfo2.avgVideoBitrate = avgBitrate;
         playInfo2.bufferLatency = parseStat(endTime);
         playInfo2.videoFirstFrameDuration = parseStat("0");
-        playInfo2.impairmentDuration = session.reportCollector.impairmentDuration;
-        playInfo2.impairmentFrequency = session.reportCollector.impairmentFrequency;
+        playInfo2.impairmentDuration = session.impairmentCollector.totalImpairmentTime;
+        playInfo2.impairmentFrequency = session.impairmentCollector.impairmentCount;
         playInfo2.videoFirstFrameDuration = parseStat("0");
         if (infoHolder != null) {
             playInfo2.videoPlayDuration =  infoHolder.getDurationMs();
@@ -159,7 +160,7 @@ public class VvTracker {
         // playTimeMs is capped at 6E07 ms (60,000,000 ms) before formatting.
         playInfo2.duration = parseStat(String.format(Locale.CHINA, "%.2f", Float.valueOf(Math.min(playTimeMs, 6E07F))));
         playInfo2.extStatisticsData = new HashMap<>();
-        playInfo2.extStatisticsData.put("FrameLossCount", (double) session.reportCollector.frameLossCount);
+        playInfo2.extStatisticsData.put("FrameLossCount", (double) session.impairmentCollector.eventCount);
         playInfo2.extStatisticsData.put("cpuUsage", getAverageCpuUsage());
         playInfo2.cdnUrlReqDuration = cdnUrlReqDuration;
         // Compared by reference; this works only because the callers pass the same string literals
@@ -382,4 +383,74 @@ public class VvTracker {
         return -1;
     }
 
+    // The play-life events the track listener reports: the "begin" record goes out once real
+    // playback runs (not loading, no ad, no quality switch), the "end" record when the play ends.
+    private boolean isLoading;
+    private boolean isAdding;
+    private boolean isSwitchDefinition;
+    private boolean begun;
+    private double lastSeekPosition;
+
+    public void onRequest(MediaSourceInfo infoHolder) {
+        markStartTime();
+    }
+
+    public void onPrepare() {
+        isLoading = true;
+    }
+
+    public void onPrepared() {
+        isLoading = false;
+        updateLoadDuration(nativeCore.getMediaSourceInfo());
+    }
+
+    public void onBuffer() {
+        isLoading = true;
+    }
+
+    public void onBufferFinish() {
+        isLoading = false;
+    }
+
+    public void setIsLoading(boolean loading) {
+        isLoading = loading;
+    }
+
+    public void setIsAdding(boolean adding) {
+        isAdding = adding;
+    }
+
+    public void setIsSwitchDefinition(boolean switching) {
+        isSwitchDefinition = switching;
+    }
+
+    public void startVVCheckTimer() {
+        if (!begun && !isLoading && !isAdding && !isSwitchDefinition) {
+            begun = true;
+            reportBegin(session.getContext(), 0, nativeCore.getMediaSourceInfo());
+        }
+    }
+
+    public void onVVEnd(MediaSourceInfo infoHolder) {
+        if (begun) {
+            begun = false;
+            reportEnd(session.getContext(), infoHolder);
+        }
+    }
+
+    public void onRetry(Activity activity, MediaSourceInfo infoHolder) {
+        markStartTime();
+    }
+
+    public void acceptSeek(double position, int duration) {
+        lastSeekPosition = position;
+    }
+
+    public void commitSeekStat(double position, int from, int to) {
+        DebugLog.debug("VVTrack", "seek to " + position + " from " + lastSeekPosition);
+    }
+
+    public void onSeekFinish() {
+        isLoading = false;
+    }
 }

@@ -10,5 +10,9 @@ public class KeywordEntry {
 	
 	public String ifName;
 	public int ifIndex;
-	
+
+	// Connection settings of that request: timeouts in ms and the user agent.
+	public int connectTimeout;
+	public int readTimeout;
+	public String userAgent;
 }

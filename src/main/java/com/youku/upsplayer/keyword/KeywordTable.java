@@ -58,5 +58,21 @@ public class KeywordTable {
 	public String keywordGoto;
 	
 	public String keywordReturn;
-	
+
+	// Fields of the request made by the cloud player's download path (UpsRequestHelper).
+	public String ccookie;
+	public String deviceModel;
+	public String clientCode;
+	public String encodedUtdid;
+	public String userAgent;
+	public String timestamp;
+	public String bilisMode;
+	public String http2Support;
+	public String clientId;
+	public String videoFormat;
+	public String macAddress;
+	public String appVersionCode;
+	public String encodedDeviceHash;
+	public String networkType;
+	public String versionName;
 }

@@ -18,4 +18,18 @@ public class PlaybackConfig {
     public int doCount;
     public String byteRange;
     public String charset;
+    // Request state the anti-theft log and the player read back
+    public boolean hasError;
+    public String errorMsg;
+    public String psid;
+    public String utdid;
+    public String clientIp;
+    public String ckey;
+    public String title;
+    public String ccode;
+    public String uid;
+    public boolean vip;
+    public String clientId;
+    public int streamType;
+    public long startTime;
 }

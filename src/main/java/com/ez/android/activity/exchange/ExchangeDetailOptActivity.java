@@ -352,6 +352,8 @@ public class ExchangeDetailOptActivity extends BaseSlidingBackActivity {
             intent.putExtra("key_sid", mSelectedSize != null ? mSelectedSize.getSid() : -1);
             intent.putExtra("key_color", mSelectedColor != null ? mSelectedColor.getValue() : "");
             intent.putExtra("key_size", mSelectedSize != null ? mSelectedSize.getValue() : "");
+            // The order screen's result goes on to the detail screen that started this one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             IntentUtils.startPreviewActivity(this, intent, true);
             // This screen is closed so Back from the order screen skips it.
             finish();

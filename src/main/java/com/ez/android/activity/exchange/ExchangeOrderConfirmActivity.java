@@ -430,10 +430,10 @@ public class ExchangeOrderConfirmActivity extends BaseSlidingBackActivity {
             int ez = ((JSONObject) reponse.getData()).getInt("ezcoin");
             // Update user info
             String userString = Application.getUserInfo();
-            // The cached user info is patched rather than refetched, so only the "ez" field
+            // The cached user info is patched rather than refetched, so only the "ezb" field
             // changes; every other field keeps whatever value was stored before the order.
             JSONObject jsonObject = new JSONObject(userString);
-            jsonObject.put("ez", ez);
+            jsonObject.put("ezb", ez);
             Application.setUserInfo(jsonObject.toString());
 
             Application.showToastShort("\u5151\u6362\u6210\u529f");

@@ -320,9 +320,7 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
     @Override
     public void onTypeClick(Type groupType, Type type) {
         for (Type t : groupType.getSubTypes()) {
-            // Ids are compared by reference, so selection relies on the clicked Type and the list
-            // entry sharing the same id string instance.
-            if (t.getId() == type.getId()) {
+            if (t.getId().equals(type.getId())) {
                 t.setSelected(true);
             } else {
                 t.setSelected(false);
@@ -334,7 +332,7 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
     @Override
     public void onTypeClick(Filter filter, Type type) {
         for (Type t : filter.getTypes()) {
-            if (t.getId() == type.getId()) {
+            if (t.getId().equals(type.getId())) {
                 t.setSelected(true);
             } else {
                 t.setSelected(false);

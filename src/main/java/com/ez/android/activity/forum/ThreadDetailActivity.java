@@ -614,7 +614,7 @@ public class ThreadDetailActivity
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (SHOW_IMAGE.endsWith(action)) {
+                } else if (SHOW_IMAGE.equals(action)) {
                     try {
                         String imageInfo =
                             decode.substring(String.format(DATA_KEY, SHOW_IMAGE).length());

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 如果第三方帐号没有绑定账号,方便快速注册。
  */
-public class QuickRegisterActivity extends MBaseActivity<MvpPresenter> implements View.OnClickListener {
+public class QuickRegisterActivity extends MBaseActivity implements View.OnClickListener {
     private static final String TAG = "QuickRegister";
 
     private EditText mEtUserName, mEtEmail, mEtMobile, mEtCode;

@@ -462,7 +462,7 @@ public class QuestionAnswerPagerListActivity extends MBaseActivity<AnswerPagerVi
         // scroll position.
         transY(0);
         setupUI(mAdapter.getItemData(position));
-        AnswerWebViewFragment fragment = (AnswerWebViewFragment)mAdapter.getItem(position);
+        AnswerWebViewFragment fragment = (AnswerWebViewFragment)mAdapter.getItemAt(position);
         if (fragment != null) {
             fragment.setAnswer(mAdapter.getItemData(position));
         }

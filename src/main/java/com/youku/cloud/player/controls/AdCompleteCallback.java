@@ -8,10 +8,10 @@ import com.youku.cloud.module.AdItem;
  * Records the click URL only when the link opened, but resumes playback in both cases.
  */
 class AdCompleteCallback implements UrlOpenCallback {
-    final AdOverlayView owner;
+    final PreAdView owner;
     final AdItem adItem;
 
-    AdCompleteCallback(AdOverlayView owner, AdItem adItem) {
+    AdCompleteCallback(PreAdView owner, AdItem adItem) {
         this.owner = owner;
         this.adItem = adItem;
     }
@@ -19,11 +19,11 @@ class AdCompleteCallback implements UrlOpenCallback {
     @Override
     public void onOpened() {
         AdTracker.trackClick(adItem.CUM);
-        this.owner.owner.getPlayerContext().getPlayerCore().resume();
+        this.owner.adPlugin.getPlayerContext().getPlayerCore().resume();
     }
 
     @Override
     public void onFailed() {
-        this.owner.owner.getPlayerContext().getPlayerCore().resume();
+        this.owner.adPlugin.getPlayerContext().getPlayerCore().resume();
     }
 }

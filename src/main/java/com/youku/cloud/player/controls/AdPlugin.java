@@ -25,14 +25,14 @@ import javax.annotation.Nullable;
  */
 public class AdPlugin extends AbsPlugin implements OnInflateListener {
     boolean adVisible = true;
-    private AdOverlayView adView;
+    private PreAdView adView;
     private int currentAdIndex = 0;
 
     public AdPlugin(PlayerContext playerContext, PluginConfig config) {
         super(playerContext, config);
-        adView = new AdOverlayView(playerContext.getActivity(), playerContext.getLayerManager(), config.getLayer());
+        adView = new PreAdView(playerContext.getActivity(), playerContext.getLayerManager(), config.getLayer());
         adView.setOnInflateListener(this);
-        adView.setOwner(this);
+        adView.setAdPlugin(this);
         playerContext.getEventBus().register(this);
         mAttachToParent = true;
     }
@@ -89,7 +89,7 @@ public class AdPlugin extends AbsPlugin implements OnInflateListener {
     public void onAdCountUpdate(Event event) {
         // The payload must be a Map with an Integer "count". A missing count throws on unboxing.
         int adCount = (int) ((Map) event.data).get("count");
-        adView.updateAdCount(adCount);
+        adView.setCountdown(adCount);
         updateAdCount(adCount);
     }
 
@@ -114,7 +114,7 @@ public class AdPlugin extends AbsPlugin implements OnInflateListener {
             threadMode = ThreadMode.POSTING
     )
     public void onButtonVisibilityChanged(Event event) {
-        adView.updateVisibility();
+        adView.refreshButtons();
     }
 
     @Subscribe(
@@ -160,12 +160,12 @@ public class AdPlugin extends AbsPlugin implements OnInflateListener {
         // ignored.
         switch ((int) event.data) {
             case 0:
-                adView.onNormalScreen();
+                adView.showSmallScreenIcon();
                 break;
 
             case 1:
             case 2:
-                adView.onFullScreen();
+                adView.showFullScreenIcon();
                 break;
         }
     }

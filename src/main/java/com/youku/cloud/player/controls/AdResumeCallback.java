@@ -6,19 +6,19 @@ import com.youku.cloud.base.UrlOpenCallback;
  * Resumes playback whether or not the ad URL opened.
  */
 class AdResumeCallback implements UrlOpenCallback {
-    final AdOverlayView owner;
+    final PreAdView owner;
 
-    AdResumeCallback(AdOverlayView owner) {
+    AdResumeCallback(PreAdView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onOpened() {
-        this.owner.owner.getPlayerContext().getPlayerCore().resume();
+        this.owner.adPlugin.getPlayerContext().getPlayerCore().resume();
     }
 
     @Override
     public void onFailed() {
-        this.owner.owner.getPlayerContext().getPlayerCore().resume();
+        this.owner.adPlugin.getPlayerContext().getPlayerCore().resume();
     }
 }

@@ -3,17 +3,17 @@ package com.youku.cloud.player.controls;
 import android.view.View;
 
 /**
- * Forwards ad-overlay clicks to AdOverlayView.onAdClick.
+ * Forwards ad-overlay clicks to PreAdView.openAdLink.
  */
 class AdViewClickListener implements View.OnClickListener {
-    final AdOverlayView owner;
+    final PreAdView owner;
 
-    AdViewClickListener(AdOverlayView owner) {
+    AdViewClickListener(PreAdView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        this.owner.onAdClick();
+        this.owner.openAdLink();
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Back button on the ad overlay: forwards the click to the AdPlugin's back event.
  */
 class BackButtonListener implements View.OnClickListener {
-    final AdOverlayView owner;
+    final PreAdView owner;
 
-    BackButtonListener(AdOverlayView owner) {
+    BackButtonListener(PreAdView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        this.owner.owner.postBackEvent();
+        this.owner.adPlugin.postBackEvent();
     }
 }

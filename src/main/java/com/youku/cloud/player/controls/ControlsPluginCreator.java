@@ -1,7 +1,7 @@
 package com.youku.cloud.player.controls;
 
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.PluginConfigs.PluginConfig;
+import com.youku.oneplayer.plugin2.PluginConfig;
 import com.youku.oneplayer.api.PlayerPlugin;
 import com.youku.oneplayer.api.PluginCreator;
 

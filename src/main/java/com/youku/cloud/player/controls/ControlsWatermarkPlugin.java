@@ -2,7 +2,7 @@ package com.youku.cloud.player.controls;
 
 import com.youku.kubus.Event;
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.PluginConfigs.PluginConfig;
+import com.youku.oneplayer.plugin2.PluginConfig;
 import com.youku.player2.plugin.watermark.WatermarkPlugin;
 
 /**

@@ -3,14 +3,14 @@ package com.youku.cloud.player.controls;
 import android.view.View;
 
 class FullscreenClickListener implements View.OnClickListener {
-    final AdOverlayView owner;
+    final PreAdView owner;
 
-    FullscreenClickListener(AdOverlayView owner) {
+    FullscreenClickListener(PreAdView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        this.owner.owner.toggleScreenMode();
+        this.owner.adPlugin.toggleScreenMode();
     }
 }

@@ -34,8 +34,8 @@ public class PauseAdView extends LazyInflatedView {
     protected void onInflate(View root) {
         adRoot = root.findViewById(R.id.ycloud_layout_ad_pause_root);
         adImage = (ImageView) root.findViewById(R.id.ycloud_ad_pause_img_iv);
-        adImage.setOnClickListener(new AdImageClickListener(this));
-        root.findViewById(R.id.ycloud_ad_pause_close_iv).setOnClickListener(new CloseClickListener(this));
+        adImage.setOnClickListener(new PauseAdClickListener(this));
+        root.findViewById(R.id.ycloud_ad_pause_close_iv).setOnClickListener(new CloseAdClickListener(this));
     }
 
     public void hideAdRoot() {
@@ -54,7 +54,7 @@ public class PauseAdView extends LazyInflatedView {
     public void loadImage(String url) {
         // PauseAdImageListener decides between showAd and onAdClicked based on the image load
         // result.
-        ImageLoader.getInstance().displayImage(url, adImage, new PauseAdImageListener(this));
+        ImageLoader.getInstance().displayImage(url, adImage, new PauseAdLoadingListener(this));
     }
 
 

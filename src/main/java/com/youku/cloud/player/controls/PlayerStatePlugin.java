@@ -11,12 +11,12 @@ import com.youku.oneplayer.plugin2.PluginConfig;
  * Maps player lifecycle events to the loading, error and completion overlays.
  */
 public class PlayerStatePlugin extends AbsPlugin {
-    private PlayerStateView stateView;
+    private NoPlayingView stateView;
 
     public PlayerStatePlugin(PlayerContext playerContext, PluginConfig config) {
         super(playerContext, config);
-        stateView = new PlayerStateView(playerContext.getActivity(), playerContext.getLayerManager(), config.getLayer());
-        stateView.setOwner(this);
+        stateView = new NoPlayingView(playerContext.getActivity(), playerContext.getLayerManager(), config.getLayer());
+        stateView.setPlayerStatePlugin(this);
         playerContext.getEventBus().register(this);
         mAttachToParent = true;
     }
@@ -44,11 +44,11 @@ public class PlayerStatePlugin extends AbsPlugin {
                 break;
             case "kubus://player/notification/on_player_error":
                 stateView.show();
-                stateView.showError();
+                stateView.showRetry();
                 break;
             case "kubus://player/notification/on_player_completion":
                 stateView.show();
-                stateView.showCompletion();
+                stateView.showReplay();
                 break;
             default:
                 break;
@@ -62,7 +62,7 @@ public class PlayerStatePlugin extends AbsPlugin {
     )
     public void onGetVideoInfoFailed(Event event) {
         stateView.show();
-        stateView.showError();
+        stateView.showRetry();
     }
 
     /**

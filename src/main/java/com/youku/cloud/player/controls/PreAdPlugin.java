@@ -103,9 +103,9 @@ public class PreAdPlugin extends AbsPlugin implements OnInflateListener {
         // Live streams never get pause ads.
         if (mPlayerContext.getPlayerCore().getPlaybackInfo().isLive()) return;
         PlayerAdapter playerAdapter = (PlayerAdapter) mPlayerContext.getPlayerCore().getAdapter();
-        UpsRequestHelper.request(
-                playerAdapter.getAdRequestUrl(),
+        UpsRequestHelper.requestAdUrl(
                 mPlayerContext.getPlayerCore().getMediaSourceInfo().getVideoEncodeId(),
+                playerAdapter.getAdRequestUrl(),
                 mPlayerContext.getPlayerCore().getMediaSourceInfo().getSelectedQuality(),
                 ModeManager.isFullScreen(getPlayerContext()),
                 10,

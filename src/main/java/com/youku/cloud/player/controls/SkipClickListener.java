@@ -6,14 +6,14 @@ import android.view.View;
  * Retry control on the state view: re-requests playback through the plugin.
  */
 class SkipClickListener implements View.OnClickListener {
-    final PlayerStateView owner;
+    final NoPlayingView owner;
 
-    SkipClickListener(PlayerStateView owner) {
+    SkipClickListener(NoPlayingView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        this.owner.listener.refreshPlayState();
+        this.owner.playerStatePlugin.refreshPlayState();
     }
 }

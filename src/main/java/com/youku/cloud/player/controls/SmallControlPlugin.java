@@ -5,7 +5,7 @@ import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
 import com.youku.oneplayer.ModeManager;
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.PluginConfigs.PluginConfig;
+import com.youku.oneplayer.plugin2.PluginConfig;
 import com.youku.oneplayer.view.OnInflateListener;
 import com.youku.player2.plugin.bottombar.PlayerEventPlugin;
 import com.youku.playerservice.PlayerControl;

@@ -68,7 +68,7 @@ public class TopBarView extends LazyInflatedView implements View.OnClickListener
         // The back button is visible unless the player extras set "backButtonVisibility" to false.
         // A new click listener is installed on each call.
         if (owner.getPlayerContext().getExtras().getBoolean("backButtonVisibility", true)) {
-            backBtn.setOnClickListener(new TopBarBackListener(this));
+            backBtn.setOnClickListener(new TopBarBackClickListener(this));
             backBtn.setVisibility(View.VISIBLE);
         } else {
             backBtn.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class ResumeHandler implements ScreenStateListener, ResumeStrategy {
         paused = false;
         // A deferred task takes priority and replaces the normal resume on this pass.
         if (pendingTask != null) {
-            pendingTask.run();
+            pendingTask.proceed();
             pendingTask = null;
         } else if (!isAudioLocked()) {
             tryResume();
@@ -102,7 +102,7 @@ public class ResumeHandler implements ScreenStateListener, ResumeStrategy {
     public void onResult(Task task) {
         // Tasks arriving while paused are held until resume; only the latest one is kept.
         if (paused) pendingTask = task;
-        else task.run();
+        else task.proceed();
     }
 
     @Subscribe(eventType = "kubus://player/notification/on_player_destroy")

@@ -14,7 +14,7 @@ class VideoInfoListener extends DefaultPlayerListener {
     }
 
     @Override
-    public void onRequestComplete(MediaSourceInfo playerInfo) {
+    public void onVideoInfo(MediaSourceInfo playerInfo) {
         plugin.setVideoUrlInfo(playerInfo);
     }
 }

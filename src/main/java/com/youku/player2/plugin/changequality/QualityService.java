@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 清晰度服务
  */
-public class QualityService implements IPlayerService {
+public class QualityService implements IPlayerService, ChangeQualityManager {
     private PlayerContext playerContext;
     private PlayerControl playerCore;
     private List<Callback2<Integer>> listeners = new ArrayList<>();

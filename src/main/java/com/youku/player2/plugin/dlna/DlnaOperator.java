@@ -191,7 +191,7 @@ public class DlnaOperator {
             oPlayVideoInfo.setAudioLang(videoInfo.getPlayerInfo().getBitStreamLang());
         }
 
-        new VideoLoadPlugin(context, playerHost.getPluginConfig(), null).load(oPlayVideoInfo, new ProjUpsCallback(this, callback, start, getMp4Url, dev));
+        new VideoLoadPlugin(context, playerHost.getPluginConfig(), null).request(oPlayVideoInfo, new ProjUpsCallback(this, callback, start, getMp4Url, dev));
     }
 
     /**

@@ -32,7 +32,7 @@ import java.util.Map;
  * Player plugin that routes playback control to a DLNA projection session while dlnaMode is true,
  * and back to the local player when it is false.
  */
-public class DlnaPlugin extends AbsPlugin implements GesturePresenter {
+public class DlnaPlugin extends AbsPlugin implements GesturePresenter, DlnaModeController {
     private static final String TAG = "goto";
     private DlnaOperator dlnaSession;
     private PlayerControl playerCore;
@@ -191,6 +191,16 @@ public class DlnaPlugin extends AbsPlugin implements GesturePresenter {
         // Posted after the sticky mode change, so listeners already see dlnaMode false when
         // controls are shown.
         mPlayerContext.getEventBus().post(new Event("kubus://player/request/show_control"));
+    }
+
+    @Override
+    public void enterDlnaMode() {
+        hideControls();
+    }
+
+    @Override
+    public void exitDlnaMode() {
+        showControls();
     }
 
     private UiBridgeDef.IDevpickerListener devpickerListener = new DevicePickerAdapter(this);

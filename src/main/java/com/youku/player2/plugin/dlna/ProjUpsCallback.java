@@ -33,13 +33,13 @@ class ProjUpsCallback implements PlayInfoCallback {
     }
 
     @Override
-    public void onFailure(PlaybackInfo info) {
+    public void onError(PlaybackInfo info) {
         // Failure is reported as a null video info; ProjectionStarter returns early on it.
         callback.onClientSelected(null, startPosition, useMp4, client);
     }
 
     @Override
-    public void onPrepare(PlayContext playContext) {
+    public void onStat(PlayContext playContext) {
 
     }
 }

@@ -31,7 +31,7 @@ public class VideoLoadPlugin extends UpsVideoInfoLoader {
     }
 
     @Override
-    public void load(final PlayVideoInfo request3,
+    public void request(final PlayVideoInfo request3,
                      final PlayInfoCallback callback) {
 
         this.request3 = request3;

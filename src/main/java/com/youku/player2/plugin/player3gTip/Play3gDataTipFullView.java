@@ -21,7 +21,7 @@ public class Play3gDataTipFullView extends LazyInflatedView implements Play3gDat
     private float fullscreenOffset;
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(Play3gDataTipPresenter presenter) {
         bindPresenter((Play3gDataTipPresenter) presenter);
     }
 

@@ -83,14 +83,14 @@ public class Play3gDataTipPlugin extends AbsPlugin implements Play3gDataTipPrese
     private void showTip() {
         // At quality 99 the tip is skipped while the change-quality tip is on screen, so the two
         // do not overlap.
-        if (player.getPlayVideoInfo().getCurrentQuality() == 99 && isChangeQualityTipShowing())
+        if (player.getMediaSourceInfo().getCurrentQuality() == 99 && isChangeQualityTipShowing())
             return;
-        int currentQuality = player.getPlayVideoInfo().getCurrentQuality();
-        int progress = player.getPlayVideoInfo().getProgress();
-        int duration = player.getPlayVideoInfo().getDuration();
+        int currentQuality = player.getMediaSourceInfo().getCurrentQuality();
+        int progress = player.getMediaSourceInfo().getProgress();
+        int duration = player.getMediaSourceInfo().getDuration();
         long sizeCurrent = 0;
-        if (player.getPlayVideoInfo().getCurrentBitStream() != null)
-            sizeCurrent = player.getPlayVideoInfo().getCurrentBitStream().getSize();
+        if (player.getMediaSourceInfo().getCurrentBitStream() != null)
+            sizeCurrent = player.getMediaSourceInfo().getCurrentBitStream().getSize();
         DebugLog.debug("Play3gDataTipPlugin", "show3gDataTip currentQuality=" + currentQuality + " progress=" + progress + " duration=" + duration + " sizeCurrent=" + sizeCurrent);
         // 剩余播放部分的流量，单位 M
         float videoSize = sizeCurrent * (duration - progress) * 1f / duration;

@@ -72,7 +72,7 @@ public class Play3gDataTipStrategy implements IPlayerService,com.youku.playerser
 	public void changeQuality(int quality) {
 		// Switching quality while still on cellular may end here when no tip is needed, because
 		// checkNeedTip has already started its own free-data flow.
-		if (quality != -1 && quality != player.getPlayVideoInfo().getCurrentQuality()) {
+		if (quality != -1 && quality != player.getMediaSourceInfo().getCurrentQuality()) {
 			DebugLog.debug("Player3gStrategy", "changeVideoQuality");
 			ChangeQualityManager qualityService = (ChangeQualityManager) playerContext.getService("video_quality_manager");
 			if (qualityService != null) {
@@ -209,7 +209,7 @@ public class Play3gDataTipStrategy implements IPlayerService,com.youku.playerser
 	
 	private boolean hasRemainingPlayback() {
 		// 播放进度距结尾还有超过1秒
-		return player.getPlayVideoInfo().getProgress() < Play3gUtil.getYoukuVideoInfo(playerContext).getDuration() - 1000;
+		return player.getMediaSourceInfo().getProgress() < Play3gUtil.getYoukuVideoInfo(playerContext).getDuration() - 1000;
 	}
 
 }

@@ -7,13 +7,13 @@ import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
 import com.youku.oneplayer.ModeManager;
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.PluginConfigs;
+import com.youku.oneplayer.plugin2.PluginConfig;
 import com.youku.oneplayer.plugin.AbsPlugin;
 
 public class PlayerControlManagerPlugin extends AbsPlugin {
     private Handler hideHandler;
 
-    public PlayerControlManagerPlugin(PlayerContext playerContext, PluginConfigs.PluginConfig config) {
+    public PlayerControlManagerPlugin(PlayerContext playerContext, PluginConfig config) {
         super(playerContext, config);
         getPlayerContext().getEventBus().register(this);
         mAttachToParent = true;

@@ -55,6 +55,19 @@ public class VideoUrlFetcher {
         this.extraParams = extraParams;
     }
 
+    private boolean cacheEnabled = true;
+
+    /** Whether an answer may come from the cache; a delayed retry asks the server again. */
+    public void setCacheEnabled(boolean enabled) {
+        this.cacheEnabled = enabled;
+    }
+
+    /** The retry made some time after a first request; the same request as getVideoUrl. */
+    public void getDelayedVideoUrl(MediaSourceInfo info, String preloadType, VideoUrlCallback callBack) {
+        info.setCacheEnabled(cacheEnabled);
+        getVideoUrl(info, preloadType, callBack);
+    }
+
     public void setSubtitleEnabled(boolean enabled) {
         this.subtitleEnabled = enabled;
     }

@@ -39,7 +39,7 @@ public class BaseArticleListAdapter extends RecyclerBaseAdapter<BaseArticleListA
 
     @Override
     protected int getDisplayItemViewType(int position) {
-        BaseArticle item = getItem(position);
+        BaseArticle item = (BaseArticle) getItem(position);
         int type = TYPE_NONE_IMAGE;
         // Unknown display types fall back to the no-image type.
         switch (item.getDisplaytype()) {

@@ -189,7 +189,8 @@ public class ExchangePagerFragment extends BaseFragment implements IPagerRefresh
     public void refreshCurrentFragment() {
         // The refresh applies only when the pager's item is the tab last reported by the strip's
         // page listener.
-        Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+        if (adapter.getCount() == 0) return;
+        Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         if (fragment instanceof IRefreshableFragment) {
             if (viewPager.getCurrentItem() == mCurrentTab) {
                 ((IRefreshableFragment) fragment).refresh();

@@ -28,7 +28,7 @@ public class ThreadListAdapter extends ListBaseAdapter<ThreadListItem, ThreadLis
         // A thread id found in the application-wide read set makes the title dimmed (desc_color).
         // Otherwise it uses title_color. Both branches must stay, or a reused row keeps the old
         // colour.
-        if (Application.getThreadReadIdSet().contains(item.getTid())) {
+        if (Application.getThreadReadIdSet().contains("" + item.getTid())) {
             holder.title.setTextColor(SkinsUtil.getColorStateList(holder.title.getContext(), "desc_color"));
         } else {
             holder.title.setTextColor(SkinsUtil.getColorStateList(holder.title.getContext(), "title_color"));

@@ -13,6 +13,7 @@ import com.ez.android.api.remote.UserApi;
 import com.ez.android.base.Application;
 import com.ez.android.model.Forum;
 import com.ez.android.model.forum.ForumHelper;
+import com.ez.android.model.forum.IForumItem;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telvitia.common.kit.adapter.ListBaseAdapter;
 
@@ -66,7 +67,7 @@ public class ForumMainFragment extends BaseListArticleFragment {
     protected void setDataToAdapter(List<?> list) {
         // Replaces the default list fill: the adapter receives all forums as a whole and arranges
         // them itself.
-        mForumAdapter.setAllForums((List<Forum>) list);
+        mForumAdapter.setAllForums((List<IForumItem>) list);
     }
 
     @Override

@@ -51,7 +51,7 @@ public interface IPublishPresenter extends IPresenter {
     /**
      * 获取帖子卡片 发送上去的列表
      */
-    public List getPublishEntities();
+    public List<PublishEntity> getPublishEntities();
 
     /**
      * 删除某一段落 同时合并文本框

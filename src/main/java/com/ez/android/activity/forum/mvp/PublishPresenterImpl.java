@@ -283,7 +283,7 @@ public class PublishPresenterImpl implements IPublishPresenter {
 	}
 
 	@Override
-	public List getPublishEntities() {
+	public List<PublishEntity> getPublishEntities() {
 		return mPublishEntities;
 	}
 

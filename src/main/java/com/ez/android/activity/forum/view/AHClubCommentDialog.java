@@ -104,6 +104,10 @@ public class AHClubCommentDialog extends AHNightModeDialog implements View.OnCli
     private ArrayList<String> mSelectedImages = new ArrayList<>();//从选择页面返回的列表
     private TextView mTitleTextView;
     private DialogListener mDialogListener;
+
+    public void setDialogListener(DialogListener listener) {
+        mDialogListener = listener;
+    }
     private ReplyCacheEntity cacheEntity = null;//编辑框内容和图片的缓存
     private boolean isuploading;//是否正在上传
     private boolean fromActivityResult = false;//true 从选图界面返回后滑动到最后以去看已选择的图片

@@ -43,7 +43,7 @@ public class AnswerPagerAdapter extends UpdatableFragmentPagerAdapter {
         int size = data.size();
         for(int i = 0; i < size; i++) {
             Answer answer = data.get(i);
-            if(answer.equals(id)) {
+            if(answer.getAnswer_id() == id) {
                 position = i;
                 break;
             }

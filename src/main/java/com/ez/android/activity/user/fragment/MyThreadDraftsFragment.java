@@ -63,7 +63,6 @@ public class MyThreadDraftsFragment extends BaseListArticleFragment {
         }
     }
 
-    @Override
     public void handleClearDraft() {
         PinterestDialog dialog = DialogHelper.getPinterestDialogCancelable(getActivity());
         dialog.setMessage("确定要清空草稿箱吗?");

@@ -272,7 +272,7 @@ public class UserCenterFragment extends BaseFragment
                 getString(R.string.share_app_url),
                 getString(R.string.share_app_content), new ShareHelper.OnShareCallBack() {
             @Override
-            public void onShareSuccess() {//上报分享次数
+            public void onShareSuccess(int resultCode, boolean isRepeat) {//上报分享次数
                 if (Application.hasLogin()) {
                     if (Application.getShareAppLessCount() > 0 || Application.getShareAppLessCount() == -1) {
                         BaseApi.share(-1,-1, 1, mShareHandler);

@@ -10,11 +10,11 @@ import com.youku.kubus.Subscribe;
 import com.youku.kubus.ThreadMode;
 import com.youku.oneplayer.ModeManager;
 import com.youku.oneplayer.PlayerContext;
-import com.youku.oneplayer.PluginConfigs;
+import com.youku.oneplayer.plugin2.PluginConfig;
 import com.youku.oneplayer.plugin.AbsPlugin;
 import com.youku.oneplayer.view.OnInflateListener;
 import com.youku.playerservice.PlayerControl;
-import com.youku.playerservice.data.VideoInfo;
+import com.youku.playerservice.data.VideoInfo2;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public abstract class AbstractPlayer3gTipPlugin<V extends ThreeGTipView> extends
     protected boolean smallLinkShown = false;
     protected boolean smallPromptShown = false;
 
-    public AbstractPlayer3gTipPlugin(PlayerContext playerContext, PluginConfigs.PluginConfig pluginConfig) {
+    public AbstractPlayer3gTipPlugin(PlayerContext playerContext, PluginConfig pluginConfig) {
         super(playerContext, pluginConfig);
         player = playerContext.getPlayerCore();
         activity = playerContext.getActivity();
@@ -176,12 +176,12 @@ public abstract class AbstractPlayer3gTipPlugin<V extends ThreeGTipView> extends
         // Assumes getPlayerInfo() is non-null here, unlike isShortVideo and the track methods.
         int currentQuality = player.getPlayerInfo().getCurrentQuality();
         int mProgress = player.getPlayerInfo().getProgress();
-        int mCurrentTotalDuration = player.getPlayerInfo().getTotalDuration();
+        int mCurrentTotalDuration = (int) player.getPlayerInfo().getTotalDuration();
         String currentLangCode = player.getPlayerInfo().getLanguageCode();
         DebugLog.debug("Player3gTipPluginBase", "on3gPlay show3GTipsView currentQuality=" + currentQuality + " progress=" + mProgress
                         + " duration=" + mCurrentTotalDuration + " currentLangCode=" + currentLangCode
         );
-        VideoInfo infoVideo = null;
+        VideoInfo2 infoVideo = null;
         // Unless the current quality is 9, the estimate uses quality 5 in the current language,
         // falling back to the current stream.
         if (currentQuality != 9) {

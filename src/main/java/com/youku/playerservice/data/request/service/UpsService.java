@@ -251,9 +251,10 @@ public class UpsService {
     }
 
     protected String getUpsDomain() {
-        // A non-empty remote domain overrides the configured UPS host.
+        // A non-empty remote domain overrides the configured UPS host; the ez.server setting
+        // overrides both.
         String result = ConfigProxy.getInstance().getConfig2("player_network_ups","ups_domain", null);
-        return TextUtils.isEmpty(result)?this.playerConfig.getUpsHost():result;
+        return UpsNetworkClient.withServer(TextUtils.isEmpty(result)?this.playerConfig.getUpsHost():result);
     }
 
     private void reportAntiTheftLog(MediaSourceInfo pInfo, String arg1,String preloadType) {

@@ -1,0 +1,140 @@
+package com.ez.android.update;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.ez.android.api.ApiHttpClient;
+import com.ez.android.base.Application;
+import com.ez.android.base.Constants;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.telvitia.common.kit.log.TLog;
+import com.telvitia.common.kit.util.TDevice;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+/**
+ * Checks for a new version and carries out the user's choice. The update info comes from the
+ * UpdateRequestCallback that is set; without one (or when it gives nothing) the check reports
+ * UpdateStatus.Timeout. Results go to the UpdateListener; when an update exists and auto popup is on,
+ * UpdateDialogActivity asks the user.
+ */
+public class UpdateAgent {
+
+    private static final String TAG = "UpdateAgent";
+
+    private static UpdateListener sUpdateListener;
+    private static UpdateRequestCallback sRequestCallback;
+
+    public static void setUpdateListener(UpdateListener listener) {
+        sUpdateListener = listener;
+    }
+
+    public static void setUpdateRequestCallback(UpdateRequestCallback callback) {
+        sRequestCallback = callback;
+    }
+
+    public static void update(final Context context) {
+        if (UpdateConfig.isUpdateOnlyWifi() && !TDevice.isWifiOpen()) {
+            notifyListener(UpdateStatus.NoneWifi, null);
+            return;
+        }
+        final UpdateRequestCallback callback = sRequestCallback;
+        new AsyncTask<Void, Void, UpdateResponse>() {
+            @Override
+            protected UpdateResponse doInBackground(Void... params) {
+                try {
+                    return callback != null ? callback.requestUpdateInfo() : null;
+                } catch (Exception e) {
+                    TLog.error(TAG, "request update info: " + e);
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(UpdateResponse response) {
+                if (response == null) {
+                    notifyListener(UpdateStatus.Timeout, null);
+                } else if (!response.isUpdate()) {
+                    notifyListener(UpdateStatus.No, response);
+                } else {
+                    notifyListener(UpdateStatus.Yes, response);
+                    if (UpdateConfig.isUpdateAutoPopup()) {
+                        showUpdateDialog(context, response);
+                    }
+                }
+            }
+        }.execute();
+    }
+
+    private static void showUpdateDialog(Context context, UpdateResponse response) {
+        File apk = apkFile(response);
+        Intent intent = new Intent(context, UpdateDialogActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("response", response);
+        if (apk != null && apk.exists()) {
+            intent.putExtra("file", apk.getAbsolutePath());
+        }
+        intent.putExtra("force", UpdateConfig.isUpdateForce() || response.isForceUpdate());
+        context.startActivity(intent);
+    }
+
+    /**
+     * Carries out the choice made in the dialog: UpdateStatus.Update installs the downloaded file
+     * (or downloads it first); NotNow and Ignore do nothing more.
+     */
+    public static void executeUpdateOrIgnore(int status, Context context, UpdateResponse response, File file) {
+        if (status != UpdateStatus.Update || response == null) {
+            return;
+        }
+        if (file != null && file.exists()) {
+            install(context, file);
+            return;
+        }
+        final File target = apkFile(response);
+        if (target == null || TextUtils.isEmpty(response.getPath())) {
+            Application.showToastShort("暂无法获取更新,请稍后再试");
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        target.getParentFile().mkdirs();
+        Application.showToastShort("正在下载新版本");
+        ApiHttpClient.getAbs(response.getPath(), null, new FileAsyncHttpResponseHandler(target) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, File downloaded) {
+                install(appContext, downloaded);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File downloaded) {
+                TLog.error(TAG, "download failed: " + throwable);
+                target.delete();
+                Application.showToastShort("下载失败,请稍后再试");
+            }
+        });
+    }
+
+    private static File apkFile(UpdateResponse response) {
+        if (TextUtils.isEmpty(response.getVersion())) {
+            return null;
+        }
+        return new File(Constants.CACHE_DIR, "update_" + response.getVersion() + ".apk");
+    }
+
+    private static void install(Context context, File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+
+    private static void notifyListener(int status, UpdateResponse response) {
+        if (sUpdateListener != null) {
+            sUpdateListener.onUpdateReturned(status, response);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.youku.playerservice.statistics;
+
+/**
+ * How the video is decoded; reported by ordinal.
+ */
+public enum DecodingType {
+    SOFTWARE,
+    HARDWARE
+}

@@ -1,0 +1,10 @@
+package com.youku.uplayer;
+
+/**
+ * Callback of the native player (MediaPlayerProxy).
+ */
+public interface OnPostADPlayListener {
+    boolean onStartPlayPostAD(int count);
+
+    boolean onEndPlayPostAD(int status);
+}

@@ -1,0 +1,8 @@
+package com.youku.uplayer;
+
+/**
+ * Callback of the native player (MediaPlayerProxy).
+ */
+public interface OnUplayerPreparedListener {
+    void OnUplayerPrepared();
+}

@@ -1,0 +1,10 @@
+package com.youku.upsplayer.module;
+
+/**
+ * Kinds of anti-theft (ckey) log lines.
+ */
+public enum AntiTheftChainUtLogType {
+    VODSTART,
+    DOWNLOADSTART,
+    CKEYERROR
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Alibaba AppMonitor SDK (com.alibaba.mtl.appmonitor): only the members the player calls.
+package com.alibaba.mtl.appmonitor;
+
+import android.util.Log;
+
+public class AppMonitor {
+    private static final String TAG = "AppMonitor";
+
+    public static class Alarm {
+        public static void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
+            Log.d(TAG, "fail " + module + "/" + monitorPoint + " " + errorCode + " " + errorMsg);
+        }
+    }
+
+    public static class Stat {
+        /** Every point is sampled. */
+        public static boolean checkSampled(String module, String monitorPoint) {
+            return true;
+        }
+    }
+}

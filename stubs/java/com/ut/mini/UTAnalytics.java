@@ -1,0 +1,33 @@
+// Stand-in for the Alibaba UT analytics SDK (com.ut.mini): only the members the player calls.
+package com.ut.mini;
+
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * UT analytics entry; hits are written to the log, no analytics server is reached.
+ */
+public class UTAnalytics {
+    private static final UTAnalytics INSTANCE = new UTAnalytics();
+
+    public static UTAnalytics getInstance() {
+        return INSTANCE;
+    }
+
+    public UTTracker getTrackerByAppkey(String appKey) {
+        return new UTTracker(appKey);
+    }
+
+    public static class UTTracker {
+        private final String appKey;
+
+        UTTracker(String appKey) {
+            this.appKey = appKey;
+        }
+
+        public void send(Map<String, String> hit) {
+            Log.d("UTAnalytics", appKey + " " + hit);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the YunOS TV-helper DLNA projection SDK (com.yunos.tvhelper): only the members the player calls. No device is ever found, so projection stays idle.
+package com.yunos.tvhelper.ui.bridge.definition;
+
+/** Definition (quality) picker shown during projection. */
+public class ProjDefinitionsPopup {
+
+    public void dismissIf() {
+
+    }
+}
