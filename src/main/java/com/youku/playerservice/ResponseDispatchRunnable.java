@@ -23,7 +23,7 @@ class ResponseDispatchRunnable implements Runnable {
             // Builds a response from the request alone, carrying just the title from the loader's
             // request.
             MediaSourceInfo response = new MediaSourceInfo(playVideoInfo);
-            response.setVideoTitle(loader.request.getTitle());
+            response.setVideoTitle(loader.playVideoInfo.getTitle());
             loader.dispatchResponse(response, playVideoInfo, callback);
         }
     }

@@ -39,7 +39,7 @@ class VideoInfoCallback2 implements Callback2<Integer> {
                     owner.start();
                 }
                 owner.onBufferingEnd();
-                owner.setBufferSize(index);
+                owner.mediaPlayer.seekTo(index);
             }
         } else {
             DebugLog.error(LogTag.TAG_PLAYER, "videoInfo is null!");

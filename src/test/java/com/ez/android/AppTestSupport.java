@@ -20,6 +20,15 @@ public final class AppTestSupport {
             server = StubServer.start(0);
         }
         System.setProperty("ez.server", server.baseUrl());
+        // ButterKnife turns clicks back on from a posted task, which a test that ends right after a click never runs.
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

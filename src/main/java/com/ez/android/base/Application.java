@@ -71,8 +71,9 @@ public class Application extends BaseApplication {
 
     /** Search histories keep this many entries, newest first. */
     private static final int MAX_HISTORY = 10;
-    private static final int SYS_MSG_NOTIFY_ID = 200;
-    private static final int PRIVATE_MSG_NOTIFY_ID = 100;
+    /** The notification slots JPushReceiver shows system and private message pushes in. */
+    private static final int SYS_MSG_NOTIFY_ID = 100000;
+    private static final int PRIVATE_MSG_NOTIFY_ID = 200000;
 
     private static Application sInstance;
 

@@ -167,8 +167,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 
                                  // setDefaults replaces the whole defaults mask, so when vibration
                                  // is enabled this later call clears the sound default. Each case
-                                 // ORs DEFAULT_SOUND back in after build(), except
-                                 // ACTION_EQUIPMENT.
+                                 // ORs DEFAULT_SOUND back in after build().
                                  if(Application.isPushSoundEnable()){
                                     builder.setDefaults(Notification.DEFAULT_SOUND);
                                 }
@@ -250,8 +249,6 @@ public class JPushReceiver extends BroadcastReceiver {
                                         notificationManagerCompat.notify(notificationId, notification);
                                         break;
                                     }
-                                    // This case never ORs DEFAULT_SOUND back in after build(),
-                                    // unlike the others.
                                     case ACTION_EQUIPMENT:{
                                         Intent intent = new Intent(context, MainActivity.class);
                                        intent.putExtra("key_from", 1);
@@ -260,6 +257,9 @@ public class JPushReceiver extends BroadcastReceiver {
                                        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                         builder.setContentIntent(pi);
                                         Notification notification = builder.build();
+                                        if(Application.isPushSoundEnable()){
+                                            notification.defaults |= Notification.DEFAULT_SOUND;
+                                        }
                                         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
                                         notificationManagerCompat.notify(notificationId, notification);
                                         break;

@@ -3,27 +3,19 @@ package com.ez.android.modeV2;
 import com.ez.android.model.Article;
 import java.util.List;
 
-public class GrouponArticle {
-    private int id;
+/**
+ * An article of the groupon/editor lists: the list fields of {@link BaseArticle} plus the goods
+ * and coupon data.
+ */
+public class GrouponArticle extends BaseArticle {
     private int catid;
-    private int action;
-    private String title;
     private String pcurl;
     private String url;
-    private List<String> thumbs;
     private int favorite;
     private Goods goods;
     private CouponInfo coupon_info;
 
     public GrouponArticle() {
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public int getCatid() {
@@ -32,22 +24,6 @@ public class GrouponArticle {
 
     public void setCatid(int catid) {
         this.catid = catid;
-    }
-
-    public int getAction() {
-        return action;
-    }
-
-    public void setAction(int action) {
-        this.action = action;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPcurl() {
@@ -64,14 +40,6 @@ public class GrouponArticle {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public List<String> getThumbs() {
-        return thumbs;
-    }
-
-    public void setThumbs(List<String> thumbs) {
-        this.thumbs = thumbs;
     }
 
     public int getFavorite() {
@@ -102,6 +70,7 @@ public class GrouponArticle {
      * The first thumb that is not empty, or null.
      */
     public String getUsefulThumb() {
+        List<String> thumbs = getThumbs();
         if (thumbs != null) {
             for (String thumb : thumbs) {
                 if (thumb != null && thumb.length() > 0) {
@@ -113,12 +82,12 @@ public class GrouponArticle {
     }
     public Article toOldArticle() {
         Article article = new Article();
-        article.setId(id);
+        article.setId(getId());
         article.setCatId(catid);
-        article.setAction(action);
-        article.setTitle(title);
+        article.setAction(getAction());
+        article.setTitle(getTitle());
         article.setUrl(url);
-        article.setThumbs(thumbs);
+        article.setThumbs(getThumbs());
         article.setFavorite(favorite == 1);
         return article;
     }

@@ -3,39 +3,36 @@ package com.ez.android.update;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.ez.android.api.ApiHttpClient;
+import com.ez.android.api.ApiResponse;
+import com.ez.android.api.ApiResponseHandler;
 import com.ez.android.base.Application;
 import com.ez.android.base.Constants;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.telvitia.common.kit.log.TLog;
 import com.telvitia.common.kit.util.TDevice;
 
 import java.io.File;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
- * Checks for a new version and carries out the user's choice. The update info comes from the
- * UpdateRequestCallback that is set; without one (or when it gives nothing) the check reports
- * UpdateStatus.Timeout. Results go to the UpdateListener; when an update exists and auto popup is on,
- * UpdateDialogActivity asks the user.
+ * Checks for a new version and carries out the user's choice. The server's app/update.php compares
+ * the app's version code; a failed request reports UpdateStatus.Timeout. Results go to the
+ * UpdateListener; when an update exists and auto popup is on, UpdateDialogActivity asks the user.
  */
 public class UpdateAgent {
 
     private static final String TAG = "UpdateAgent";
 
     private static UpdateListener sUpdateListener;
-    private static UpdateRequestCallback sRequestCallback;
 
     public static void setUpdateListener(UpdateListener listener) {
         sUpdateListener = listener;
-    }
-
-    public static void setUpdateRequestCallback(UpdateRequestCallback callback) {
-        sRequestCallback = callback;
     }
 
     public static void update(final Context context) {
@@ -43,23 +40,21 @@ public class UpdateAgent {
             notifyListener(UpdateStatus.NoneWifi, null);
             return;
         }
-        final UpdateRequestCallback callback = sRequestCallback;
-        new AsyncTask<Void, Void, UpdateResponse>() {
+        RequestParams params = new RequestParams();
+        params.put("versioncode", TDevice.getVersionCode());
+        ApiHttpClient.get("app/update.php", params, new ApiResponseHandler() {
             @Override
-            protected UpdateResponse doInBackground(Void... params) {
-                try {
-                    return callback != null ? callback.requestUpdateInfo() : null;
-                } catch (Exception e) {
-                    TLog.error(TAG, "request update info: " + e);
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(UpdateResponse response) {
-                if (response == null) {
-                    notifyListener(UpdateStatus.Timeout, null);
-                } else if (!response.isUpdate()) {
+            public void onRealSuccess(ApiResponse result) throws Exception {
+                JSONObject data = (JSONObject) result.getData();
+                UpdateResponse response = new UpdateResponse();
+                response.setUpdate(data.optBoolean("update"));
+                response.setVersion(data.optString("version", null));
+                response.setUpdateLog(data.optString("update_log", null));
+                response.setPath(data.optString("path", null));
+                response.setSize(data.optString("size", null));
+                response.setNewMd5(data.optString("new_md5", null));
+                response.setForceUpdate(data.optBoolean("force"));
+                if (!response.isUpdate()) {
                     notifyListener(UpdateStatus.No, response);
                 } else {
                     notifyListener(UpdateStatus.Yes, response);
@@ -68,7 +63,13 @@ public class UpdateAgent {
                     }
                 }
             }
-        }.execute();
+
+            @Override
+            public void onFailure(Throwable e, ApiResponse result) {
+                TLog.error(TAG, "request update info: " + e);
+                notifyListener(UpdateStatus.Timeout, null);
+            }
+        });
     }
 
     private static void showUpdateDialog(Context context, UpdateResponse response) {

@@ -46,6 +46,18 @@ public class LogConfig {
 
 	public static boolean enabled = true;
 	
+	/**
+	 * Sets the context, settings and app values every TLog path reads; logs go to
+	 * <files dir>/tlog.
+	 */
+	public static void init(Context context, LogSettings logSettings, EnvProvider provider) {
+		appContext = context.getApplicationContext();
+		settings = logSettings;
+		envProvider = provider;
+		logRootDir = appContext.getFilesDir().getAbsolutePath();
+		logDirName = "tlog";
+	}
+
 	public static boolean isEnabled() {
 		return debugEnabled || releaseEnabled;
 	}

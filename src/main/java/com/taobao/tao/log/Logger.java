@@ -39,7 +39,7 @@ public class Logger {
             record.timestamp = System.currentTimeMillis();
             record.estimatedSize = TLogUtils.estimateRecordSize(record);
 
-            LogCache.getInstance().add(record, "normal");
+            LogCache.getInstance().log(record, "normal");
         }
     }
 

@@ -14,7 +14,7 @@ public class ResponseBuilder {
 	public static void sendResponse(int commandId, String message, String errCode, Map<String, String> extraParams, boolean success, com.alibaba.fastjson.JSON object) {
 		JSONObject result = new JSONObject();
 		result.put("version", "1.0");//客户端-服务器通信协议版本
-		result.put("appVersion", LogConfig.getUserId());//应用版本
+		result.put("appVersion", LogConfig.getAppVersion());//应用版本
 		result.put("appkey", LogConfig.getAppKey());
 		result.put("command", commandId);
 		result.put("data", object); // 需要回复给服务端的数据

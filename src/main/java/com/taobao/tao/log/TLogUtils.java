@@ -738,9 +738,9 @@ public class TLogUtils {
             }
             i++;
         }
-        // The message must not be null. 7, 1 and 13 are fixed overheads added to every record;
-        // arguments that are not text or single characters count as 4.
-        int length3 = logRecord.message.length() + 7 + 1 + length + length2 + 13 + i2;
+        // A null message (the text then travels in args) counts as 0. 7, 1 and 13 are fixed
+        // overheads added to every record; arguments that are not text or single characters count as 4.
+        int length3 = (logRecord.message == null ? 0 : logRecord.message.length()) + 7 + 1 + length + length2 + 13 + i2;
         return !TextUtils.isEmpty(logRecord.suffix) ? length3 + logRecord.suffix.length() : length3;
     }
 }

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -91,6 +92,17 @@ class Api {
 		notifies = list("notifies");
 		fanliOrders = list("fanliOrders");
 		equipments = list("equipments");
+		// more than one page (20) of recommended rebate goods, so the rebate tab pages
+		for (int i = 5; i <= 24; i++) {
+			seed.getAsJsonArray("rebateGoods").add(obj("num_iid", 5550000 + i, "cid", 311, "title", "训练足球 " + i + "号",
+					"pict_url", base + "/img/g1.png", "user_type", 0, "zk_final_price", "59.00", "volume", 1, "tk_total_sales", 1,
+					"coupon_price", "59.00", "coupon_amount", "0", "commission_fee", "1.00", "url", base + "/html/item/" + (5550000 + i) + ".html"));
+		}
+		// and more than one page of store goods in the 球衣 (21) tab
+		for (int i = 1; i <= 20; i++) {
+			seed.getAsJsonArray("storeGoods").add(obj("id", 510 + i, "bid", 2, "cid", 21, "mid", 3, "title", "球衣 " + i + "号",
+					"thumb", base + "/img/sg2.png", "price", "199", "oriprice", "299", "url", base + "/html/store/g" + (510 + i) + ".html"));
+		}
 		register();
 	}
 
@@ -111,6 +123,19 @@ class Api {
 		if (p.endsWith(".html") || p.endsWith(".htm")) {
 			return Raw.text("text/html", "<html><head><meta charset=\"utf-8\"></head><body><h3>" + r.path
 					+ "</h3><p>" + r.params + "</p></body></html>");
+		}
+		if (p.startsWith("media/") && p.endsWith(".ass")) {
+			// the video's subtitle: its title from 1 s to 4 s
+			String vid = r.path.substring(6, r.path.length() - 4);
+			for (JsonObject x : articles) {
+				if (x.has("videolink") && gs(x.getAsJsonObject("videolink"), "link_code").equals(vid)) {
+					return Raw.text("text/plain; charset=utf-8", "[Script Info]\nScriptType: v4.00+\n\n[V4+ Styles]\n"
+							+ "Format: Name, Fontname, Fontsize, PrimaryColour, SecondaryColour, OutlineColour, BackColour\n"
+							+ "Style: Default,sans,20,&H00FFFFFF,&H000000FF,&H00000000,&H80000000\n\n[Events]\n"
+							+ "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
+							+ "Dialogue: 0,0:00:01.00,0:00:04.00,Default,,0,0,0,," + gs(x, "title") + "\n");
+				}
+			}
 		}
 		if (p.startsWith("media/")) {
 			return p.endsWith(".m3u8")
@@ -385,6 +410,13 @@ class Api {
 			return new JsonObject();
 		});
 		on("user/personal.php", r -> pub(me(r)));
+		// file uploader service (TLog log files): keeps the file, served back under upload/<bizType>/<name>
+		on("uploader/upload", r -> {
+			check(!r.files.isEmpty() && !empty(r.p("file")), 1008, "no file");
+			String path = "upload/" + r.p("bizType", "file") + "/" + r.p("file");
+			uploads.put(path, r.files.values().iterator().next());
+			return obj("url", base + "/" + path);
+		});
 		on("user/avatar.php", r -> {
 			JsonObject u = me(r);
 			check(!r.files.isEmpty(), 1008, "请选择头像");
@@ -423,8 +455,8 @@ class Api {
 				toggle(gi(u, "id"), key, r.p("userid") + "|" + r.p("username"), true);
 				return obj("logintype", r.p("logintype"), "username", r.p("username", ""), "userid", r.p("userid"));
 			}
-			check(!favIds(u, key).isEmpty(), 1011, "尚未绑定");
-			return new JsonObject();
+			// the wallet goes on to (re)bind the shopping account after any answer that is not an error
+			return obj("bind", favIds(u, key).isEmpty() ? 0 : 1);
 		});
 		registerContent();
 		registerForum();
@@ -495,6 +527,11 @@ class Api {
 
 	private void registerContent() {
 		on("config/checkconfig.php", r -> obj("adv", obj("indexpopup", seed.get("indexpopup"), "indexfloat", seed.get("indexfloat"))));
+		on("app/update.php", r -> {
+			JsonObject latest = seed.getAsJsonObject("update").deepCopy();
+			latest.addProperty("update", r.i("versioncode", 0) < gi(latest, "versioncode"));
+			return latest;
+		});
 		on("adv/start.php", r -> {
 			r.i("size", 0);
 			return obj("items", seed.get("splash"));
@@ -513,7 +550,7 @@ class Api {
 		on("list/category.php", r -> arr(list("videoCategories")));
 		on("list/position.php", r -> articleList(r, "id"));
 		on("groupon/position.php", r -> articleList(r, "id"));
-		on("groupon/list.php", r -> page(arts(r, a -> inCid(a, r.i("id", -1))), r));
+		on("groupon/list.php", r -> page(arts(r, a -> inCid(a, r.i("id", -1)) && inCid(a, r.i("cid", -1))), r));
 		on("list/options.php", r -> seed.get("grouponFilters"));
 		on("cms/articlelist.php", r -> articleList(r, "cid"));
 		on("cms/hangqing.php", r -> page(arts(r, a -> gi(a, "action") == 5), r));
@@ -536,8 +573,8 @@ class Api {
 		on("picture/article.php", r -> {
 			JsonObject a = need(find(articles, "id", r.i("id", 0)), "文章");
 			JsonArray pics = new JsonArray();
-			if (a.has("imagetags")) {
-				for (JsonElement t : a.getAsJsonArray("imagetags")) {
+			if (a.has("images")) {
+				for (JsonElement t : a.getAsJsonArray("images")) {
 					pics.add(t.getAsJsonObject().get("original"));
 				}
 			} else {
@@ -563,7 +600,7 @@ class Api {
 				shareLeft.put(uid, --left);
 				u.addProperty("ezb", gi(u, "ezb") + ezb);
 			}
-			return obj("count", left, "money", 0, "ezb", ezb, "ez", gi(u, "ezb"));
+			return obj("count", left, "money", ezb, "ezb", gi(u, "ezb"), "ez", gi(u, "ezb"));
 		});
 		// rebate goods (api.rebate.example, api.shop.example, console hosts)
 		on("api/fanli/category", r -> {
@@ -584,8 +621,9 @@ class Api {
 			int cid = r.i("id", -1);
 			String kw = r.p("keyword", r.p("q", ""));
 			boolean tmall = r.i("tmall", 0) == 1;
-			List<JsonObject> l = filter(list("rebateGoods"), g -> (cid <= 0 || gi(g, "cid") == cid
-					|| gi(g, "cid") / 10 == cid) && gs(g, "title").contains(kw) && (!tmall || gi(g, "user_type") == 1));
+			// a category holds the goods of its sub categories: goods of 111 are in 11 and 1
+			List<JsonObject> l = filter(list("rebateGoods"), g -> (cid <= 0 || cid == gi(seed, "rebateRoot")
+					|| gs(g, "cid").startsWith(String.valueOf(cid))) && gs(g, "title").contains(kw) && (!tmall || gi(g, "user_type") == 1));
 			String sort = r.p("sort", "");
 			if (sort.contains("price")) {
 				l.sort((a, b) -> Double.compare(Double.parseDouble(gs(a, "zk_final_price")), Double.parseDouble(gs(b, "zk_final_price"))));
@@ -938,6 +976,7 @@ class Api {
 			List<JsonObject> l = new ArrayList<>();
 			for (Map.Entry<Integer, JsonObject> e : last.entrySet()) {
 				JsonObject o = brief(need(user(e.getKey()), "用户"));
+				o.addProperty("ptitle", gs(o, "username"));
 				o.addProperty("message", gs(e.getValue(), "message"));
 				o.addProperty("publishtime", gi(e.getValue(), "publishtime"));
 				o.addProperty("read", gi(e.getValue(), "touid") == uid ? gi(e.getValue(), "read") : 1);
@@ -1123,8 +1162,8 @@ class Api {
 			o.addProperty("uid", gi(u, "id"));
 			o.addProperty("title", gs(x, "name"));
 			o.addProperty("mobile", gs(addr, "phone"));
-			o.addProperty("address", gs(addr, "province") + gs(addr, "city") + gs(addr, "district") + gs(addr, "community")
-					+ gs(addr, "address"));
+			o.addProperty("address", gs(addr, "province") + gs(addr, "city") + gs(addr, "district")
+					+ (gs(addr, "community").equals(gs(addr, "district")) ? "" : gs(addr, "community")) + gs(addr, "address"));
 			o.addProperty("thumb", gs(x, "thumb"));
 			o.addProperty("price", gi(x, "price"));
 			o.addProperty("oriprice", gs(x, "oriprice"));
@@ -1133,8 +1172,7 @@ class Api {
 			o.addProperty("size", size == null ? "" : gs(size, "value"));
 			o.addProperty("remark", r.p("remark", ""));
 			o.addProperty("status", 2);
-			o.addProperty("ordertime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
-			o.add("wuliu", obj("name", "", "code", "", "sendtime", 0));
+			o.addProperty("ordertime", now());
 			orders.add(o);
 			return obj("ezcoin", gi(u, "ezb"), "orderid", gs(o, "orderid"));
 		});
@@ -1185,7 +1223,7 @@ class Api {
 		on("equ/equipment_oper.php", r -> {
 			JsonObject u = me(r);
 			JsonObject e = need(find(equipments, "id", r.i("id", 0)), "装备");
-			String[] keys = {"", "likecount", "wantcount", "havecount"};
+			String[] keys = {"", "likecount", "havecount", "wantcount"}; // 1 like, 2 have, 3 want
 			int type = r.i("type", 1);
 			check(type >= 1 && type <= 3, 1015, "操作不正确");
 			check(!isFav(u, "equ" + type, gi(e, "id")), 1025, "已经操作过了");
@@ -1288,12 +1326,12 @@ class Api {
 					all.add(answer(answers.get(i), me));
 				}
 			}
-			// time-desc order; since_id continues after that answer, max_id returns the newer ones before it.
+			// time-desc order; since_id starts at that answer (the answer pager opens at it), max_id returns the newer ones before it.
 			List<JsonObject> l = all;
 			for (int i = 0; i < all.size(); i++) {
 				int aid = gi(all.get(i), "answer_id");
 				if (since > 0 && aid == since) {
-					l = all.subList(i + 1, all.size());
+					l = all.subList(i, all.size());
 				} else if (max > 0 && aid == max) {
 					l = all.subList(0, i);
 				}
@@ -1524,13 +1562,20 @@ class Api {
 			JsonObject stream = obj("stream_type", "mp4hd", "audio_lang", "default", "width", 640, "height", 360, "size", 64,
 					"m3u8_url", m3u8, "milliseconds_video", 10000, "milliseconds_audio", 10000, "media_type", "standard",
 					"drm_type", "default", "logo", "none", "segs", arr(Collections.singletonList(seg)));
+			// the same video in standard quality, a second stream to switch to
+			JsonObject sdSeg = obj("fileid", vid + "01", "cdn_url", base + "/media/" + vid + "_sd.mp4", "cdn_backup",
+					new JsonArray(), "size", 32, "total_milliseconds_video", 10000, "total_milliseconds_audio", 10000);
+			JsonObject sd = obj("stream_type", "flvhd", "audio_lang", "default", "width", 320, "height", 180, "size", 32,
+					"m3u8_url", base + "/media/" + vid + "_sd.m3u8", "milliseconds_video", 10000, "milliseconds_audio", 10000,
+					"media_type", "standard", "drm_type", "default", "logo", "none", "segs", arr(Collections.singletonList(sdSeg)));
 			JsonObject data = obj("video", obj("id", gi(a, "id"), "encodeid", vid, "title", gs(a, "title"), "seconds", 10,
 							"type", new JsonArray(), "logo", gs(a.getAsJsonObject("video"), "thumb")),
-					"stream", arr(Collections.singletonList(stream)),
+					"stream", arr(Arrays.asList(stream, sd)),
 					"show", obj("encodeid", vid, "title", gs(a, "title"), "show_thumburl", gs(a.getAsJsonObject("video"), "thumb")),
 					"controller", obj("stream_mode", 0, "is_phone_stream", 1), "fee", obj("paid_type", new JsonArray()),
 					"pay", obj("can_play", true, "duration", 0, "price", 0), "user", obj("vip", false),
-					"ups", obj("psid", "ps" + vid), "subtitle", new JsonArray());
+					"ups", obj("psid", "ps" + vid), "subtitle",
+					arr(Collections.singletonList(obj("subtitle_lang", "chs", "url", base + "/media/" + vid + ".ass"))));
 			return Raw.text("application/json", obj("e", obj("code", 0, "desc", ""), "cost", 0.01, "data", data).toString());
 		});
 	}

@@ -186,7 +186,7 @@ public class ExchangeOrderDetailActivity extends BaseSlidingBackActivity{
         // arguments in that order.
         mTvOrgPrice.setText(getString(R.string.format_orgprice_num,mOrder.getOriPrice(),mOrder.getNum()));
         mTvOrderNo.setText(getString(R.string.format_order_no,mOrder.getOrderId()));
-        mTvOrderTime.setText(getString(R.string.format_order_time,mOrder.getOrderTime()));
+        mTvOrderTime.setText(getString(R.string.format_order_time,DateUtil.getDateStr(mOrder.getOrderTime(),"yyyy/MM/dd HH:mm")));
         mTvSizeColor.setText(mOrder.getColor() + " " + mOrder.getSize());
         // An empty or null remark shows the no_remark placeholder instead of a blank line.
         if(!TextUtils.isEmpty(mOrder.getRemark())){

@@ -149,6 +149,7 @@ public class ExchangeUpdateAddressActivity extends BaseSlidingBackActivity{
             aLocation += mAddress.getCommunity();
         }
         mPostAddress.setCommunity(mAddress.getCommunity());
+        mPostAddress.setDistrict(mAddress.getDistrict());
         mTvLocation.setText(aLocation);
         mEtStreet.setText(mAddress.getAddress());
         onSkinChangedActivity();
@@ -178,6 +179,7 @@ public class ExchangeUpdateAddressActivity extends BaseSlidingBackActivity{
                             aLocation +=  community;
                         }
                         mPostAddress.setCommunity(community);
+                        mPostAddress.setDistrict(community);
                         mTvLocation.setText(aLocation);
                     }
                 });

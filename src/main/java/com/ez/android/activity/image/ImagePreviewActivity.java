@@ -211,9 +211,9 @@ public class ImagePreviewActivity extends MBaseActivity implements ViewPager.OnP
                         .get();
 
                 if (f != null && f.exists()) {
-                    // The file name comes from the photo's type passed through UrlUtils, with
+                    // The file name comes from the photo's url passed through UrlUtils, with
                     // ".jpg" added. Two photos that map to the same name overwrite each other.
-                    File dest = new File(Constants.PIC_DIR, UrlUtils.getNameFromUrl(photos[0].getType()) + ".jpg");
+                    File dest = new File(Constants.PIC_DIR, UrlUtils.getNameFromUrl(photos[0].getUrl()) + ".jpg");
                     FileUtils.copyFile(f, dest);
                     return dest;
                 }

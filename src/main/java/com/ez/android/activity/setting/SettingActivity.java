@@ -25,6 +25,7 @@ import com.ez.android.update.UpdateAgent;
 import com.ez.android.update.UpdateListener;
 import com.ez.android.update.UpdateResponse;
 import com.ez.android.util.FileUtils;
+import com.ez.android.event.UserLogoutEvent;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.telvitia.common.kit.util.TDevice;
@@ -34,6 +35,7 @@ import com.sohu.cyan.android.sdk.exception.CyanException;
 
 import java.io.File;
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen. It handles clicks on every row itself, listens to the slip button as
@@ -285,6 +287,7 @@ public class SettingActivity extends MBaseActivity implements OnChangedListener,
                         // if a third-party logout below fails.
                         Application.setAccessToken(null);
                         Application.setUserInfo("");
+                        EventBus.getDefault().post(new UserLogoutEvent());
                         TaobaoHelper.logout(SettingActivity.this);
                         try {
                             // A CyanException is only printed. The dialog still closes and the

@@ -31,6 +31,7 @@ import com.ez.android.base.MBaseActivity;
 import com.ez.android.model.User;
 import com.ez.android.util.ImageDisplay;
 import com.ez.android.util.ImageUtils;
+import com.ez.android.event.UserLogoutEvent;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.joker.api.Permissions4M;
@@ -51,6 +52,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the logged-in user's own profile and lets them change the avatar. The flow is: pick from
@@ -374,6 +376,7 @@ public class UserProfileActivity extends MBaseActivity implements View.OnClickLi
                         // from closing.
                         Application.setAccessToken(null);
                         Application.setUserInfo("");
+                        EventBus.getDefault().post(new UserLogoutEvent());
                         try {
                             CyanSdk.getInstance(UserProfileActivity.this).logOut();
                         } catch (CyanException e) {

@@ -8,18 +8,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SizeAttr implements Parcelable {
-    private String sid;
+    private int sid;
     private String value;
     private int stock;
 
     public SizeAttr() {
     }
 
-    public String getSid() {
+    public int getSid() {
         return sid;
     }
 
-    public void setSid(String sid) {
+    public void setSid(int sid) {
         this.sid = sid;
     }
 
@@ -41,7 +41,7 @@ public class SizeAttr implements Parcelable {
 
     public static SizeAttr make(JSONObject jo) throws JSONException {
         SizeAttr item = new SizeAttr();
-        item.sid = jo.optString("sid");
+        item.sid = jo.optInt("sid", -1);
         item.value = jo.optString("value");
         item.stock = jo.optInt("stock");
         return item;
@@ -56,14 +56,14 @@ public class SizeAttr implements Parcelable {
     }
 
     protected SizeAttr(Parcel in) {
-        sid = in.readString();
+        sid = in.readInt();
         value = in.readString();
         stock = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(sid);
+        dest.writeInt(sid);
         dest.writeString(value);
         dest.writeInt(stock);
     }

@@ -27,9 +27,9 @@ public class UserCenterPresenterImpl extends MvpBasePresenter<UserCenterView> im
                         // The cached login user may be null; the credit update is then skipped and
                         // only the view is told.
                         User user = Application.getLoginUser();
-                        // Replaces the cached coin count with the server's credit value; it is not
-                        // added to the old count.
-                        if (user != null) user.setEzCoint(response.getData().getCredit());
+                        // Stores the server's credit value as the coin count; it is not added to
+                        // the old count.
+                        if (user != null) Application.updateEZ2User(response.getData().getCredit());
                         view.executeOnCheckInSuccess();
                     }
 

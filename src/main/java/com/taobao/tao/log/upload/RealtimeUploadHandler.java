@@ -24,13 +24,13 @@ class RealtimeUploadHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             String logInfo = (String) msg.obj;
-            // Sends only when no upload is running and the config is available; a busy but
-            // available config reports and resets instead.
-            if (!uploader.config.isUploading() && uploader.config.isAvailable()) {
+            // Sends only while the realtime strategy runs and the network suits it, retrying
+            // as often as the strategy's retryTimes (kept as its log level).
+            if (!uploader.config.isExpired() && uploader.config.isNetworkAllowed()) {
                 int i = 0;
                 // Compresses again on every attempt; on the first success returns at once,
                 // skipping the final decrement.
-                while (i < uploader.config.getRetryCount()) {
+                while (i < uploader.config.getLogLevel()) {
                     Log.i(RealtimeUploader.TAG, "[realtimeupload] start sendLog ：" + i);
                     final byte[] data = RealtimeUploader.gzipCompress(logInfo);
                     boolean result = uploader.postData(data);
@@ -46,10 +46,10 @@ class RealtimeUploadHandler extends Handler {
                 // reported.
                 uploader.config.reset();
                 ResponseBuilder.sendResponse(12, "Three time retry failed",
-                        "9", uploader.config.getReportParams(), false, null);
-            } else if (uploader.config.isAvailable()) {
+                        "9", uploader.config.getExtraParams(), false, null);
+            } else if (uploader.config.isNetworkAllowed()) {
                 ResponseBuilder.sendResponse(12, "", "0",
-                        uploader.config.getReportParams(), true, null);
+                        uploader.config.getExtraParams(), true, null);
                 uploader.config.reset();
             }
             uploader.sendCount--;

@@ -19,4 +19,25 @@ class UploadTask implements IUploaderTask {
     UploadTask(LogFileUploader uploader) {
         owner = uploader;
     }
+
+    // filePath holds the business type and name the file to send (see LogFileUploader.uploadFile).
+    @Override
+    public String getBizType() {
+        return filePath;
+    }
+
+    @Override
+    public String getFilePath() {
+        return name;
+    }
+
+    @Override
+    public String getFileType() {
+        return category;
+    }
+
+    @Override
+    public Map<String, String> getMetaInfo() {
+        return params;
+    }
 }

@@ -225,11 +225,13 @@ public class RebateGoodsListFragment extends BaseRecyclerClientFragment<GetRebat
             options.put("sort", sort);
         // Always sent, as "0" or "1".
         options.put("tmall", viewTmall + "");
-        // A non-empty keyword selects the search endpoint and ignores the category; otherwise
-        // mCategory must be set or this throws.
+        // A non-empty keyword selects the search endpoint and ignores the category; with neither
+        // (the search screen before a keyword is entered) nothing is requested.
         if (!TextUtils.isEmpty(keyword)) {
             options.put("keyword", keyword);
             return apiService.getSearchRebateGoodsList(options, offset, limit);
+        } else if (mCategory == null) {
+            return Observable.empty();
         } else {
             return apiService.getRebateGoodsList(options, mCategory.getId(), offset, limit);
         }

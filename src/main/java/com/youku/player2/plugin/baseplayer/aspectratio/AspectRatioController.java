@@ -155,9 +155,12 @@ public class AspectRatioController {
         const_.if__8(LogTag.TAG_PLAYER, "mViewCutMode ："+ cutMode + " / viewAspectRatio: " + viewAspectRatio + " / targetAspectRatio: " + targetAspectRatio + " / aspectDeformation: " + aspectDeformation);
 
         // Writes into the view's existing layout params, which must be non-null.
-        videoView.getLayoutParams().width = viewWidth;
-        videoView.getLayoutParams().height = viewHeight;
-        videoView.requestLayout();
+        // A layout is requested only when the size changes: this runs from the parent's layout pass.
+        if (videoView.getLayoutParams().width != viewWidth || videoView.getLayoutParams().height != viewHeight) {
+            videoView.getLayoutParams().width = viewWidth;
+            videoView.getLayoutParams().height = viewHeight;
+            videoView.requestLayout();
+        }
         return viewCutMode;
     }
 

@@ -7,6 +7,11 @@ import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -39,6 +44,11 @@ public class MediaPlayerProxy {
     private OnRealVideoCompletionListener onRealVideoCompletionListener;
     private OnRealVideoStartListener onRealVideoStartListener;
     private OnCurrentPositionUpdateListener onCurrentPositionUpdateListener;
+    private OnQualityChangeListener onQualityChangeListener;
+    private OnSubtitleListener onSubtitleListener;
+    private volatile List<AssSubtitle> subtitles;
+    private volatile List<int[]> subtitleTimes;
+    private int subtitlesShown;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -66,6 +76,7 @@ public class MediaPlayerProxy {
                     return;
                 }
             }
+            showSubtitles(position);
             handler.postDelayed(this, 1000);
         }
     };
@@ -236,8 +247,19 @@ public class MediaPlayerProxy {
         this.loop = loop;
     }
 
+    /** Plays on from the same position in the new source (another quality) and reports the switch. */
     public void switchDataSource(String url, String userAgent) {
         setDataSource(url);
+        if (handler != null && onQualityChangeListener != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!released) {
+                        onQualityChangeListener.onQualityChangeSuccess();
+                    }
+                }
+            });
+        }
     }
 
     public int preloadDataSource(String url, int type) {
@@ -299,7 +321,76 @@ public class MediaPlayerProxy {
     public void setSubtitleNativeRender(boolean nativeRender) {
     }
 
-    public void setFirstSubtitleUrl(String url) {
+    /** Loads the ASS subtitle file; its lines are reported through the subtitle listener while playing. */
+    public void setFirstSubtitleUrl(final String url) {
+        if (url == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadSubtitles(url);
+            }
+        }, "subtitle-loader").start();
+    }
+
+    private void loadSubtitles(String url) {
+        List<AssSubtitle> list = new ArrayList<>();
+        List<int[]> times = new ArrayList<>();
+        List<AssSubtitle.AssStyle> styles = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.startsWith("Style:")) {
+                    // Name, Fontname, Fontsize, PrimaryColour, SecondaryColour, OutlineColour, BackColour, ...
+                    String[] f = line.substring(6).split(",");
+                    AssSubtitle.AssStyle style = new AssSubtitle.AssStyle();
+                    style.name = f[0].trim();
+                    style.font = f[1].trim();
+                    style.primaryColor = f[3].trim();
+                    style.backColor = f[6].trim();
+                    styles.add(style);
+                } else if (line.startsWith("Dialogue:")) {
+                    // Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text
+                    String[] f = line.substring(9).split(",", 10);
+                    AssSubtitle cue = new AssSubtitle();
+                    int start = assTime(f[1]);
+                    int end = assTime(f[2]);
+                    cue.styleType = f[3].trim();
+                    cue.text = f[9];
+                    cue.duration = end - start;
+                    list.add(cue);
+                    times.add(new int[]{start, end});
+                }
+            }
+        } catch (Exception e) {
+            return;
+        }
+        AssSubtitle header = new AssSubtitle();
+        header.isHeader = true;
+        header.style = styles.toArray(new AssSubtitle.AssStyle[0]);
+        list.add(0, header);
+        times.add(0, new int[]{0, 0});
+        subtitleTimes = times;
+        subtitles = list;
+    }
+
+    /** h:mm:ss.cc to ms. */
+    private static int assTime(String t) {
+        String[] p = t.trim().split(":");
+        return (int) ((Integer.parseInt(p[0]) * 3600 + Integer.parseInt(p[1]) * 60 + Double.parseDouble(p[2])) * 1000);
+    }
+
+    private void showSubtitles(int position) {
+        List<AssSubtitle> list = subtitles;
+        if (list == null || onSubtitleListener == null) {
+            return;
+        }
+        while (subtitlesShown < list.size() && subtitleTimes.get(subtitlesShown)[0] <= position) {
+            if (subtitlesShown == 0 || position < subtitleTimes.get(subtitlesShown)[1]) {
+                onSubtitleListener.onSubtitleUpdate(list.get(subtitlesShown));
+            }
+            subtitlesShown++;
+        }
     }
 
     public void setSecondSubtitleUrl(String url) {
@@ -461,6 +552,7 @@ public class MediaPlayerProxy {
     }
 
     public void setOnQualityChangeListener(OnQualityChangeListener l) {
+        onQualityChangeListener = l;
     }
 
     public void setOnDropVideoFramesListener(OnDropVideoFramesListener l) {
@@ -479,5 +571,6 @@ public class MediaPlayerProxy {
     }
 
     public void setOnSubtitleListener(OnSubtitleListener l) {
+        onSubtitleListener = l;
     }
 }

@@ -1,0 +1,26 @@
+package com.taobao.tao.log.query;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * mtop request that asks the log service for the task of this app and version.
+ */
+public class GetTaskRequest implements IMTOPDataObject {
+    public String API_NAME = "mtop.tlog.task.get";
+    public String VERSION = "1.0";
+    public String appKey;
+    public String appVersion;
+    public String data;
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

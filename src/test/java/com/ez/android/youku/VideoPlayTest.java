@@ -1,0 +1,240 @@
+package com.ez.android.youku;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ez.android.AppTestSupport;
+import com.ez.android.R;
+import com.ez.android.activity.ActivityHelper;
+import com.ez.android.activity.article.VideoDetailActivity;
+import com.ez.android.model.Article;
+import com.youku.cloud.player.VideoQuality;
+import com.youku.cloud.player.YoukuPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The article video: VideoDetailActivity's player asks the stub server for the stream and plays it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayTest {
+
+    private ActivityController<VideoDetailActivity> controller;
+    private VideoDetailActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the video article of the seed feed, opened the way the feed opens it
+        Article article = new Article();
+        article.setId(13);
+        article.setCatId(75);
+        article.setAction(2);
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        ActivityHelper.goSmartArticle(host, article);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        activity = controller.get();
+        assertTrue(AppTestSupport.waitFor(() -> article().getVideoLink() != null));
+    }
+
+    private Article article() throws Exception {
+        return (Article) field("mArticle");
+    }
+
+    private Object field(String name) throws Exception {
+        Field f = VideoDetailActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(activity);
+    }
+
+    /** Runs the paused main looper in steps of simulated time until the condition holds. */
+    static boolean step(Callable<Boolean> condition, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 4; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        return condition.call();
+    }
+
+    private String text(int id) {
+        View v = activity.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** The device turns as the activity asked; the activity declares configChanges orientation. */
+    private void rotate(String qualifiers) throws Exception {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        step(() -> false, 1);
+    }
+
+    private boolean hidden(int id) {
+        View v = activity.findViewById(id);
+        return v == null || !v.isShown();
+    }
+
+    private void play() throws Exception {
+        // the preview image does not take clicks: the tap lands on its container
+        activity.findViewById(R.id.rl_preview).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_preview).getVisibility());
+        // the control bar's total time comes from the stream the server answers for the vid (10 s)
+        assertTrue(step(() -> "00:10".equals(text(R.id.txt_player_ttime)), 15));
+    }
+
+    @Test
+    public void tapOnPreviewPlaysTheArticleVideoToTheEnd() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        play();
+        YoukuPlayer player = (YoukuPlayer) field("player");
+        assertTrue(hidden(R.id.ycloud_ad_countdown_layout));
+        assertTrue(step(() -> player.getCurrentPosition() >= 3000, 10));
+        assertTrue(step(() -> text(R.id.txt_player_ctime).compareTo("00:03") >= 0, 3));
+        System.out.println("DBG sub=" + text(R.id.subtitle_single) + " view=" + activity.findViewById(R.id.subtitle_single));
+        // the video's subtitle (the stub serves the article title from 1 s to 4 s) is on the picture
+        assertTrue(step(() -> "本周十佳进球".equals(text(R.id.subtitle_single))
+                && activity.findViewById(R.id.subtitle_single).isShown(), 2));
+        // at the end the player shows its replay button
+        assertTrue(step(() -> "重新播放".equals(text(R.id.ycloud_player_replay_btn))
+                && activity.findViewById(R.id.ycloud_player_replay_btn).isShown(), 15));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void fullScreenAndBackReachTheActivity() throws Exception {
+        play();
+        YoukuPlayer player = (YoukuPlayer) field("player");
+        ViewGroup normal = (ViewGroup) field("mPlayerContainerViewNormal");
+        ViewGroup full = (ViewGroup) field("mPlayerContainerViewFull");
+        View playerView = normal.getChildAt(0);
+        activity.findViewById(R.id.btn_player_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        rotate("+land");
+        assertTrue(player.isFullScreen());
+        assertSame(full, playerView.getParent());
+        // the player's own back button leaves full screen first, then closes the page
+        activity.findViewById(R.id.back_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        rotate("+port");
+        assertSame(normal, playerView.getParent());
+        activity.findViewById(R.id.back_btn).performClick();
+        step(() -> false, 1);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownVideoIdShowsRetry() throws Exception {
+        YoukuPlayer player = (YoukuPlayer) field("player");
+        activity.findViewById(R.id.rl_preview).setVisibility(View.GONE);
+        player.playVideo("XMnotThere", "", VideoQuality.VIDEO_HD.toInt());
+        assertTrue(step(() -> "重试".equals(text(R.id.ycloud_player_replay_btn))
+                && activity.findViewById(R.id.ycloud_player_replay_btn).isShown(), 15));
+    }
+
+    @Test
+    public void controlBarPausesResumesAndSeeks() throws Exception {
+        play();
+        YoukuPlayer player = (YoukuPlayer) field("player");
+        assertTrue(step(() -> player.getCurrentPosition() >= 1000, 5));
+        activity.findViewById(R.id.btn_player_play).performClick();
+        step(() -> false, 1);
+        int paused = player.getCurrentPosition();
+        // the ad service has no ads: no pause ad shows
+        assertTrue(hidden(R.id.ycloud_layout_ad_pause_root));
+        step(() -> false, 2);
+        assertEquals(paused, player.getCurrentPosition());
+        activity.findViewById(R.id.btn_player_play).performClick();
+        assertTrue(step(() -> player.getCurrentPosition() > paused, 3));
+        // the user drags the seek bar to 7 s
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_player_progress);
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(bar);
+        bar.setProgress(7);
+        l.onStopTrackingTouch(bar);
+        assertTrue(step(() -> player.getCurrentPosition() >= 7000, 2));
+        assertTrue(step(() -> "00:07".compareTo(text(R.id.txt_player_ctime)) <= 0, 2));
+    }
+
+    @Test
+    public void qualityListSwitchesToTheOtherStream() throws Exception {
+        play();
+        assertEquals("高清", text(R.id.plugin_quality_btn));
+        activity.findViewById(R.id.plugin_quality_btn).performClick();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        assertTrue(step(() -> list.isShown() && list.getAdapter().getItemCount() == 2, 2));
+        // the list is short on the small player: the user scrolls to the second row
+        list.scrollToPosition(1);
+        step(() -> false, 1);
+        View sd = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("标清".equals(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
+                sd = list.getChildAt(i);
+            }
+        }
+        sd.performClick();
+        assertTrue(step(() -> "标清".equals(text(R.id.plugin_quality_btn)), 10));
+        assertTrue(!list.isShown());
+    }
+
+    private static View touchable(View v, String listener) {
+        View.OnTouchListener l = shadowOf(v).getOnTouchListener();
+        if (l != null && l.getClass().getSimpleName().equals(listener)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = touchable(((ViewGroup) v).getChildAt(i), listener);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void horizontalSwipeOnThePictureSeeksForward() throws Exception {
+        play();
+        YoukuPlayer player = (YoukuPlayer) field("player");
+        View gestures = touchable(activity.getWindow().getDecorView(), "GestureView");
+        int before = player.getCurrentPosition();
+        long t = SystemClock.uptimeMillis();
+        gestures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
+        for (int x = 40; x <= 300; x += 20) {
+            gestures.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        gestures.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 300, 100, 0));
+        assertTrue(step(() -> player.getCurrentPosition() >= before + 1500, 1));
+    }
+}

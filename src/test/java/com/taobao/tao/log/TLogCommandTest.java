@@ -1,0 +1,81 @@
+package com.taobao.tao.log;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.ez.android.AppTestSupport;
+import com.taobao.tao.log.writer.LogCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
+
+import static org.junit.Assert.assertTrue;
+
+/** A remote upload command, given as its JSON, writes the log file and sends it to the uploader service. */
+@RunWith(RobolectricTestRunner.class)
+public class TLogCommandTest {
+
+    @Test
+    public void uploadCommandSendsTheWrittenLogFile() throws Exception {
+        final String base = AppTestSupport.server().baseUrl();
+        Context app = RuntimeEnvironment.getApplication();
+        // the device has a few GB free, so the writer opens its file
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
+        LogConfig.init(app, new LevelLogSettings(LogLevel.I), new EnvProvider());
+
+        Logger.info("VideoDetail", "play start vid=XM100");
+        Logger.debug("VideoDetail", "below the level, not written");
+        final File logFile = new File(TLogUtils.getLogFilePath(app, null));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            LogCache.getInstance().flush();
+            Thread.sleep(50);
+            return logFile.exists() && new String(Files.readAllBytes(logFile.toPath()), "UTF-8").contains("play start vid=XM100");
+        }));
+
+        CommandDispatcher.postResult("{\"command\":1,\"serialNumber\":7,\"taskId\":3,\"session\":\"s1\","
+                + "\"data\":[{\"fileName\":\"tlog\",\"numberOfDay\":1}]}", "u1", "tlog");
+
+        final String name = logFile.getName() + ".log";
+        final String[] text = new String[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            text[0] = unzip(base + "/upload/motu-debug-log/" + name);
+            return text[0] != null;
+        }));
+        assertTrue(text[0], text[0].contains("|VideoDetail|play start vid=XM100\n"));
+        assertTrue(text[0].contains("StartRecordLog"));
+        assertTrue(!text[0].contains("below the level"));
+    }
+
+    private static String unzip(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (c.getResponseCode() != 200) {
+            return null;
+        }
+        try (ZipInputStream zip = new ZipInputStream(c.getInputStream())) {
+            if (zip.getNextEntry() == null) {
+                return null;
+            }
+            return read(zip);
+        }
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), "UTF-8");
+    }
+}

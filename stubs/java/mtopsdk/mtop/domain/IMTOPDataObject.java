@@ -1,0 +1,6 @@
+// Stand-in for the mtop gateway SDK (mtopsdk), which no registry serves. No gateway is reachable from here: every request ends as a network error.
+package mtopsdk.mtop.domain;
+
+/** Marker for request data objects. */
+public interface IMTOPDataObject extends java.io.Serializable {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mtop gateway SDK (mtopsdk), which no registry serves. No gateway is reachable from here: every request ends as a network error.
+package mtopsdk.mtop.domain;
+
+public enum MethodEnum {
+    GET,
+    POST
+}
