@@ -1,3 +1,4 @@
+// Stand-in for the native video player (a device/renderer) behind the com.youku.uplayer API: plays nothing, reports progress.
 package com.youku.uplayer;
 
 import android.media.MediaPlayer;
@@ -110,10 +111,18 @@ public class MediaPlayerProxy {
         this.duration = parseDuration(url);
     }
 
-    /** Sum of the #EXTINF segment lengths, in ms; 0 for a plain url. */
+    /** Sum of the #EXTINF segment lengths, in ms, of the playlist text or local playlist file; 0 for a plain url. */
     private static int parseDuration(String source) {
         if (source == null) {
             return 0;
+        }
+        java.io.File file = new java.io.File(source);
+        if (source.startsWith("/") && file.isFile()) {
+            try {
+                source = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+            } catch (java.io.IOException e) {
+                return 0;
+            }
         }
         double seconds = 0;
         for (String line : source.split("\n")) {

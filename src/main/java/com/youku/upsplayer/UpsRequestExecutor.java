@@ -85,6 +85,8 @@ public class UpsRequestExecutor {
      */
     public void execute(KeywordTable table, Map<String, String> extraParams, KeywordEntry entry, UpsCallback callback) {
         PlayVideoInfo info = new PlayVideoInfo();
+        // the downloader puts the vid in the ccookie slot (DownLoadInfoGettor -> UpsRequestHelper.request)
+        info.videoId = table.ccookie;
         info.clientCode = table.clientCode;
         info.utdid = table.encodedUtdid;
         info.timestamp = table.timestamp;

@@ -81,7 +81,7 @@ class CustomInfoFetchTask extends AsyncTask<Void, Void, Void> {
 		try {
 			requestUrl = VideoUrlBuilder.buildPlayerUrl(owner.appId,
 					owner.appKey);
-			URL url = new URL(requestUrl);
+			URL url = new URL(com.youku.playerservice.data.request.service.UpsNetworkClient.withServer(requestUrl));
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(15 * 1000);
 			connection.setReadTimeout(15 * 1000);

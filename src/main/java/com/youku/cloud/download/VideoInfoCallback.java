@@ -46,7 +46,7 @@ class VideoInfoCallback implements UpsCallback
 					}
 				});
 			}
-			else if(connectStat.cancelled)
+			else if(connectStat.success)
 			{
 				// Checked in order: an error note first, then paid content, and only then is the
 				// info delivered.

@@ -75,6 +75,9 @@ public class PlayerContext extends com.youku.oneplayer.PlayerContext {
         info.setTitle(title);
         info.offline = !online;
         info.cached = !online;
+        if (!online) {
+            info.localUrl = com.youku.cloud.download.DownLoadManager.getInstance().getDownInfoByVid(vid).getM3u8Path();
+        }
         getPlayerCore().playVideo(info);
     }
 

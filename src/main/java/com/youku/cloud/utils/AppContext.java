@@ -9,17 +9,12 @@ public class AppContext {
 
     public static String userAgent = "Youku Cloud Player;Android " + android.os.Build.VERSION.RELEASE;
 
-    private static Context context;
-
     /** The application of this process, or null before it exists. */
     public static Context getContext() {
-        if (context == null) {
-            try {
-                context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                return null;
-            }
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
         }
-        return context;
     }
 }

@@ -8,7 +8,6 @@ import com.youku.upsplayer.module.PlaybackConfig;
  */
 public class PlayContext {
     public boolean success;
-    public boolean cancelled;
     public int retryCount;
     public String videoId;
     public String languageCode;

@@ -2,6 +2,7 @@ package com.ez.android.youku;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -117,13 +120,11 @@ public class VideoPlayTest {
 
     @Test
     public void tapOnPreviewPlaysTheArticleVideoToTheEnd() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         play();
         YoukuPlayer player = (YoukuPlayer) field("player");
         assertTrue(hidden(R.id.ycloud_ad_countdown_layout));
         assertTrue(step(() -> player.getCurrentPosition() >= 3000, 10));
         assertTrue(step(() -> text(R.id.txt_player_ctime).compareTo("00:03") >= 0, 3));
-        System.out.println("DBG sub=" + text(R.id.subtitle_single) + " view=" + activity.findViewById(R.id.subtitle_single));
         // the video's subtitle (the stub serves the article title from 1 s to 4 s) is on the picture
         assertTrue(step(() -> "本周十佳进球".equals(text(R.id.subtitle_single))
                 && activity.findViewById(R.id.subtitle_single).isShown(), 2));
@@ -236,5 +237,20 @@ public class VideoPlayTest {
         }
         gestures.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 300, 100, 0));
         assertTrue(step(() -> player.getCurrentPosition() >= before + 1500, 1));
+    }
+
+    @Test
+    public void onMobileDataThePageAsksBeforePlaying() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.findViewById(R.id.rl_preview).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_preview).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(step(() -> activity.findViewById(R.id.rl_preview).getVisibility() == View.GONE, 1));
+        assertTrue(step(() -> "00:10".equals(text(R.id.txt_player_ttime)), 15));
     }
 }

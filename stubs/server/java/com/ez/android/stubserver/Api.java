@@ -1544,6 +1544,16 @@ class Api {
 	// ------------------------------------------------------------------ player video info (UPS)
 
 	private void registerPlayer() {
+		// the player's custom info of a video (download rights): the seed videos are neither banned nor locked
+		on("players/custom.json", r -> {
+			String vid = r.p("video_id", r.p("vid", ""));
+			for (JsonObject x : articles) {
+				if (x.has("videolink") && gs(x.getAsJsonObject("videolink"), "link_code").equals(vid)) {
+					return Raw.text("application/json", obj("ban", 0, "passless", 1).toString());
+				}
+			}
+			throw new Fail(404, "视频不存在");
+		});
 		on("ups/get.json", r -> {
 			String vid = r.p("vid", r.p("raw_vid", ""));
 			JsonObject a = null;
@@ -1573,7 +1583,7 @@ class Api {
 					"stream", arr(Arrays.asList(stream, sd)),
 					"show", obj("encodeid", vid, "title", gs(a, "title"), "show_thumburl", gs(a.getAsJsonObject("video"), "thumb")),
 					"controller", obj("stream_mode", 0, "is_phone_stream", 1), "fee", obj("paid_type", new JsonArray()),
-					"pay", obj("can_play", true, "duration", 0, "price", 0), "user", obj("vip", false),
+					"user", obj("vip", false),
 					"ups", obj("psid", "ps" + vid), "subtitle",
 					arr(Collections.singletonList(obj("subtitle_lang", "chs", "url", base + "/media/" + vid + ".ass"))));
 			return Raw.text("application/json", obj("e", obj("code", 0, "desc", ""), "cost", 0.01, "data", data).toString());

@@ -40,7 +40,7 @@ public class StubServer {
 	private StubServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		api = new Api("http://127.0.0.1:" + server.getAddress().getPort());
-		pool = Executors.newFixedThreadPool(4, r -> {
+		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
 			return t;

@@ -84,7 +84,9 @@ public class QaTest {
         QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
         TextView count = detail.findViewById(R.id.tv_answer_count);
         String answerCount = get("question/question.php?question_id=201").getInt("answer_count") + "个回答";
-        assertTrue(AppTestSupport.waitFor(() -> answerCount.equals(count.getText().toString())));
+        // the answers and the question itself come in two answers; a tap needs both (the page loads with the question)
+        assertTrue(AppTestSupport.waitFor(() -> answerCount.equals(count.getText().toString())
+                && shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl() != null));
         detail.onItemClick(null, 1);
         Intent toAnswers = next(detail);
         assertEquals(QuestionAnswerPagerListActivity.class.getName(), toAnswers.getComponent().getClassName());
@@ -168,7 +170,9 @@ public class QaTest {
         login("tester", "123456");
         QuestionDetailActivity detail = openDetail(qid);
         TextView add = detail.findViewById(R.id.tv_add);
-        assertTrue(AppTestSupport.waitFor(() -> "添加回答".equals(add.getText().toString())));
+        // the layout already says 添加回答: the question's own answer has come when its page loads
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl() != null));
+        assertEquals("添加回答", add.getText().toString());
         detail.findViewById(R.id.ly_add).performClick();
         Intent toPublish = next(detail);
         PublishAnswerActivity publish = Robolectric.buildActivity(PublishAnswerActivity.class, toPublish).setup().get();

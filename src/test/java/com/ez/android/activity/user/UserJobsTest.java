@@ -231,10 +231,12 @@ public class UserJobsTest {
         assertEquals(name, ((TextView) me(main).findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("0EZ币", ((TextView) me(main).findViewById(R.id.tv_ez)).getText().toString());
         assertEquals(View.VISIBLE, me(main).findViewById(R.id.ly_check_in).getVisibility());
+        // the tab's own profile load answers first, so it cannot overwrite the check-in's coins
+        AppTestSupport.settle(500);
 
         me(main).findViewById(R.id.tv_check_in).performClick();
         assertTrue(AppTestSupport.waitFor(() -> me(main).findViewById(R.id.ly_check_in).getVisibility() == View.GONE));
-        assertEquals("5EZ币", ((TextView) me(main).findViewById(R.id.tv_ez)).getText().toString());
+        assertTrue(AppTestSupport.waitFor(() -> "5EZ币".equals(((TextView) me(main).findViewById(R.id.tv_ez)).getText().toString())));
         // the server refuses a second check-in the same day
         Application.setLastCheckDate("");
         ShadowToast.reset();
@@ -316,12 +318,10 @@ public class UserJobsTest {
         // the gallery answers with the picked picture; the crop screen then crops it
         profile.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
         PhotoCropActivityV2 crop = follow(profile, PhotoCropActivityV2.class);
+        // one tap once the picture has loaded: a tap after the screen finished would rewrite the file being uploaded
+        assertTrue(AppTestSupport.waitFor(() -> ((android.widget.ImageView) crop.findViewById(R.id.cropImageView)).getDrawable() != null));
         crop.findViewById(R.id.btn_done).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !crop.isFinishing() && System.currentTimeMillis() < end; ) {
-            AppTestSupport.settle(200);
-            crop.findViewById(R.id.btn_done).performClick();
-        }
-        assertTrue(crop.isFinishing());
+        assertTrue(AppTestSupport.waitFor(crop::isFinishing));
         profile.onActivityResult(11, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertTrue(AppTestSupport.waitFor(() -> call("user/personal.php?_t=" + me.getString("token")).getString("avatar").contains("upload/avatar")));
 
