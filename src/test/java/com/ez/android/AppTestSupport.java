@@ -50,12 +50,6 @@ public final class AppTestSupport {
                 return true;
             }
             if (System.currentTimeMillis() > deadline) {
-                StringBuilder sb = new StringBuilder("DBGDUMP\n");
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    sb.append("THREAD ").append(e.getKey().getName()).append(' ').append(e.getKey().getState()).append('\n');
-                    for (StackTraceElement st : e.getValue()) sb.append("    ").append(st).append('\n');
-                }
-                try (java.io.FileWriter w = new java.io.FileWriter("/work/tmp/flaky-dump-" + System.nanoTime() + ".txt")) { w.write(sb.toString()); } catch (java.io.IOException ignored) { }
                 return false;
             }
             Thread.sleep(20);

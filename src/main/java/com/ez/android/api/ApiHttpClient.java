@@ -25,7 +25,17 @@ public class ApiHttpClient {
 
     public static synchronized AsyncHttpClient getHttpClient() {
         if (sClient == null) {
-            sClient = new AsyncHttpClient();
+            // loopj shares one HttpContext between parallel requests, and httpclient keeps each request's
+            // connection in it: a request could pick up another's released connection ("shut down").
+            sClient = new AsyncHttpClient() {
+                @Override
+                protected com.loopj.android.http.AsyncHttpRequest newAsyncHttpRequest(org.apache.http.impl.client.DefaultHttpClient client,
+                        org.apache.http.protocol.HttpContext shared, org.apache.http.client.methods.HttpUriRequest request,
+                        String contentType, ResponseHandlerInterface handler, android.content.Context context) {
+                    return super.newAsyncHttpRequest(client, new org.apache.http.protocol.BasicHttpContext(shared), request,
+                            contentType, handler, context);
+                }
+            };
             sClient.setTimeout(20 * 1000);
         }
         return sClient;
