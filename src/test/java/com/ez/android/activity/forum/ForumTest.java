@@ -269,6 +269,8 @@ public class ForumTest {
         View d = daily.getView();
         assertTrue(AppTestSupport.waitFor(() -> findText(d, "护腿板怎么选") != null && findText(d, "今年最轻") != null));
         assertTrue(AppTestSupport.waitFor(() -> findText(d, "赛事") != null));
+        // the first page is asked for again when the pull-to-refresh view starts: let both answers land
+        AppTestSupport.settle(500);
         findText(d, "赛事").performClick();
         assertTrue(AppTestSupport.waitFor(() -> findText(d, "护腿板怎么选") == null && findText(d, "今年最轻") != null));
 
