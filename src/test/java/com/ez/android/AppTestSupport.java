@@ -32,6 +32,15 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Makes the device's active network a connected Wi-Fi. */
+    public static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+    }
+
     /** Lets background answers arrive for the given time, idling the main looper meanwhile. */
     public static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -54,10 +54,7 @@ public class VideoPlayTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppTestSupport.onWifi();
         // the video article of the seed feed, opened the way the feed opens it
         Article article = new Article();
         article.setId(13);
