@@ -1,6 +1,7 @@
 // Stand-in for the Alibaba UT analytics SDK (com.ut.mini): only the members the player calls.
 package com.ut.mini;
 
+import android.app.Application;
 import android.util.Log;
 
 import java.util.Map;
@@ -13,6 +14,14 @@ public class UTAnalytics {
 
     public static UTAnalytics getInstance() {
         return INSTANCE;
+    }
+
+    /** The app and what it tells of itself; hits are filed under its version and channel. */
+    public void setAppApplicationInstance(Application application, IUTApplication app) {
+        Log.d("UTAnalytics", application.getPackageName() + " " + app.getUTAppVersion() + " " + app.getUTChannel());
+    }
+
+    public void turnOffAutoPageTrack() {
     }
 
     public UTTracker getTrackerByAppkey(String appKey) {

@@ -1,10 +1,15 @@
 // Stand-in for the Alibaba AppMonitor SDK (com.alibaba.mtl.appmonitor): only the members the player calls.
 package com.alibaba.mtl.appmonitor;
 
+import android.app.Application;
 import android.util.Log;
 
 public class AppMonitor {
     private static final String TAG = "AppMonitor";
+
+    public static void init(Application application) {
+        Log.d(TAG, "init " + application.getPackageName());
+    }
 
     public static class Alarm {
         public static void commitSuccess(String module, String monitorPoint, String arg) {

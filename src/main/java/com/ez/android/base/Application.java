@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.midatia.common.kit.app.BaseApplication;
 import com.telvitia.common.kit.log.TLog;
+import com.youku.cloud.player.PlayerApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -91,6 +92,7 @@ public class Application extends BaseApplication {
 
     @Override
     protected void initConfig() {
+        PlayerApplication.init(this);
         if (isPushEnable()) {
             registerPush();
         }

@@ -2,6 +2,8 @@ package com.youku.cloud.utils;
 
 import android.content.Context;
 
+import com.youku.cloud.player.PlayerApplication;
+
 /**
  * The application context and user agent shared by the cloud player's SDK code.
  */
@@ -9,12 +11,8 @@ public class AppContext {
 
     public static String userAgent = "Youku Cloud Player;Android " + android.os.Build.VERSION.RELEASE;
 
-    /** The application of this process, or null before it exists. */
+    /** The application PlayerApplication.init was given, or null before it ran. */
     public static Context getContext() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
-        }
+        return PlayerApplication.getApplication();
     }
 }

@@ -135,7 +135,7 @@ public class MediaSourceInfo {
      */
     public MediaSourceInfo(PlayVideoInfo playerConfig) {
         this.playerConfig = playerConfig;
-        videoEncodeId = playerConfig.vid;
+        videoEncodeId = playerConfig.videoId;
         qualityType = playerConfig.getRequestQuality();
         selectedQuality = playerConfig.getRequestQuality();
         legacyQuality = playerConfig.getPlayPoint();

@@ -23,7 +23,13 @@ import com.ez.android.activity.ActivityHelper;
 import com.ez.android.activity.article.VideoDetailActivity;
 import com.ez.android.model.Article;
 import com.youku.cloud.player.VideoQuality;
+import com.youku.cloud.player.PlayerContext;
 import com.youku.cloud.player.YoukuPlayer;
+import com.youku.kubus.Event;
+import com.youku.multiscreen.Client;
+import com.youku.oneplayer.ModeManager;
+import com.yunos.tvhelper.youku.dlna.api.DlnaApiBu;
+import com.yunos.tvhelper.youku.dlna.api.DlnaPublic;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -249,5 +256,28 @@ public class VideoPlayTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(step(() -> activity.findViewById(R.id.rl_preview).getVisibility() == View.GONE, 1));
         assertTrue(step(() -> "00:10".equals(text(R.id.txt_player_ttime)), 15));
+    }
+
+    @Test
+    public void projectionPlaysTheVideoOnThePickedDevice() throws Exception {
+        play();
+        YoukuPlayer player = (YoukuPlayer) field("player");
+        Field f = YoukuPlayer.class.getDeclaredField("playerContext");
+        f.setAccessible(true);
+        PlayerContext context = (PlayerContext) f.get(player);
+        assertTrue(step(() -> player.getCurrentPosition() >= 1000, 5));
+        // the page's host asks for projection; with no device on the network the picker only says so
+        context.getEventBus().post(new Event("kubus://dlna/notification/request_dlna_show_small"));
+        assertEquals("未找到可投屏的设备", ShadowToast.getTextOfLatestToast());
+        DlnaApiBu.api().devs().add(new Client("客厅电视", "TV", "maker", "dlna", "1"));
+        context.getEventBus().post(new Event("kubus://dlna/notification/request_dlna_show_fullscreen"));
+        shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        // the device gets the stream the server answers for the vid; the local picture pauses
+        assertTrue(step(() -> DlnaApiBu.api().proj().stat() == DlnaPublic.DlnaProjStat.PLAYING, 10));
+        assertTrue(DlnaApiBu.api().proj().req().mUrl.startsWith(System.getProperty("ez.server")));
+        assertTrue(ModeManager.isDlna(context));
+        int local = player.getCurrentPosition();
+        step(() -> false, 2);
+        assertEquals(local, player.getCurrentPosition());
     }
 }

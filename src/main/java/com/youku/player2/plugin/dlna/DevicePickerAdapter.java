@@ -1,5 +1,6 @@
 package com.youku.player2.plugin.dlna;
 
+import com.youku.multiscreen.Client;
 import com.yunos.tvhelper.ui.bridge.UiBridgeDef;
 
 /**
@@ -11,6 +12,11 @@ class DevicePickerAdapter implements UiBridgeDef.IDevpickerListener {
 
 	DevicePickerAdapter(DlnaPlugin owner) {
 		this.owner = owner;
+	}
+
+	@Override
+	public void onDevSelected(Client dev) {
+		owner.handleProjection(dev);
 	}
 
 }

@@ -62,7 +62,7 @@ public class DlnaOperator {
     private PlayerContext playerHost;
     private boolean mRegistering = false;
     private Activity activity;
-    private DlnaModeController uiController;
+    DlnaModeController uiController;
     private Intent launchIntent;
 
     /**

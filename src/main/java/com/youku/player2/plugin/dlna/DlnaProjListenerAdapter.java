@@ -13,5 +13,10 @@ class DlnaProjListenerAdapter implements DlnaPublic.IDlnaProjListener {
 		this.owner = owner;
 	}
 
+	@Override
+	public void onProjStarted() {
+		owner.uiController.enterDlnaMode();
+	}
+
 
 }

@@ -1,4 +1,4 @@
-// Stand-in for the YunOS TV-helper DLNA projection SDK (com.yunos.tvhelper): only the members the player calls. No device is ever found, so projection stays idle.
+// Stand-in for the YunOS TV-helper DLNA projection SDK (com.yunos.tvhelper): only the members the player calls. No device is on this machine's network: only a test's own call adds one.
 package com.yunos.tvhelper.youku.dlna.api;
 
 import com.youku.multiscreen.Client;
@@ -23,33 +23,50 @@ public class DlnaApiBu {
         public Branding branding() { return branding; }
     }
 
-    /** Projection: a request is kept, but with no device it never leaves IDLE. */
+    /** Projection: a request to a found device plays on it at once; any other request is dropped. */
     public static class Proj {
         private final List<DlnaPublic.IDlnaProjListener> listeners = new ArrayList<>();
         private DlnaPublic.DlnaProjReq req = new DlnaPublic.DlnaProjReq();
+        private DlnaPublic.DlnaProjStat stat = DlnaPublic.DlnaProjStat.IDLE;
+        private DlnaPublic.DlnaPlayerStat playerStat = DlnaPublic.DlnaPlayerStat.IDLE;
 
         public void start(DlnaPublic.DlnaProjReq request) {
-            if (request != null) {
-                req = request;
+            if (request == null || !API.devs.found.contains(request.mDev)) {
+                return;
+            }
+            req = request;
+            stat = DlnaPublic.DlnaProjStat.PLAYING;
+            playerStat = DlnaPublic.DlnaPlayerStat.PLAYING;
+            for (DlnaPublic.IDlnaProjListener l : new ArrayList<>(listeners)) {
+                l.onProjStarted();
             }
         }
 
-        public DlnaPublic.DlnaProjStat stat() { return DlnaPublic.DlnaProjStat.IDLE; }
-        public DlnaPublic.DlnaPlayerStat getPlayerStat() { return DlnaPublic.DlnaPlayerStat.IDLE; }
+        public DlnaPublic.DlnaProjStat stat() { return stat; }
+        public DlnaPublic.DlnaPlayerStat getPlayerStat() { return playerStat; }
         public DlnaPublic.DlnaProjReq req() { return req; }
-        public void play() { }
-        public void pause() { }
+        public void play() { if (stat != DlnaPublic.DlnaProjStat.IDLE) playerStat = DlnaPublic.DlnaPlayerStat.PLAYING; }
+        public void pause() { if (stat != DlnaPublic.DlnaProjStat.IDLE) playerStat = DlnaPublic.DlnaPlayerStat.PAUSED; }
         public void seek(int pos) { }
         public void setVolume(int percent) { }
         public void registerListener(DlnaPublic.IDlnaProjListener l) { if (!listeners.contains(l)) listeners.add(l); }
         public void unregisterListenerIf(DlnaPublic.IDlnaProjListener l) { listeners.remove(l); }
     }
 
-    /** Device search: no renderer answers here. */
+    /** Device search: no renderer answers here, so only the devices a test adds are found. */
     public static class Devs {
         private final List<DlnaPublic.IDlnaDevsListener> listeners = new ArrayList<>();
+        private final List<Client> found = new ArrayList<>();
 
-        public List<Client> devs() { return new ArrayList<>(); }
+        public List<Client> devs() { return new ArrayList<>(found); }
+
+        public void add(Client dev) {
+            found.add(dev);
+            for (DlnaPublic.IDlnaDevsListener l : new ArrayList<>(listeners)) {
+                l.onDevsChanged();
+            }
+        }
+
         public void search() { }
         public void registerListener(DlnaPublic.IDlnaDevsListener l) { if (!listeners.contains(l)) listeners.add(l); }
         public void unregisterListenerIf(DlnaPublic.IDlnaDevsListener l) { listeners.remove(l); }
