@@ -1554,6 +1554,8 @@ class Api {
 			}
 			throw new Fail(404, "视频不存在");
 		});
+		// the ad service (pre-roll and pause ads): it has no ads
+		on("adv", r -> obj("VAL", new JsonArray()));
 		on("ups/get.json", r -> {
 			String vid = r.p("vid", r.p("raw_vid", ""));
 			JsonObject a = null;
