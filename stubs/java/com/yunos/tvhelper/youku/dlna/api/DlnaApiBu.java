@@ -60,12 +60,7 @@ public class DlnaApiBu {
 
         public List<Client> devs() { return new ArrayList<>(found); }
 
-        public void add(Client dev) {
-            found.add(dev);
-            for (DlnaPublic.IDlnaDevsListener l : new ArrayList<>(listeners)) {
-                l.onDevsChanged();
-            }
-        }
+        public void add(Client dev) { found.add(dev); }
 
         public void search() { }
         public void registerListener(DlnaPublic.IDlnaDevsListener l) { if (!listeners.contains(l)) listeners.add(l); }
