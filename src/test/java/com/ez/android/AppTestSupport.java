@@ -64,4 +64,18 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
     }
+
+    /**
+     * TLog's writer is one per process, while each test has its own files dir: restarts it on a device with a few GB
+     * free, so that it opens its file under this test's app.
+     */
+    public static void freshTLog() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000000, 1000000,
+                1000000);
+        com.taobao.tao.log.writer.LogCache cache = com.taobao.tao.log.writer.LogCache.getInstance();
+        cache.stop();
+        java.lang.reflect.Field fileManager = cache.getClass().getDeclaredField("fileManager");
+        fileManager.setAccessible(true);
+        fileManager.set(cache, null);
+    }
 }

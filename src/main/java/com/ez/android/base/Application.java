@@ -14,6 +14,10 @@ import com.ez.android.skin.AtSkinObserable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.midatia.common.kit.app.BaseApplication;
+import com.taobao.tao.log.EnvProvider;
+import com.taobao.tao.log.LevelLogSettings;
+import com.taobao.tao.log.LogConfig;
+import com.taobao.tao.log.LogLevel;
 import com.telvitia.common.kit.log.TLog;
 import com.youku.cloud.player.PlayerApplication;
 
@@ -92,6 +96,7 @@ public class Application extends BaseApplication {
 
     @Override
     protected void initConfig() {
+        LogConfig.init(this, new LevelLogSettings(LogLevel.I), new EnvProvider());
         PlayerApplication.init(this);
         if (isPushEnable()) {
             registerPush();

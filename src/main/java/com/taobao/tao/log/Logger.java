@@ -80,6 +80,24 @@ public class Logger {
     }
 
     /**
+     * 输出错误等级的日志
+     *
+     * @param tag 日志标签
+     * @param msg 日志输出的内容
+     */
+    public static void error(String tag, String msg) {
+        if (tag == null || msg == null) {
+            return;
+        }
+
+        if (LogConfig.isEnabled()) {
+            Log.e(tag, msg);
+        }
+
+        log(LogLevel.E, tag, null, msg);
+    }
+
+    /**
      * 输出信息等级的日志
      *
      * @param tag  日志标签

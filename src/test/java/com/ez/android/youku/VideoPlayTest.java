@@ -22,6 +22,8 @@ import com.ez.android.R;
 import com.ez.android.activity.ActivityHelper;
 import com.ez.android.activity.article.VideoDetailActivity;
 import com.ez.android.model.Article;
+import com.taobao.tao.log.TLogUtils;
+import com.taobao.tao.log.writer.LogCache;
 import com.youku.cloud.player.VideoQuality;
 import com.youku.cloud.player.PlayerContext;
 import com.youku.cloud.player.YoukuPlayer;
@@ -42,7 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -136,6 +140,18 @@ public class VideoPlayTest {
         assertTrue(step(() -> "重新播放".equals(text(R.id.ycloud_player_replay_btn))
                 && activity.findViewById(R.id.ycloud_player_replay_btn).isShown(), 15));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void playerFlowLinesReachTheAppsTLogFile() throws Exception {
+        AppTestSupport.freshTLog();
+        play();
+        File logFile = new File(TLogUtils.getLogFilePath(activity, null));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            LogCache.getInstance().flush();
+            Thread.sleep(50);
+            return logFile.exists() && new String(Files.readAllBytes(logFile.toPath()), "UTF-8").contains("|YKPlayer.PlayFlow|");
+        }));
     }
 
     @Test

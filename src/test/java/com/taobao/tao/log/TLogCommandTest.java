@@ -1,7 +1,6 @@
 package com.taobao.tao.log;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.ez.android.AppTestSupport;
 import com.taobao.tao.log.writer.LogCache;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,9 +28,7 @@ public class TLogCommandTest {
     public void uploadCommandSendsTheWrittenLogFile() throws Exception {
         final String base = AppTestSupport.server().baseUrl();
         Context app = RuntimeEnvironment.getApplication();
-        // the device has a few GB free, so the writer opens its file
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
-        LogConfig.init(app, new LevelLogSettings(LogLevel.I), new EnvProvider());
+        AppTestSupport.freshTLog();
 
         Logger.info("VideoDetail", "play start vid=XM100");
         Logger.debug("VideoDetail", "below the level, not written");
