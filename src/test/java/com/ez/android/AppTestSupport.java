@@ -32,6 +32,13 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** The page at a URL, as a web view that loads it gets it. */
+    public static String fetch(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** Makes the device's active network a connected Wi-Fi. */
     public static void onWifi() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment

@@ -121,6 +121,12 @@ class Api {
 			return Raw.png(r.path);
 		}
 		if (p.endsWith(".html") || p.endsWith(".htm")) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("html/(article|question|answer)/(\\d+)\\.html").matcher(r.path);
+			if (m.matches()) {
+				synchronized (this) {
+					return Raw.text("text/html", itemPage(m.group(1), Integer.parseInt(m.group(2))));
+				}
+			}
 			return Raw.text("text/html", "<html><head><meta charset=\"utf-8\"></head><body><h3>" + r.path
 					+ "</h3><p>" + r.params + "</p></body></html>");
 		}
@@ -268,6 +274,25 @@ class Api {
 			a.add(e);
 		}
 		return a;
+	}
+
+	/** The image links of stored content: its <img src> tags and the forum's [img]..[/img] codes. */
+	static JsonArray imgs(String html) {
+		JsonArray a = new JsonArray();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<img[^>]*?src=[\"']([^\"']+)|\\[img\\]([^\\[]+)\\[/img\\]")
+				.matcher(html);
+		while (m.find()) {
+			a.add(m.group(1) != null ? m.group(1) : m.group(2).trim());
+		}
+		return a;
+	}
+
+	static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	static String htmlPage(String title, String body) {
+		return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
 	}
 
 	// ------------------------------------------------------------------ accounts
@@ -488,6 +513,40 @@ class Api {
 		return o;
 	}
 
+	/** An article's page: title, text, and its pictures, each a link the detail screen opens in the image preview. */
+	private static String articlePage(JsonObject a) {
+		StringBuilder sb = new StringBuilder(a.has("content") ? gs(a, "content") : "<p>" + esc(gs(a, "description")) + "</p>");
+		List<JsonElement> pics = new ArrayList<>();
+		if (a.has("images")) {
+			a.getAsJsonArray("images").forEach(x -> pics.add(x.getAsJsonObject().get("original")));
+		} else if (a.has("thumbs")) {
+			a.getAsJsonArray("thumbs").forEach(pics::add);
+		}
+		for (JsonElement src : pics) {
+			String data = obj("catid", gi(a, "catid"), "id", gi(a, "id"), "src", src).toString();
+			try {
+				sb.append("<p><a href=\"enjoyz-api:action=openGallery&amp;data=").append(java.net.URLEncoder.encode(data, "UTF-8"))
+						.append("\"><img src=\"").append(esc(src.getAsString())).append("\"></a></p>");
+			} catch (java.io.UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return htmlPage(gs(a, "title"), sb.toString());
+	}
+
+	/** The page of a stored article, question or answer (html/{kind}/{id}.html). */
+	private String itemPage(String kind, int id) {
+		if ("article".equals(kind)) {
+			return articlePage(need(find(articles, "id", id), "文章"));
+		}
+		if ("question".equals(kind)) {
+			JsonObject q = need(find(questions, "question_id", id), "问题");
+			return htmlPage(gs(q, "question_content"), gs(q, "question_detail"));
+		}
+		JsonObject a = need(find(answers, "answer_id", id), "回答");
+		return htmlPage(gs(find(questions, "question_id", gi(a, "question_id")), "question_content"), gs(a, "answer_content"));
+	}
+
 	private List<JsonObject> arts(Req r, Predicate<JsonObject> p) {
 		JsonObject me = meOrNull(r);
 		List<JsonObject> l = new ArrayList<>();
@@ -527,6 +586,9 @@ class Api {
 
 	private void registerContent() {
 		on("config/checkconfig.php", r -> obj("adv", obj("indexpopup", seed.get("indexpopup"), "indexfloat", seed.get("indexfloat"))));
+		// the update's package, which the update answer names
+		on(gs(seed.getAsJsonObject("update"), "path").substring(base.length() + 1),
+				r -> new Raw("application/vnd.android.package-archive", new byte[gi(seed.getAsJsonObject("update"), "size")]));
 		on("app/update.php", r -> {
 			JsonObject latest = seed.getAsJsonObject("update").deepCopy();
 			latest.addProperty("update", r.i("versioncode", 0) < gi(latest, "versioncode"));
@@ -567,8 +629,7 @@ class Api {
 		on("news/json_article_detail.php", detail);
 		on("news/detail.php", detail);
 		on("groupon/detail.php", detail);
-		on("news/video.php", r -> new Raw("text/html; charset=utf-8", ("<html><body>video " + r.p("id") + "</body></html>")
-				.getBytes(StandardCharsets.UTF_8)));
+		on("news/video.php", r -> Raw.text("text/html", articlePage(need(find(articles, "id", r.i("id", 0)), "文章"))));
 		on("news/video_new.php", routes.get("news/video.php"));
 		on("picture/article.php", r -> {
 			JsonObject a = need(find(articles, "id", r.i("id", 0)), "文章");
@@ -799,11 +860,15 @@ class Api {
 		H list = r -> {
 			int fid = r.i("fid", 0);
 			int filter = r.i("filter", r.i("type", 0));
-			int typeid = r.i("typeid", -1);
-			List<JsonObject> l = threadsOf(r, t -> gi(t, "fid") == fid && (typeid <= 0 || gi(t, "typeid") == typeid)
+			// the category, trade (cid, brand, type, size, fineness) filters the app sends; -1 is 全部
+			List<String> keys = filter(Arrays.asList("typeid", "cid", "bid", "sid", "type", "sstype", "stype", "size", "fs"),
+					k -> r.p(k) != null && !"-1".equals(r.p(k)));
+			List<JsonObject> l = threadsOf(r, t -> gi(t, "fid") == fid && keys.stream().allMatch(k -> gs(t, k).equals(r.p(k)))
 					&& (filter != 2 || gi(t, "digest") == 1));
 			if (filter == 0) {
 				l.sort((a, b) -> gs(b, "lastreplytime").compareTo(gs(a, "lastreplytime")));
+			} else if (filter == 1) {
+				l.sort((a, b) -> gi(b, "publishtime") - gi(a, "publishtime"));
 			}
 			return page(l, r);
 		};
@@ -854,7 +919,7 @@ class Api {
 			int tid = (int) next();
 			threads.add(obj("tid", tid, "fid", fid, "typeid", r.i("typeid", 0), "title", r.p("title"), "content",
 					r.p("message", r.p("content")), "authorid", gi(u, "id"), "publishtime", String.valueOf(now()), "closed", 0,
-					"viewcount", 0, "isrecommended", false, "digest", 0, "cid", 0, "thumbs", new JsonArray()));
+					"viewcount", 0, "isrecommended", false, "digest", 0, "cid", 0, "thumbs", imgs(r.p("message", r.p("content")))));
 			return obj("tid", tid);
 		});
 		on("forum/thread_reply.php", r -> {
@@ -1215,11 +1280,12 @@ class Api {
 		on("equ/series_search.php", equList);
 		on("equ/series_search_count.php", r -> obj("count", ((JsonObject) equList.on(r)).get("totalsize")));
 		on("equ/equipment.php", r -> need(find(equipments, "id", r.i("id", 0)), "装备"));
-		H equArticles = r -> page(arts(r, a -> a.has("equipments") && a.getAsJsonArray("equipments").contains(new JsonPrimitive(r.i("id", 0)))), r);
-		on("equ/article.php", equArticles);
-		on("equ/video.php", equArticles);
-		on("equ/yuanchuang.php", equArticles);
-		on("equ/hangqing.php", equArticles);
+		// the articles on an equipment, of the kind each path asks for
+		String[][] equKinds = {{"equ/article.php", "资讯"}, {"equ/video.php", "视频"}, {"equ/yuanchuang.php", "评测"}, {"equ/hangqing.php", "行情"}};
+		for (String[] k : equKinds) {
+			on(k[0], r -> page(arts(r, a -> a.has("equipments") && a.getAsJsonArray("equipments").contains(new JsonPrimitive(r.i("id", 0)))
+					&& k[1].equals(gs(a, "category"))), r));
+		}
 		on("equ/equipment_oper.php", r -> {
 			JsonObject u = me(r);
 			JsonObject e = need(find(equipments, "id", r.i("id", 0)), "装备");
@@ -1240,7 +1306,9 @@ class Api {
 		int qid = gi(q, "question_id");
 		JsonObject author = user(gi(q, "published_uid"));
 		o.add("user_info", info(author, gi(q, "anonymous") == 1));
-		o.add("thumbs", new JsonArray());
+		// list rows show the detail as text and its first picture
+		o.add("thumbs", imgs(gs(q, "question_detail")));
+		o.addProperty("question_detail", gs(q, "question_detail").replaceAll("<[^>]*>", "").trim());
 		o.addProperty("answer_count", filter(answers, a -> gi(a, "question_id") == qid).size());
 		o.addProperty("url", base + "/html/question/" + qid + ".html");
 		o.addProperty("share_url", gs(o, "url"));

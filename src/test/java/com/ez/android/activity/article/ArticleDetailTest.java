@@ -68,6 +68,8 @@ public class ArticleDetailTest {
         ArticleDetailActivity detail = open(12);
         assertTrue(ArticleTestSupport.await(() ->
                 String.valueOf(shadowOf(web(detail)).getLastLoadedUrl()).endsWith("/html/article/12.html")));
+        String page = AppTestSupport.fetch(shadowOf(web(detail)).getLastLoadedUrl());
+        assertTrue(page, page.contains("新款球鞋评测：轻量与抓地") && page.contains("实测三款新鞋") && page.contains("/img/a12.png\""));
         assertTrue(ArticleTestSupport.awaitTopic(detail));
 
         detail.findViewById(R.id.tv_input_tip).performClick();
@@ -150,11 +152,15 @@ public class ArticleDetailTest {
         ArticleDetailActivity detail = open(11);
         assertTrue(ArticleTestSupport.await(() -> web(detail).getUrl() != null));
         WebView web = web(detail);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "enjoyz-api:action=openGallery&data={\"catid\":131,\"id\":14,\"src\":\"x.png\"}"));
+        // the link around the page's picture opens it in the preview
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\"><img src=\"([^\"]*)\"")
+                .matcher(AppTestSupport.fetch(web.getUrl()));
+        assertTrue(link.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&")));
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(14, preview.getIntExtra(ImagePreviewActivity.BUNDLE_KEY_ID, 0));
+        assertEquals(11, preview.getIntExtra(ImagePreviewActivity.BUNDLE_KEY_ID, 0));
+        assertEquals(link.group(2), preview.getStringExtra(ImagePreviewActivity.BUNDLE_KEY_SRC));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "enjoyz-api:action=gotoEq&data={\"id\":701}"));
         assertEquals(EquipmentDetailActivity.class.getName(),

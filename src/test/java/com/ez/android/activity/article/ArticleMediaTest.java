@@ -57,6 +57,7 @@ public class ArticleMediaTest {
         VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) video.findViewById(R.id.webContainer)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("news/video.php?id=13&cid=75"));
+        assertTrue(AppTestSupport.fetch(shadowOf(web).getLastLoadedUrl()).contains("<h3>本周十佳进球</h3><p>视频集锦</p>"));
         assertEquals(View.VISIBLE, video.findViewById(R.id.rl_preview).getVisibility());
         View fav = video.findViewById(R.id.iv_favorite);
         AppTestSupport.settle(500); // the detail answer arrives

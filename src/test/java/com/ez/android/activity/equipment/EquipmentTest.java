@@ -18,6 +18,7 @@ import com.ez.android.activity.article.RebateSupport;
 import com.ez.android.activity.equipment.fragment.EquipmentPagerFragment;
 import com.ez.android.activity.equipment.view.SeriesDrawer;
 import com.ez.android.base.Application;
+import com.ez.android.model.Article;
 import com.ez.android.model.Goods;
 
 import org.json.JSONObject;
@@ -140,5 +141,20 @@ public class EquipmentTest {
         like.performClick();
         assertTrue(AppTestSupport.waitFor(() -> ("喜欢 " + (likes + 1)).equals(like.getText().toString())));
         assertEquals(likes + 1, call("equ/equipment.php?id=701").getInt("likecount"));
+
+        // the 评测, 视频 and 资讯 tabs each list the goods' articles of their kind
+        String[] titles = {"新款球鞋评测：轻量与抓地", "本周十佳进球", "世界杯特辑：十六强巡礼"};
+        for (int t = 1; t <= 3; t++) {
+            ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(t);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment f = a.getSupportFragmentManager().getFragments().get(t);
+            ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) f.getView().findViewById(R.id.listview))
+                    .getRefreshableView();
+            String title = titles[t - 1];
+            assertTrue(title, AppTestSupport.waitFor(() -> lv.getCount() > lv.getHeaderViewsCount()
+                    && lv.getItemAtPosition(lv.getHeaderViewsCount()) instanceof Article));
+            assertEquals(title, ((Article) lv.getItemAtPosition(lv.getHeaderViewsCount())).getTitle());
+            assertEquals(1, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.ez.android.activity.forum.fragment.ForumPagerFragment;
 import com.ez.android.base.Application;
 import com.ez.android.content.ForumHistoryHelper;
 import com.ez.android.content.ThreadDraftHelper;
+import com.ez.android.modeV2.ThreadListItem;
 import com.ez.android.model.EZPublishEntity;
 import com.ez.android.model.Forum;
 import com.ez.android.model.Paragraph;
@@ -61,23 +62,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class ForumTest {
     private static int users;
 
-    /** The device's picture store (MediaStore), holding one picture in the album "Camera". */
+    /** The device's picture store (MediaStore), holding the given pictures in the album "Camera". */
     public static class Media extends android.content.ContentProvider {
-        static String path;
+        static String[] paths;
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args,
                                              String order) {
             android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
-            java.util.Map<String, Object> row = new java.util.HashMap<>();
-            row.put("_data", path);
-            row.put("bucket_id", 7);
-            row.put("bucket_display_name", "Camera");
-            row.put("width", 8);
-            row.put("height", 8);
-            android.database.MatrixCursor.RowBuilder b = c.newRow();
-            for (String col : columns) {
-                b.add(row.get(col));
+            for (String path : paths) {
+                java.util.Map<String, Object> row = new java.util.HashMap<>();
+                row.put("_data", path);
+                row.put("bucket_id", 7);
+                row.put("bucket_display_name", "Camera");
+                row.put("width", 8);
+                row.put("height", 8);
+                android.database.MatrixCursor.RowBuilder b = c.newRow();
+                for (String col : columns) {
+                    b.add(row.get(col));
+                }
             }
             return c;
         }
@@ -300,20 +303,23 @@ public class ForumTest {
         View newest = pagerPage(board, 1);
         assertTrue(AppTestSupport.waitFor(() -> findText(newest, "护腿板怎么选") != null
                 && findText(newest, "出一双九成新") != null));
+        // 最新发布 lists the latest published first
+        ListView list = findAll(newest, ListView.class, new ArrayList<>()).get(0);
+        assertEquals(102, ((ThreadListItem) list.getItemAtPosition(list.getHeaderViewsCount())).getTid());
 
         board.findViewById(R.id.tv_right).performClick();
         ForumFilterActivity filter = startNext(board, ForumFilterActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> findText(filter.getWindow().getDecorView(), "出售") != null));
         clickable(findText(filter.getWindow().getDecorView(), "出售")).performClick();
+        clickable(findText(filter.getWindow().getDecorView(), "球鞋")).performClick();
         filter.findViewById(R.id.tv_right).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(board).receiveResult(new Intent(board, ForumFilterActivity.class), Activity.RESULT_OK,
                 shadowOf(filter).getResultIntent());
         assertTrue(AppTestSupport.waitFor(() -> findText(newest, "护腿板怎么选") == null
-                && findText(newest, "出一双九成新") != null));
+                && findText(newest, "出一双九成新") != null && findText(newest, "出一件主场球衣") == null));
 
         View row = findText(newest, "出一双九成新");
-        ListView list = findAll(newest, ListView.class, new ArrayList<>()).get(0);
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent detail = shadowOf(board).getNextStartedActivity();
         assertEquals(ThreadDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -363,12 +369,15 @@ public class ForumTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(post).getNextStartedActivity();
         assertEquals(SelectPhotoAlbumActivity.class.getName(), pick.getComponent().getClassName());
-        File png = new File(app().getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        Media.paths = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File png = new File(app().getCacheDir(), "pick" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Media.paths[i] = png.getAbsolutePath();
         }
-        Media.path = png.getAbsolutePath();
         Robolectric.setupContentProvider(Media.class, "media");
         SelectPhotoAlbumActivity album = Robolectric.buildActivity(SelectPhotoAlbumActivity.class, pick).setup().get();
         ListView albums = album.findViewById(R.id.listview);
@@ -378,8 +387,9 @@ public class ForumTest {
         Intent open = shadowOf(album).getNextStartedActivity();
         SelectPhotosActivity photos = Robolectric.buildActivity(SelectPhotosActivity.class, open).setup().get();
         android.widget.GridView grid = photos.findViewById(R.id.gridview);
-        assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() == 1));
+        assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() == 2));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         photos.findViewById(R.id.btn_ok).performClick();
         shadowOf(album).receiveResult(open, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
         assertTrue(album.isFinishing());
@@ -395,9 +405,13 @@ public class ForumTest {
         ThreadsActivityV2 again = openBoard("球鞋讨论");
         View newest = pagerPage(again, 1);
         assertTrue(AppTestSupport.waitFor(() -> findText(newest, title) != null));
-        JSONObject list = new JSONObject(http("forum/thread_list.php?fid=16&filter=1", null));
-        String content = list.getJSONObject("data").getJSONArray("items").getJSONObject(0).getString("content");
-        assertTrue(content, content.contains("/upload/"));
+        // its row shows the two photos
+        View row = findText(newest, title);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img2_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.img3_layout).getVisibility());
 
         // the favourite board now leads the board list
         View boards = page(openForumTab(), 0, ForumMainFragment.class).getView();

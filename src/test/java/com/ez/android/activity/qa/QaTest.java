@@ -77,6 +77,10 @@ public class QaTest {
             row++;
         }
         assertEquals("宽脚适合哪款足球鞋？", ((Question) hot.getAdapter().getItem(row)).getQuestion_content());
+        // the row shows the detail's text without its tags, and its picture
+        View cell = hot.getAdapter().getView(row, null, hot);
+        assertEquals("脚比较宽，常磨脚", ((TextView) cell.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_image).getVisibility());
         hot.performItemClick(null, row, row);
         Intent open = next(main);
         assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -87,6 +91,8 @@ public class QaTest {
         // the answers and the question itself come in two answers; a tap needs both (the page loads with the question)
         assertTrue(AppTestSupport.waitFor(() -> answerCount.equals(count.getText().toString())
                 && shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl() != null));
+        String page = AppTestSupport.fetch(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page, page.contains("宽脚适合哪款足球鞋？") && page.contains("脚比较宽，常磨脚") && page.contains("/img/q201.png\""));
         detail.onItemClick(null, 1);
         Intent toAnswers = next(detail);
         assertEquals(QuestionAnswerPagerListActivity.class.getName(), toAnswers.getComponent().getClassName());
@@ -100,6 +106,11 @@ public class QaTest {
         String author = picked.getJSONObject("user_info").getString("username");
         assertTrue(AppTestSupport.waitFor(() -> ((TextView) answers.findViewById(R.id.tv_nickname)).getText().toString()
                 .equals(author)));
+        WebView answerPage = pages.findViewById(R.id.web);
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(answerPage).getLastLoadedUrl() != null));
+        page = AppTestSupport.fetch(shadowOf(answerPage).getLastLoadedUrl());
+        String text = picked.getString("answer_content");
+        assertTrue(page, page.contains(text) && text.contains("<img src="));
     }
 
     @Test
@@ -161,7 +172,8 @@ public class QaTest {
         }
         assertEquals(2, mine.getInt("category_id"));
         assertEquals("体能", mine.getJSONArray("topics").getString(0));
-        assertTrue(mine.getString("question_detail").contains(url));
+        assertEquals("多久洗一次", mine.getString("question_detail"));
+        assertEquals(url, mine.getJSONArray("thumbs").getString(0));
     }
 
     @Test

@@ -83,6 +83,13 @@ public class SettingJobsTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertTrue(((TextView) shown.findViewById(android.R.id.message)).getText().toString().contains("修复已知问题"));
+        // 立即更新 downloads the package the answer names and hands it to the installer
+        ((android.support.v7.app.AlertDialog) shown).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(8388608, new File(install.getData().getPath()).length());
+        new File(install.getData().getPath()).delete();
 
         PackageInfo info = shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName());
         int old = info.versionCode;
