@@ -188,6 +188,10 @@ public class ForumTest {
     private static void runStartedService() {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ServerTaskService.ACTION_PUBLIC_THREAD, service.getAction());
+        // resolved as Android does: through the package manager and the manifest's intent-filter
+        android.content.pm.ResolveInfo found = app().getPackageManager().resolveService(service, 0);
+        assertNotNull(found);
+        assertEquals(ServerTaskService.class.getName(), found.serviceInfo.name);
         Robolectric.buildService(ServerTaskService.class, service).create().startCommand(0, 1);
     }
 
@@ -273,6 +277,18 @@ public class ForumTest {
         AppTestSupport.settle(500);
         findText(d, "赛事").performClick();
         assertTrue(AppTestSupport.waitFor(() -> findText(d, "护腿板怎么选") == null && findText(d, "今年最轻") != null));
+        // a category chosen in the 更多 drawer loads its own threads
+        d.findViewById(R.id.iv_show_more).performClick();
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(
+                daily.getActivity().getSystemService(Context.WINDOW_SERVICE));
+        ListView drawer = null;
+        for (View v : wm.getViews()) {
+            if (v instanceof com.ez.android.activity.forum.view.ChoicenessDrawer) {
+                drawer = v.findViewById(R.id.drawer_list);
+            }
+        }
+        drawer.performItemClick(findText(drawer, "装备"), 1, 0);
+        assertTrue(AppTestSupport.waitFor(() -> findText(d, "护腿板怎么选") != null && findText(d, "今年最轻") == null));
 
         ForumCircleFragment circles = page(pager, 2, ForumCircleFragment.class);
         View c = circles.getView();
@@ -294,12 +310,12 @@ public class ForumTest {
         history.initialize();
         assertEquals(15, history.queryHistories().get(0).getId());
 
-        View essence = pagerPage(board, 2);
-        assertTrue(AppTestSupport.waitFor(() -> findText(essence, "护腿板怎么选") != null));
-        assertNull(findText(essence, "出一双九成新"));
         View newest = pagerPage(board, 1);
         assertTrue(AppTestSupport.waitFor(() -> findText(newest, "护腿板怎么选") != null
                 && findText(newest, "出一双九成新") != null));
+        View essence = pagerPage(board, 2);
+        assertTrue(AppTestSupport.waitFor(() -> findText(essence, "护腿板怎么选") != null));
+        assertNull(findText(essence, "出一双九成新"));
 
         board.findViewById(R.id.tv_right).performClick();
         ForumFilterActivity filter = startNext(board, ForumFilterActivity.class);
@@ -309,11 +325,13 @@ public class ForumTest {
         assertTrue(filter.isFinishing());
         shadowOf(board).receiveResult(new Intent(board, ForumFilterActivity.class), Activity.RESULT_OK,
                 shadowOf(filter).getResultIntent());
-        assertTrue(AppTestSupport.waitFor(() -> findText(newest, "护腿板怎么选") == null
-                && findText(newest, "出一双九成新") != null));
+        // the filter holds on a sort tab made after it
+        View last = pagerPage(board, 0);
+        assertTrue(AppTestSupport.waitFor(() -> findText(last, "护腿板怎么选") == null
+                && findText(last, "出一双九成新") != null));
 
-        View row = findText(newest, "出一双九成新");
-        ListView list = findAll(newest, ListView.class, new ArrayList<>()).get(0);
+        View row = findText(last, "出一双九成新");
+        ListView list = findAll(last, ListView.class, new ArrayList<>()).get(0);
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent detail = shadowOf(board).getNextStartedActivity();
         assertEquals(ThreadDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -26,10 +26,11 @@ public class ThreadsPagerAdapter extends CacheFragmentStatePagerAdapter {
     }
 
     /**
-     * Pushes new filter types only to fragments this adapter has created. A fragment not created
-     * yet is skipped and later gets the types passed at construction.
+     * Pushes new filter types to fragments this adapter has created and keeps them for the
+     * fragments created later.
      */
     public void updateTypes(ArrayList<Type> types) {
+        mFilterTypes = types;
         if (first != null) {
             first.updateTypes(types);
         }

@@ -131,12 +131,12 @@ public class DailyThreadFragment extends BaseListArticleFragment {
 	protected ChoicenessDrawer.onItemSelectListener listener = new ChoicenessDrawer.onItemSelectListener() {
 		public void choose(ChooseEntity entity) {
 			int sid = Integer.parseInt(entity.getSid());
-			mContainer.check(sid);
 			// Refresh only when the category actually changed.
 			if (mCid != sid) {
 				mCid = sid;
 				refreshAnyway();
 			}
+			mContainer.check(sid);
 			// Scroll offset: child left minus the margins of all preceding buttons (8dp on each
 			// side, (2*index+1)*8dp in total) minus the child's width. For example, with margin
 			// 16px, index 2, left 400 and width 100, the offset is 400-80-100=220.
