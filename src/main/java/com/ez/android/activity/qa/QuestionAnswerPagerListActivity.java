@@ -603,13 +603,12 @@ public class QuestionAnswerPagerListActivity extends MBaseActivity<AnswerPagerVi
             TLog.error(TAG, "answer:" + mAdapter.getItemData(i).getAnswer_id());
         }
         // After the first page, position 0 is selected by hand because the page listener does not
-        // fire for the initial item. Then the answers before the first one are requested, so the
-        // pager can be swiped back.
+        // fire for the initial item; it requests the answers before the first one, so the pager
+        // can be swiped back.
         if (init) {
             if (mAdapter.getCount() > 0) {
                 onPageSelected(0);
             }
-            requestData(false);
         }
         // Restores the captured answer. After addPre its position has moved by the number of
         // prepended items, e.g. from 0 to 5 after five earlier answers arrive.

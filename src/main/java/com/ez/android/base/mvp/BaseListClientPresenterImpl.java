@@ -86,10 +86,9 @@ public class BaseListClientPresenterImpl<RESULT extends IPagerResult,
             data = response.getCustomPagerData() != null ? response.getCustomPagerData() : response.getData();
         }
         if (data == null || data.isLoadEmpty()) {
+            view.executeOnLoadData(page, new EmptyPage(), isRefresh);
             if (page <= 1) {
-                view.showEmpty(null);
-            } else {
-                view.executeOnLoadData(page, new EmptyPage(), isRefresh);
+                view.showEmpty(view.getListEmpty());
             }
             return false;
         }

@@ -21,6 +21,11 @@ public interface BaseListClientView<RESULT extends IPagerResult, RESP extends Ge
 
     void showEmpty(String message);
 
+    /**
+     * Text of the empty page.
+     */
+    String getListEmpty();
+
     void executeOnLoadData(int currentPage, IPagerResult result, boolean isRefresh);
 
     void executeOnLoadError(String message, int errCode, int currentPage, boolean fromCache);

@@ -173,6 +173,9 @@ public class QaTest {
         // the layout already says 添加回答: the question's own answer has come when its page loads
         assertTrue(AppTestSupport.waitFor(() -> shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl() != null));
         assertEquals("添加回答", add.getText().toString());
+        TextView empty = detail.findViewById(R.id.tv_empty);
+        assertTrue(AppTestSupport.waitFor(() -> empty.isShown() && "暂无相关回答".equals(empty.getText().toString())));
+        assertEquals("0个回答", ((TextView) detail.findViewById(R.id.tv_answer_count)).getText().toString());
         detail.findViewById(R.id.ly_add).performClick();
         Intent toPublish = next(detail);
         PublishAnswerActivity publish = Robolectric.buildActivity(PublishAnswerActivity.class, toPublish).setup().get();
@@ -204,13 +207,22 @@ public class QaTest {
         int aid = get("question/answer.php?_t=" + Application.getAccessToken() + "&question_id=" + qid
                 + "&answer_content=" + enc("<p>多练</p>"), "POST").getInt("answer_id");
         login("tester", "123456");
+        int newer = get("question/answer.php?_t=" + Application.getAccessToken() + "&question_id=" + qid
+                + "&answer_content=" + enc("<p>勤洗</p>"), "POST").getInt("answer_id");
         Question question = new Gson().fromJson(get("question/question.php?question_id=" + qid).toString(), Question.class);
         Intent open = new Intent(Application.instance(), QuestionAnswerPagerListActivity.class)
                 .putExtra("key_question", question).putExtra("key_aid", aid);
         QuestionAnswerPagerListActivity answers = Robolectric.buildActivity(QuestionAnswerPagerListActivity.class, open)
                 .setup().get();
         ViewPager pages = answers.findViewById(R.id.pager);
-        assertTrue(AppTestSupport.waitFor(() -> pages.getAdapter().getCount() == 1));
+        // the newer answer comes in front, once, and the pager stays on the opened one
+        assertTrue(AppTestSupport.waitFor(() -> pages.getAdapter().getCount() >= 2));
+        AppTestSupport.settle(500);
+        com.ez.android.activity.qa.adapter.AnswerPagerAdapter shown =
+                (com.ez.android.activity.qa.adapter.AnswerPagerAdapter) pages.getAdapter();
+        assertEquals(2, shown.getCount());
+        assertEquals(newer, shown.getItemData(0).getAnswer_id());
+        assertEquals(aid, shown.getItemData(pages.getCurrentItem()).getAnswer_id());
         click(answers.findViewById(R.id.tv_favorite));
         assertTrue(AppTestSupport.waitFor(() -> get("question/answer.php?answer_id=" + aid + "&_t="
                 + Application.getAccessToken()).getJSONObject("operate_status").getInt("favorite") == 1));
