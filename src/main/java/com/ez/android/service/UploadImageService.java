@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Uploads the picked pictures of a question or answer (form field "Image[]") and posts an
- * UploadImageEvent: on success the images carry the returned urls (in order) and error is null;
- * otherwise error holds the message.
+ * UploadImageEvent: on success the sent images (the picked files that exist) carry the returned
+ * urls (in order) and error is null; otherwise error holds the message.
  */
 public class UploadImageService extends Service {
 
@@ -50,10 +50,12 @@ public class UploadImageService extends Service {
             }
             return START_NOT_STICKY;
         }
+        final ArrayList<Image> sent = new ArrayList<>();
         ArrayList<File> files = new ArrayList<>();
         for (Image image : images) {
             if (!TextUtils.isEmpty(image.getPath()) && new File(image.getPath()).exists()) {
                 files.add(new File(image.getPath()));
+                sent.add(image);
             }
         }
         RequestParams params = new RequestParams();
@@ -71,12 +73,12 @@ public class UploadImageService extends Service {
             @Override
             public void onRealSuccess(ApiResponse response) throws Exception {
                 JSONArray urls = (JSONArray) response.getData();
-                for (int i = 0; i < images.size() && i < urls.length(); i++) {
+                for (int i = 0; i < sent.size() && i < urls.length(); i++) {
                     JSONObject jo = urls.getJSONObject(i);
-                    images.get(i).setUrl(jo.optString("url"));
+                    sent.get(i).setUrl(jo.optString("url"));
                 }
                 TLog.log(TAG, "uploaded " + urls.length());
-                EventBus.getDefault().post(new UploadImageEvent(null, images));
+                EventBus.getDefault().post(new UploadImageEvent(null, sent));
             }
 
             @Override

@@ -301,6 +301,10 @@ public class QaTest {
         image.setPath(file.getAbsolutePath());
         ArrayList<Image> picked = new ArrayList<>();
         picked.add(image);
+        // a picked file that has gone since is not sent and gets no address
+        Image gone = new Image();
+        gone.setPath(file.getAbsolutePath() + ".gone");
+        picked.add(gone);
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("bundle_key_selected_images", picked));
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
