@@ -168,6 +168,7 @@ public class PlayerController
         currentState = 1;
         lastState = 1;
         firstFrameShown = false;
+        completed = false;
         this.currentRequest = currentRequest;
         if (adHandler != null) {
             adHandler.cancel();
@@ -425,7 +426,8 @@ public class PlayerController
     }
 
     private OnChangeListener eventForwarder;
-    private PlayVideoInfo playbackInfo;
+    private boolean completed;
+    private final Object adapter = new com.youku.cloud.player.PlayerAdapter("https://ad.api.3g.youku.com/adv");
     private int displayMode;
     private final List<com.youku.oneplayer.api.ScreenStateListener> screenStateListeners = new ArrayList<>();
 
@@ -434,14 +436,14 @@ public class PlayerController
         this.eventForwarder = forwarder;
     }
 
+    /** The retry/replay button: a finished video plays again from the start, otherwise its info is asked for again. */
     @Override
     public void setPlaybackInfo(PlayVideoInfo info) {
-        this.playbackInfo = info;
-    }
-
-    @Override
-    public PlayVideoInfo getPlaybackInfo() {
-        return playbackInfo != null ? playbackInfo : getPlayInfo();
+        if (completed) {
+            replay();
+        } else {
+            playVideo(info);
+        }
     }
 
     @Override
@@ -460,15 +462,15 @@ public class PlayerController
         screenStateListeners.add(listener);
     }
 
-    /** The ad adapter of the host; this player has none. */
     @Override
     public void selectStream(int quality, boolean smooth) {
         networkHelper.changeQuality(quality, smooth);
     }
 
+    /** The ad adapter (a {@link com.youku.cloud.player.PlayerAdapter}) that the ad plugins read. */
     @Override
     public Object getAdapter() {
-        return null;
+        return adapter;
     }
 
     public int getVideoWidth() {
@@ -555,6 +557,7 @@ public class PlayerController
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
+        completed = true;
         List<Callback2<Void>> infoLoaderList = new ArrayList<>(completionTasks);
         infoLoaderList.add(new CompletionCallback(this, mp));
         new InterceptorChain<>(infoLoaderList, 0).proceed();
@@ -1241,6 +1244,7 @@ public class PlayerController
         PlayerLog.log("replay");
         // The order matters. The player is released, the offset rewound, listeners told of the
         // release, and then start runs its task chain again.
+        completed = false;
         release();
         currentPlayData.setPlayOffset(0);
         onRelease();

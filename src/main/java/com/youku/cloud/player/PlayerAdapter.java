@@ -10,6 +10,10 @@ public class PlayerAdapter {
     private String adRequestUrl;
     private int adCount;
 
+    public PlayerAdapter(String adRequestUrl) {
+        this.adRequestUrl = adRequestUrl;
+    }
+
     public AdList getAdList() {
         return adList;
     }

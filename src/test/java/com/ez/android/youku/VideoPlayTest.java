@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -62,9 +63,13 @@ public class VideoPlayTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.onWifi();
-        // the video article of the seed feed, opened the way the feed opens it
+        open(13);
+    }
+
+    /** Opens a video article of the seed feed the way the feed opens it. */
+    private void open(int id) throws Exception {
         Article article = new Article();
-        article.setId(13);
+        article.setId(id);
         article.setCatId(75);
         article.setAction(2);
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
@@ -132,10 +137,30 @@ public class VideoPlayTest {
         // the video's subtitle (the stub serves the article title from 1 s to 4 s) is on the picture
         assertTrue(step(() -> "本周十佳进球".equals(text(R.id.subtitle_single))
                 && activity.findViewById(R.id.subtitle_single).isShown(), 2));
-        // at the end the player shows its replay button
+        // at the end the player shows its replay button, which plays the video again from the start
         assertTrue(step(() -> "重新播放".equals(text(R.id.ycloud_player_replay_btn))
                 && activity.findViewById(R.id.ycloud_player_replay_btn).isShown(), 15));
+        activity.findViewById(R.id.ycloud_player_replay_btn).performClick();
+        assertTrue(step(() -> player.getCurrentPosition() > 0 && player.getCurrentPosition() < 3000
+                && hidden(R.id.ycloud_player_replay_btn), 3));
+        assertTrue(step(() -> player.getCurrentPosition() >= 3000, 5));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void secondVideoPlaysWithItsOwnDurationStreamsAndSubtitles() throws Exception {
+        controller.pause().stop().destroy();
+        open(18);
+        activity.findViewById(R.id.rl_preview).performClick();
+        assertTrue(step(() -> "00:20".equals(text(R.id.txt_player_ttime)), 15));
+        // its own cues, one after the other
+        assertTrue(step(() -> "支撑脚站在球侧".equals(text(R.id.subtitle_single)), 5));
+        assertTrue(step(() -> "脚内侧擦球的外侧".equals(text(R.id.subtitle_single)), 5));
+        // it has three qualities; the asked-for 高清 is one of them
+        assertEquals("高清", text(R.id.plugin_quality_btn));
+        activity.findViewById(R.id.plugin_quality_btn).performClick();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        assertTrue(step(() -> list.isShown() && list.getAdapter().getItemCount() == 3, 2));
     }
 
     @Test
@@ -161,12 +186,25 @@ public class VideoPlayTest {
     }
 
     @Test
-    public void unknownVideoIdShowsRetry() throws Exception {
+    public void unknownVideoIdShowsRetryAndRetryAsksAgain() throws Exception {
         YoukuPlayer player = (YoukuPlayer) field("player");
         activity.findViewById(R.id.rl_preview).setVisibility(View.GONE);
         player.playVideo("XMnotThere", "", VideoQuality.VIDEO_HD.toInt());
         assertTrue(step(() -> "重试".equals(text(R.id.ycloud_player_replay_btn))
                 && activity.findViewById(R.id.ycloud_player_replay_btn).isShown(), 15));
+        // the page's video while the server cannot be reached: 重试 once it can be asks again and plays
+        String server = System.getProperty("ez.server");
+        System.setProperty("ez.server", "http://127.0.0.1:1");
+        try {
+            player.playVideo(article().getVideoLink().getLink_code(), "", VideoQuality.VIDEO_HD.toInt());
+            assertTrue(step(() -> activity.findViewById(R.id.ycloud_player_loading_pb).isShown(), 2));
+            assertTrue(step(() -> activity.findViewById(R.id.ycloud_player_replay_btn).isShown(), 15));
+        } finally {
+            System.setProperty("ez.server", server);
+        }
+        activity.findViewById(R.id.ycloud_player_replay_btn).performClick();
+        assertTrue(step(() -> "00:10".equals(text(R.id.txt_player_ttime)), 15));
+        assertTrue(step(() -> player.getCurrentPosition() >= 1000, 5));
     }
 
     @Test
@@ -177,11 +215,12 @@ public class VideoPlayTest {
         activity.findViewById(R.id.btn_player_play).performClick();
         step(() -> false, 1);
         int paused = player.getCurrentPosition();
-        // the ad service has no ads: no pause ad shows
-        assertTrue(hidden(R.id.ycloud_layout_ad_pause_root));
-        step(() -> false, 2);
+        // the pause asks the ad service, which has one image ad: it shows over the picture
+        ImageView ad = (ImageView) activity.findViewById(R.id.ycloud_ad_pause_img_iv);
+        assertTrue(step(() -> !hidden(R.id.ycloud_layout_ad_pause_root) && ad.getDrawable() != null, 5));
         assertEquals(paused, player.getCurrentPosition());
         activity.findViewById(R.id.btn_player_play).performClick();
+        assertTrue(step(() -> hidden(R.id.ycloud_layout_ad_pause_root), 1));
         assertTrue(step(() -> player.getCurrentPosition() > paused, 3));
         // the user drags the seek bar to 7 s
         SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_player_progress);
@@ -212,6 +251,9 @@ public class VideoPlayTest {
         sd.performClick();
         assertTrue(step(() -> "标清".equals(text(R.id.plugin_quality_btn)), 10));
         assertTrue(!list.isShown());
+        // the switch shows its tip
+        assertTrue(step(() -> text(R.id.functip_quality_text) != null && text(R.id.functip_quality_text).contains("切换到")
+                && activity.findViewById(R.id.functip_quality_text).isShown(), 2));
     }
 
     private static View touchable(View v, String listener) {
@@ -255,7 +297,13 @@ public class VideoPlayTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_preview).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(step(() -> activity.findViewById(R.id.rl_preview).getVisibility() == View.GONE, 1));
+        // the player's own tip holds playback until the user goes on, then tells what the rest costs
+        assertTrue(step(() -> activity.findViewById(R.id.plugin_3g_tip_watch_layout) != null
+                && activity.findViewById(R.id.plugin_3g_tip_watch_layout).isShown(), 15));
+        activity.findViewById(R.id.plugin_3g_tip_watch_layout).performClick();
         assertTrue(step(() -> "00:10".equals(text(R.id.txt_player_ttime)), 15));
+        assertTrue(step(() -> text(R.id.tip_3g_data_text) != null && text(R.id.tip_3g_data_text).startsWith("正在使用移动流量")
+                && activity.findViewById(R.id.tip_3g_data_text).isShown(), 5));
     }
 
     @Test

@@ -124,23 +124,28 @@ class Api {
 			return Raw.text("text/html", "<html><head><meta charset=\"utf-8\"></head><body><h3>" + r.path
 					+ "</h3><p>" + r.params + "</p></body></html>");
 		}
-		if (p.startsWith("media/") && p.endsWith(".ass")) {
-			// the video's subtitle: its title from 1 s to 4 s
-			String vid = r.path.substring(6, r.path.length() - 4);
-			for (JsonObject x : articles) {
-				if (x.has("videolink") && gs(x.getAsJsonObject("videolink"), "link_code").equals(vid)) {
-					return Raw.text("text/plain; charset=utf-8", "[Script Info]\nScriptType: v4.00+\n\n[V4+ Styles]\n"
-							+ "Format: Name, Fontname, Fontsize, PrimaryColour, SecondaryColour, OutlineColour, BackColour\n"
-							+ "Style: Default,sans,20,&H00FFFFFF,&H000000FF,&H00000000,&H80000000\n\n[Events]\n"
-							+ "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
-							+ "Dialogue: 0,0:00:01.00,0:00:04.00,Default,,0,0,0,," + gs(x, "title") + "\n");
+		if (p.startsWith("media/") && p.contains(".")) {
+			// a seeded video's files: <vid>.ass its subtitle cues, <vid>_<stream>.m3u8 its playlist, <vid>_<stream>.mp4/.ts the segment
+			String name = r.path.substring(6, r.path.lastIndexOf('.'));
+			JsonObject v = video(name.contains("_") ? name.substring(0, name.indexOf('_')) : name);
+			if (v != null && p.endsWith(".ass") && !name.contains("_")) {
+				StringBuilder ass = new StringBuilder("[Script Info]\nScriptType: v4.00+\n\n[V4+ Styles]\n"
+						+ "Format: Name, Fontname, Fontsize, PrimaryColour, SecondaryColour, OutlineColour, BackColour\n"
+						+ "Style: Default,sans,20,&H00FFFFFF,&H000000FF,&H00000000,&H80000000\n\n[Events]\n"
+						+ "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n");
+				for (JsonElement c : v.getAsJsonArray("subtitle")) {
+					ass.append("Dialogue: 0,").append(gs(c.getAsJsonObject(), "start")).append(',').append(gs(c.getAsJsonObject(), "end"))
+							.append(",Default,,0,0,0,,").append(gs(c.getAsJsonObject(), "text")).append('\n');
+				}
+				return Raw.text("text/plain", ass.toString());
+			}
+			for (JsonElement e : v == null ? new JsonArray() : v.getAsJsonArray("streams")) {
+				JsonObject st = e.getAsJsonObject();
+				if (name.equals(gs(v, "vid") + "_" + gs(st, "stream_type"))) {
+					return p.endsWith(".m3u8") ? Raw.text("application/vnd.apple.mpegurl", "#EXTM3U\n#EXTINF:" + gi(v, "seconds")
+							+ ",\n" + base + "/media/" + name + ".ts\n#EXT-X-ENDLIST\n") : new Raw("video/mp4", new byte[gi(st, "size")]);
 				}
 			}
-		}
-		if (p.startsWith("media/")) {
-			return p.endsWith(".m3u8")
-					? Raw.text("application/vnd.apple.mpegurl", "#EXTM3U\n#EXTINF:10,\n" + base + "/media/seg0.ts\n#EXT-X-ENDLIST\n")
-					: new Raw("video/mp4", new byte[64]);
 		}
 		throw new Fail(404, "no such endpoint: " + r.rawPath);
 	}
@@ -1543,6 +1548,16 @@ class Api {
 
 	// ------------------------------------------------------------------ player video info (UPS)
 
+	/** The seeded video of a vid (duration, streams per quality, subtitle cues), or null. */
+	private JsonObject video(String vid) {
+		for (JsonObject v : list("videos")) {
+			if (gs(v, "vid").equals(vid)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
 	private void registerPlayer() {
 		// the player's custom info of a video (download rights): the seed videos are neither banned nor locked
 		on("players/custom.json", r -> {
@@ -1554,8 +1569,9 @@ class Api {
 			}
 			throw new Fail(404, "视频不存在");
 		});
-		// the ad service (pre-roll and pause ads): it has no ads
-		on("adv", r -> obj("VAL", new JsonArray()));
+		// the ad service: the seeded ads of the asked position (7 pre-roll, 10 pause), in their seed order
+		on("adv", r -> Raw.text("application/json",
+				obj("VAL", arr(filter(list("ads"), x -> r.p("position", "").equals(gs(x, "position"))))).toString()));
 		on("ups/get.json", r -> {
 			String vid = r.p("vid", r.p("raw_vid", ""));
 			JsonObject a = null;
@@ -1564,25 +1580,27 @@ class Api {
 					a = x;
 				}
 			}
-			if (a == null) {
+			JsonObject v = video(vid);
+			if (a == null || v == null) {
 				return Raw.text("application/json", obj("e", obj("code", -2002, "desc", "视频不存在"), "data",
 						obj("error", obj("code", -2002, "note", "视频不存在"))).toString());
 			}
-			String m3u8 = base + "/media/" + vid + ".m3u8";
-			JsonObject seg = obj("fileid", vid + "00", "cdn_url", base + "/media/" + vid + ".mp4", "cdn_backup", new JsonArray(),
-					"size", 64, "total_milliseconds_video", 10000, "total_milliseconds_audio", 10000);
-			JsonObject stream = obj("stream_type", "mp4hd", "audio_lang", "default", "width", 640, "height", 360, "size", 64,
-					"m3u8_url", m3u8, "milliseconds_video", 10000, "milliseconds_audio", 10000, "media_type", "standard",
-					"drm_type", "default", "logo", "none", "segs", arr(Collections.singletonList(seg)));
-			// the same video in standard quality, a second stream to switch to
-			JsonObject sdSeg = obj("fileid", vid + "01", "cdn_url", base + "/media/" + vid + "_sd.mp4", "cdn_backup",
-					new JsonArray(), "size", 32, "total_milliseconds_video", 10000, "total_milliseconds_audio", 10000);
-			JsonObject sd = obj("stream_type", "flvhd", "audio_lang", "default", "width", 320, "height", 180, "size", 32,
-					"m3u8_url", base + "/media/" + vid + "_sd.m3u8", "milliseconds_video", 10000, "milliseconds_audio", 10000,
-					"media_type", "standard", "drm_type", "default", "logo", "none", "segs", arr(Collections.singletonList(sdSeg)));
-			JsonObject data = obj("video", obj("id", gi(a, "id"), "encodeid", vid, "title", gs(a, "title"), "seconds", 10,
+			// each quality the video has, one segment each; the player picks the one nearest the quality it asks for
+			int ms = gi(v, "seconds") * 1000;
+			List<JsonObject> streams = new ArrayList<>();
+			for (JsonElement e : v.getAsJsonArray("streams")) {
+				JsonObject st = e.getAsJsonObject();
+				String name = base + "/media/" + vid + "_" + gs(st, "stream_type");
+				JsonObject seg = obj("fileid", vid + streams.size(), "cdn_url", name + ".mp4", "cdn_backup", new JsonArray(),
+						"size", gi(st, "size"), "total_milliseconds_video", ms, "total_milliseconds_audio", ms);
+				streams.add(obj("stream_type", gs(st, "stream_type"), "audio_lang", "default", "width", gi(st, "width"),
+						"height", gi(st, "height"), "size", gi(st, "size"), "m3u8_url", name + ".m3u8", "milliseconds_video", ms,
+						"milliseconds_audio", ms, "media_type", "standard", "drm_type", "default", "logo", "none",
+						"segs", arr(Collections.singletonList(seg))));
+			}
+			JsonObject data = obj("video", obj("id", gi(a, "id"), "encodeid", vid, "title", gs(a, "title"), "seconds", gi(v, "seconds"),
 							"type", new JsonArray(), "logo", gs(a.getAsJsonObject("video"), "thumb")),
-					"stream", arr(Arrays.asList(stream, sd)),
+					"stream", arr(streams),
 					"show", obj("encodeid", vid, "title", gs(a, "title"), "show_thumburl", gs(a.getAsJsonObject("video"), "thumb")),
 					"controller", obj("stream_mode", 0, "is_phone_stream", 1), "fee", obj("paid_type", new JsonArray()),
 					"user", obj("vip", false),

@@ -104,8 +104,8 @@ public class PreAdPlugin extends AbsPlugin implements OnInflateListener {
         if (mPlayerContext.getPlayerCore().getPlaybackInfo().isLive()) return;
         PlayerAdapter playerAdapter = (PlayerAdapter) mPlayerContext.getPlayerCore().getAdapter();
         UpsRequestHelper.requestAdUrl(
-                mPlayerContext.getPlayerCore().getMediaSourceInfo().getVideoEncodeId(),
                 playerAdapter.getAdRequestUrl(),
+                mPlayerContext.getPlayerCore().getMediaSourceInfo().getVideoEncodeId(),
                 mPlayerContext.getPlayerCore().getMediaSourceInfo().getSelectedQuality(),
                 ModeManager.isFullScreen(getPlayerContext()),
                 10,
