@@ -59,7 +59,7 @@ public class ArticleFeedTest {
             list.setSelection(p);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(ArticleTestSupport.await(() -> list.getCount() == 2 + 23 + 1));
+        assertTrue(ArticleTestSupport.await(() -> list.getCount() == 2 + 24 + 1));
 
         Article first = (Article) list.getItemAtPosition(2);
         list.performItemClick(list.getChildAt(0), 2, 0);
@@ -109,7 +109,7 @@ public class ArticleFeedTest {
         assertEquals(15, ((Article) original.getItemAtPosition(3)).getId());
 
         ListView videos = ArticleSearchTest.listOf(tabs.get(2));
-        assertTrue(ArticleTestSupport.await(() -> videos.getCount() == 1 + 1));
+        assertTrue(ArticleTestSupport.await(() -> videos.getCount() == 1 + 2));
         videos.performItemClick(null, 1, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
