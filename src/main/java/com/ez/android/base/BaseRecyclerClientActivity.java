@@ -202,10 +202,6 @@ public abstract class BaseRecyclerClientActivity<RESULT extends IPagerResult,
                 mAdapter.setState(4);
             }
         }
-        // A refresh load always ends in state 4, overriding what was worked out above.
-        if (isRefresh) {
-            mAdapter.setState(4);
-        }
         // Items are put at the front or appended at the end, as the subclass chooses.
         if (appendDataToFront()) {
             mAdapter.addData(0, newResult.getLoadItems());

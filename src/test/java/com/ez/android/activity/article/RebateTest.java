@@ -138,7 +138,11 @@ public class RebateTest {
 
         RebateGoodsListActivity list = goodsList(search);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
-        assertTrue(titles(rv).size() > 2);
+        // the first page of the 24 goods is full, so a scroll to its end loads the rest
+        assertEquals(20, titles(rv).size());
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(AppTestSupport.waitFor(() -> titles(rv).size() == 24));
         list.findViewById(R.id.tv_view_tmall).performClick();
         assertTrue(AppTestSupport.waitFor(() -> titles(rv).size() == 2
                 && titles(rv).contains("主场球衣 球迷版") && titles(rv).contains("训练足球 5号")));
