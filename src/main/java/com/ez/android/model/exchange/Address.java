@@ -94,6 +94,10 @@ public class Address implements Parcelable {
     }
 
     public static Address make(JSONObject jo) throws JSONException {
+        // the server answers {} when no address is on file
+        if (jo == null || jo.length() == 0) {
+            return null;
+        }
         Address item = new Address();
         item.name = jo.optString("name");
         item.phone = jo.optString("phone");

@@ -151,7 +151,8 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (position >= getDataSize()) {
+        // Only the row the base adds after the data is the footer; rows a subclass counts itself are its own.
+        if (position == getDataSize() && hasFooter() && getDataSize() > 0) {
             return getFooterView(parent);
         }
         return getRealView(position, convertView, parent);

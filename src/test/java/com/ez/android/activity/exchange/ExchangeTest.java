@@ -168,8 +168,12 @@ public class ExchangeTest {
 
         // the order lists back in the history and opens its detail
         detail.getSupportActionBar().getCustomView().findViewById(R.id.tv_right).performClick();
-        listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .performItemClick(null, 1, 1); // 兑换记录
+        ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        // the menu's own three rows: the user, then its two entries
+        assertEquals("tester", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("我的兑换记录", ((TextView) menu.getAdapter().getView(1, null, menu)).getText().toString());
+        assertEquals("我的收藏", ((TextView) menu.getAdapter().getView(2, null, menu)).getText().toString());
+        menu.performItemClick(null, 1, 1); // 兑换记录
         Intent toHistory = next(detail);
         assertEquals(ExchangeHistoryActivity.class.getName(), toHistory.getComponent().getClassName());
         ExchangeHistoryActivity history = Robolectric.buildActivity(ExchangeHistoryActivity.class, toHistory).setup().get();
@@ -194,12 +198,21 @@ public class ExchangeTest {
                 + "&code=123456");
         Application.setAccessToken(session.getString("token"));
         Application.setUserInfo(session.getJSONObject("user").toString());
-        get("jifen/address_oper.php?_t=" + session.getString("token") + "&name=" + enc("李四") + "&phone=13900000000"
-                + "&province=" + enc("北京") + "&city=" + enc("北京市") + "&address=" + enc("东路2号"));
-
         Intent intent = new Intent(Application.instance(), ExchangeOrderConfirmActivity.class)
                 .putExtra("key_exchange", Exchange.make(get("jifen/detail.php?id=402")))
                 .putExtra("key_num", 1).putExtra("key_max_num", 5).putExtra("key_sid", -1);
+        // no address on file yet: the screen says so and submitting asks for one instead of spending
+        ExchangeOrderConfirmActivity none = Robolectric.buildActivity(ExchangeOrderConfirmActivity.class, intent)
+                .setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> none.findViewById(R.id.tv_empty_address).getVisibility() == View.VISIBLE));
+        Dialog before = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        none.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() != null && ShadowDialog.getLatestDialog() == before);
+
+        get("jifen/address_oper.php?_t=" + session.getString("token") + "&name=" + enc("李四") + "&phone=13900000000"
+                + "&province=" + enc("北京") + "&city=" + enc("北京市") + "&address=" + enc("东路2号"));
+
         ExchangeOrderConfirmActivity confirm = Robolectric.buildActivity(ExchangeOrderConfirmActivity.class, intent)
                 .setup().get();
         assertTrue(AppTestSupport.waitFor(() -> confirm.findViewById(R.id.tv_address).getVisibility() == View.VISIBLE));
