@@ -83,6 +83,10 @@ public class UserPageActivityV2
     @Override
     public void executeOnLoadData(int actionTye, IPagerResult result, boolean isNextPage) {
         super.executeOnLoadData(actionTye, result, isNextPage);
+        // the base cleared the profile header with the first page's rows; it goes back in front
+        if (actionTye <= 1 && mProfile != null) {
+            getAdapter().addItem(0, mProfile);
+        }
     }
 
     @Override

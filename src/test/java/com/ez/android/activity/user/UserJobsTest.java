@@ -299,6 +299,8 @@ public class UserJobsTest {
         UserPageActivityV2 page = Robolectric.buildActivity(UserPageActivityV2.class, i).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> shows(page, "coach") && shows(page, "积分：900")
                 && page.findViewById(R.id.tv_empty).getVisibility() == View.GONE));
+        // the header sits above the threads, so the newest thread shows under it
+        assertTrue(AppTestSupport.waitFor(() -> shows(page, "如何获得EZ币")));
     }
 
     @Test
