@@ -2,6 +2,7 @@ package com.ez.android.activity.finance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -90,6 +91,9 @@ public class FinanceTest {
         TextView account = w2.findViewById(R.id.tv_account);
         assertTrue(AppTestSupport.waitFor(() -> account.getText().toString().contains("coach@pay.example")));
         EditText price = w2.findViewById(R.id.et_price);
+        w2.findViewById(R.id.btn_submit).performClick();
+        assertTrue(toast("请输入提现金额"));
+        shadowOf(Looper.getMainLooper()).idle(); // the button takes the next tap once the main looper has run
         price.setText(String.valueOf((int) balance + 10));
         w2.findViewById(R.id.btn_submit).performClick();
         assertTrue(AppTestSupport.waitFor(() -> toast("余额不足")));
