@@ -162,5 +162,25 @@ public class StoreTest {
         StoreSearchActivity s = Robolectric.buildActivity(StoreSearchActivity.class, found).setup().get();
         ListView results = ((PullToRefreshListView) s.findViewById(R.id.listview)).getRefreshableView();
         assertTrue(AppTestSupport.waitFor(() -> goods(results).equals(java.util.Collections.singletonList("训练鞋"))));
+
+        // opened again, the dialog lists the query between its label and the clear row, which empties it
+        pager.getView().findViewById(R.id.article_main_search).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ListView history = again.findViewById(R.id.lv_history);
+        assertTrue(AppTestSupport.waitFor(() -> history.getAdapter().getCount() == 3));
+        assertEquals("训练", ((android.widget.TextView) history.getAdapter().getView(1, null, history)).getText().toString());
+        history.getAdapter().getView(2, null, history).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> history.getAdapter().getCount() == 0));
+
+        // a swipe to the right across the panel closes the dialog
+        View slide = again.findViewById(R.id.slide_layout);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0, x = 20; x <= slide.getWidth() + 100; i++, x += 40) {
+            slide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, i == 0
+                    ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, x, 200, 0));
+        }
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, slide.getWidth(), 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!again.isShowing());
     }
 }
