@@ -107,7 +107,11 @@ public class ArticleMediaTest {
         ViewPager pager = preview.findViewById(R.id.view_pager);
         assertTrue(ArticleTestSupport.await(() -> pager.getAdapter().getCount() == 3));
         assertEquals(1, pager.getCurrentItem()); // the tapped picture stays in view
+        TextView title = preview.findViewById(R.id.action_bar).findViewById(R.id.tv_title);
+        assertEquals("2/3", title.getText().toString());
         preview.findViewById(R.id.tv_save).performClick();
         assertTrue(ArticleTestSupport.await(() -> new File(Constants.PIC_DIR, "a14b.jpg").exists()));
+        pager.setCurrentItem(2);
+        assertEquals("3/3", title.getText().toString());
     }
 }
