@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -270,6 +271,10 @@ public class VideoPlayTest {
         // the switch shows its tip
         assertTrue(step(() -> text(R.id.functip_quality_text) != null && text(R.id.functip_quality_text).contains("切换到")
                 && activity.findViewById(R.id.functip_quality_text).isShown(), 2));
+        // and no subscriber of the player's event bus failed on the way
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, item.throwable == null || !"kubus".equals(item.tag));
+        }
     }
 
     private static View touchable(View v, String listener) {

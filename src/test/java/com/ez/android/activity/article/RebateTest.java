@@ -146,6 +146,15 @@ public class RebateTest {
         list.findViewById(R.id.tv_view_tmall).performClick();
         assertTrue(AppTestSupport.waitFor(() -> titles(rv).size() == 2
                 && titles(rv).contains("主场球衣 球迷版") && titles(rv).contains("训练足球 5号")));
+        assertTrue(list.findViewById(R.id.content_view).isShown());
+
+        // a keyword that no goods carry: the screen says so
+        input.setText("无此商品");
+        in.findViewById(R.id.tv_right).performClick();
+        RebateGoodsListActivity none = Robolectric.buildActivity(RebateGoodsListActivity.class,
+                started(in, RebateGoodsListActivity.class)).setup().get();
+        TextView message = none.findViewById(R.id.tv_message);
+        assertTrue(AppTestSupport.waitFor(() -> message.isShown() && "暂无数据~".equals(message.getText().toString())));
     }
 
     @Test

@@ -243,6 +243,9 @@ public class QaTest {
         Intent toComments = next(answers);
         AnswerCommentListActivity comments = Robolectric.buildActivity(AnswerCommentListActivity.class, toComments)
                 .setup().get();
+        // no comments yet: the screen says so in its empty view
+        assertTrue(AppTestSupport.waitFor(() -> comments.findViewById(R.id.tv_message).isShown()
+                && "暂无相关评论哦~".equals(((TextView) comments.findViewById(R.id.tv_message)).getText().toString())));
         click(comments.findViewById(R.id.tv_add_comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText("说得对");
@@ -250,7 +253,7 @@ public class QaTest {
         ListView list = comments.findViewById(R.id.list_view);
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && list.getAdapter().getItem(0) instanceof AnswerComment
-                && "说得对".equals(((AnswerComment) list.getAdapter().getItem(0)).getMessage())));
+                && "说得对".equals(((AnswerComment) list.getAdapter().getItem(0)).getMessage()) && list.isShown()));
         assertEquals(Activity.RESULT_OK, shadowOf(comments).getResultCode());
         shadowOf(answers).receiveResult(toComments, Activity.RESULT_OK, null);
         assertTrue(AppTestSupport.waitFor(() -> get("question/answer.php?answer_id=" + aid).getInt("comment_count") == 1));
