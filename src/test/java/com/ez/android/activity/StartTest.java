@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.ez.android.AppTestSupport;
 import com.ez.android.R;
@@ -16,6 +18,10 @@ import com.ez.android.content.SplashHelper;
 import com.ez.android.model.Splash;
 import com.ez.android.service.SplashService;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,6 +49,10 @@ public class StartTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
+        // the database outlives a test: each starts with no stored splash (a stored video would play instead of the timer)
+        SplashHelper helper = new SplashHelper(RuntimeEnvironment.getApplication());
+        helper.initialize();
+        helper.deleteSplash(null);
     }
 
     private static Splash currentSplash() {
@@ -89,6 +102,25 @@ public class StartTest {
         }
         assertTrue(started.contains(MainActivity.class.getName()));
         assertTrue(started.contains(SimpleWebViewActivity.class.getName()));
+    }
+
+    @Test
+    public void splashServiceStoresTheServedSplashVideoAndSplashPlaysIt() throws Exception {
+        AppTestSupport.onWifi();
+        Robolectric.buildService(SplashService.class).create().startCommand(0, 1);
+        assertTrue(AppTestSupport.waitFor(() -> currentSplash() != null && currentSplash().getVideoLocal() != null));
+        Splash stored = currentSplash();
+        File file = new File(stored.getVideoLocal());
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(stored.getVideo()).build()).execute()) {
+            assertEquals("video/mp4", served.header("Content-Type"));
+            assertArrayEquals(served.body().bytes(), Files.readAllBytes(file.toPath()));
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        VideoView video = splash.findViewById(R.id.video_view);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(Uri.fromFile(file).toString(), shadowOf(video).getVideoURIString());
     }
 
     @Test

@@ -152,6 +152,12 @@ class Api {
 							+ ",\n" + base + "/media/" + name + ".ts\n#EXT-X-ENDLIST\n") : new Raw("video/mp4", new byte[gi(st, "size")]);
 				}
 			}
+			for (JsonObject sp : list("splash")) {
+				// a seeded splash item's video, of its seeded size
+				if (gs(sp, "video").equals(base + "/" + r.path)) {
+					return new Raw("video/mp4", new byte[gi(sp, "video_size")]);
+				}
+			}
 		}
 		throw new Fail(404, "no such endpoint: " + r.rawPath);
 	}
@@ -290,6 +296,12 @@ class Api {
 			a.add(m.group(1) != null ? m.group(1) : m.group(2).trim());
 		}
 		return a;
+	}
+
+	/** The text of stored content as list rows show it: without tags, its entities decoded. */
+	static String text(String html) {
+		return html.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+				.replace("&quot;", "\"").replace("&amp;", "&").trim();
 	}
 
 	static String esc(String s) {
@@ -503,7 +515,8 @@ class Api {
 	private JsonObject art(JsonObject a, JsonObject me) {
 		JsonObject o = a.deepCopy();
 		int id = gi(a, "id");
-		String url = base + "/html/article/" + id + ".html";
+		// the detail screen appends its options (&smallpic=1, &night=1) to this address
+		String url = base + "/html/article/" + id + ".html?id=" + id;
 		o.addProperty("cid", gi(a, "catid"));
 		o.addProperty("url", url);
 		o.addProperty("link", url);
@@ -1026,7 +1039,7 @@ class Api {
 					JsonObject a = find(answers, "answer_id", Integer.parseInt(id));
 					JsonObject q = find(questions, "question_id", gi(a, "question_id"));
 					l.add(obj("question_id", gi(q, "question_id"), "answer_id", gi(a, "answer_id"), "title",
-							gs(q, "question_content"), "answer_content", gs(a, "answer_content"), "addtime",
+							gs(q, "question_content"), "answer_content", text(gs(a, "answer_content")), "addtime",
 							gi(a, "add_time"), "user_info", info(user(gi(a, "uid")), gi(a, "anonymous") == 1)));
 				}
 			}
@@ -1099,7 +1112,7 @@ class Api {
 			if ("answer".equals(type)) {
 				for (JsonObject a : answers) {
 					if (gi(a, "uid") == uid) {
-						JsonObject o = answer(a, u);
+						JsonObject o = answerRow(a, u);
 						o.add("question", question(find(questions, "question_id", gi(a, "question_id")), u));
 						l.add(0, o);
 					}
@@ -1313,7 +1326,7 @@ class Api {
 		o.add("user_info", info(author, gi(q, "anonymous") == 1));
 		// list rows show the detail as text and its first picture
 		o.add("thumbs", imgs(gs(q, "question_detail")));
-		o.addProperty("question_detail", gs(q, "question_detail").replaceAll("<[^>]*>", "").trim());
+		o.addProperty("question_detail", text(gs(q, "question_detail")));
 		o.addProperty("answer_count", filter(answers, a -> gi(a, "question_id") == qid).size());
 		o.addProperty("url", base + "/html/question/" + qid + ".html");
 		o.addProperty("share_url", gs(o, "url"));
@@ -1341,6 +1354,16 @@ class Api {
 		o.add("operate_status", obj("vote", me == null ? 0 : votes.getOrDefault(gi(me, "id") + ":" + aid, 0),
 				"favorite", isFav(me, "answer", aid) ? 1 : 0, "thanks", isFav(me, "thanks", aid) ? 1 : 0,
 				"uninterested", isFav(me, "uninterested", aid) ? 1 : 0));
+		return o;
+	}
+
+	/** An answer as list rows show it: its text, and its pictures as thumbs. */
+	private JsonObject answerRow(JsonObject a, JsonObject me) {
+		JsonObject o = answer(a, me);
+		JsonArray thumbs = new JsonArray();
+		imgs(gs(a, "answer_content")).forEach(src -> thumbs.add(obj("src", src)));
+		o.add("thumbs", thumbs);
+		o.addProperty("answer_content", text(gs(a, "answer_content")));
 		return o;
 	}
 
@@ -1396,7 +1419,7 @@ class Api {
 			List<JsonObject> all = new ArrayList<>();
 			for (int i = answers.size() - 1; i >= 0; i--) {
 				if (gi(answers.get(i), "question_id") == qid) {
-					all.add(answer(answers.get(i), me));
+					all.add(answerRow(answers.get(i), me));
 				}
 			}
 			// time-desc order; since_id starts at that answer (the answer pager opens at it), max_id returns the newer ones before it.

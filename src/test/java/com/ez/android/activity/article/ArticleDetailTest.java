@@ -67,7 +67,7 @@ public class ArticleDetailTest {
         ArticleTestSupport.login();
         ArticleDetailActivity detail = open(12);
         assertTrue(ArticleTestSupport.await(() ->
-                String.valueOf(shadowOf(web(detail)).getLastLoadedUrl()).endsWith("/html/article/12.html")));
+                String.valueOf(shadowOf(web(detail)).getLastLoadedUrl()).contains("/html/article/12.html")));
         String page = AppTestSupport.fetch(shadowOf(web(detail)).getLastLoadedUrl());
         assertTrue(page, page.contains("新款球鞋评测：轻量与抓地") && page.contains("实测三款新鞋") && page.contains("/img/a12.png\""));
         assertTrue(ArticleTestSupport.awaitTopic(detail));
@@ -96,6 +96,15 @@ public class ArticleDetailTest {
         Comment reply = (Comment) list.getItemAtPosition(1);
         assertEquals("写得好", reply.comments.get(0).content);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(comments).getResultCode());
+    }
+
+    @Test
+    public void onMobileDataWithImagesOffThePageStillRendersTheArticle() throws Exception {
+        Application.setWifiImageEnable(false);
+        ArticleDetailActivity detail = open(12);
+        assertTrue(ArticleTestSupport.await(() -> String.valueOf(shadowOf(web(detail)).getLastLoadedUrl()).contains("smallpic=1")));
+        String page = AppTestSupport.fetch(shadowOf(web(detail)).getLastLoadedUrl());
+        assertTrue(page, page.contains("新款球鞋评测：轻量与抓地") && page.contains("实测三款新鞋"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.ez.android.modeV2.QuestionInvite;
 import com.ez.android.model.User;
 import com.ez.android.service.UploadImageService;
 import com.google.gson.Gson;
+import com.midatia.common.base.RecyclerBaseAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,6 +113,45 @@ public class QaTest {
         page = AppTestSupport.fetch(shadowOf(answerPage).getLastLoadedUrl());
         String text = picked.getString("answer_content");
         assertTrue(page, page.contains(text) && text.contains("<img src="));
+    }
+
+    @Test
+    public void answerRowsShowTheAnswerAsTextWithItsPicture() throws Exception {
+        QuestionDetailActivity detail = openDetail(201);
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        RecyclerBaseAdapter adapter = (RecyclerBaseAdapter) list.getAdapter();
+        assertTrue(AppTestSupport.waitFor(() -> adapter.getDataSize() > 0));
+        int row = adapter.getHeadersCount();
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(list, adapter.getItemViewType(row));
+        adapter.bindViewHolder(cell, row);
+        assertEquals("选楦头宽的款式，先试穿", ((TextView) cell.itemView.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.iv_thumb_1).getVisibility());
+    }
+
+    @Test
+    public void aQuestionWithAmpersandAndLessThanReadsAsTypedInItsRow() throws Exception {
+        login("coach", "654321");
+        String title = "护具推荐" + System.nanoTime() % 1000;
+        get("question/question.php?type=publish&_t=" + Application.getAccessToken() + "&category_id=1&question_content="
+                + enc(title) + "&question_detail=" + enc("<p>护膝 &amp; 护踝 &lt; 100元</p>"), "POST");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.getTabFragment(MainActivity.TAB_ARTICLE).getView().findViewById(R.id.article_main_pager);
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainQuestionFragment qa = (MainQuestionFragment) pager.getAdapter().instantiateItem(pager, 3);
+        ListView all = qa.getView().findViewById(R.id.all_container).findViewById(R.id.list_view);
+        int[] row = {-1};
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (int i = 0; all.getAdapter() != null && i < all.getAdapter().getCount(); i++) {
+                if (all.getAdapter().getItem(i) instanceof Question
+                        && title.equals(((Question) all.getAdapter().getItem(i)).getQuestion_content())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        }));
+        View cell = all.getAdapter().getView(row[0], null, all);
+        assertEquals("护膝 & 护踝 < 100元", ((TextView) cell.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
@@ -208,7 +249,8 @@ public class QaTest {
         assertTrue(AppTestSupport.waitFor(() -> "1个回答".equals(count.getText().toString())
                 && "查看我的回答".equals(add.getText().toString())));
         JSONObject answer = get("question/answer_list.php?question_id=" + qid).getJSONArray("items").getJSONObject(0);
-        assertTrue(answer.getString("answer_content").contains(url));
+        assertEquals("先泡后刷", answer.getString("answer_content"));
+        assertEquals(url, answer.getJSONArray("thumbs").getJSONObject(0).getString("src"));
         assertEquals("tester", answer.getJSONObject("user_info").getString("username"));
     }
 
