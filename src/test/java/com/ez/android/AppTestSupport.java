@@ -4,8 +4,11 @@ import android.os.Looper;
 
 import com.ez.android.stubserver.StubServer;
 
+import org.json.JSONObject;
+
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stub backend once per test JVM, points the app at it, and waits on the paused main looper. */
@@ -30,6 +33,39 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /** A stub server answer's body, by the given method; a form (null: none) goes as the request body. */
+    public static String request(String method, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + "/" + path)
+                .openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+        }
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The data of a stub server answer; an error code fails the test with the answer. */
+    public static JSONObject data(String method, String path, String form) throws Exception {
+        JSONObject answer = new JSONObject(request(method, path, form));
+        assertEquals(answer.toString(), 0, answer.getInt("code"));
+        return answer.optJSONObject("data");
+    }
+
+    /** POSTs the name/value pairs as a form (GETs when there are none) and returns the answer's data. */
+    public static JSONObject call(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        return kv.length > 0 ? data("POST", path, form.toString()) : data("GET", path, null);
     }
 
     /** The page at a URL, as a web view that loads it gets it. */

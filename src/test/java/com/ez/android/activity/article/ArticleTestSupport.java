@@ -21,10 +21,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,15 +62,7 @@ final class ArticleTestSupport {
 
     /** A stub server answer as it comes. */
     static JSONObject raw(String pathAndQuery, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ez.server") + "/" + pathAndQuery)
-                .openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
+        return new JSONObject(AppTestSupport.request(form != null ? "POST" : "GET", pathAndQuery, form));
     }
 
     /** Signs in at the stub server as the seed user and stores the session the way the app does. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-import static com.ez.android.activity.article.RebateSupport.call;
+import static com.ez.android.AppTestSupport.call;
 import static com.ez.android.activity.article.RebateSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

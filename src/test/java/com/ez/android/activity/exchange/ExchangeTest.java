@@ -35,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
@@ -278,16 +274,6 @@ public class ExchangeTest {
 
     /** The data of a backend answer; a refused call fails the test with the server's message. */
     static JSONObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl() + "/" + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-            JSONObject o = new JSONObject(out.toString("UTF-8"));
-            assertEquals(o.optString("message"), 0, o.getInt("code"));
-            return o.getJSONObject("data");
-        }
+        return AppTestSupport.data("GET", path, null);
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ez.android.activity.article.RebateSupport.call;
+import static com.ez.android.AppTestSupport.call;
 import static com.ez.android.activity.article.RebateSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

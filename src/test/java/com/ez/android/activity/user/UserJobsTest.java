@@ -42,11 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,24 +75,7 @@ public class UserJobsTest {
 
     /** Calls the stub server directly (as another client would) and returns its "data". */
     static JSONObject call(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl() + "/v1.3/" + path).openConnection();
-        if (kv.length > 0) { // a POST form; a GET without fields
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JSONObject json;
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            json = new JSONObject(in.useDelimiter("\\A").next());
-        }
-        assertEquals(json.toString(), 0, json.getInt("code"));
-        return json.optJSONObject("data");
+        return AppTestSupport.call("v1.3/" + path, kv);
     }
 
     static String newMobile() {
