@@ -146,7 +146,9 @@ public class LMXmlLayerParser extends LMBaseLayerParser {
         serializer.startTag("", "layers");
         for (LMLayerInfo item : data) {
             serializer.startTag("", "layer");
-            serializer.attribute("", "layerid", item.getPluginId() + "");
+            serializer.startTag("", "layerid");
+            serializer.text(item.getPluginId() + "");
+            serializer.endTag("", "layerid");
             serializer.startTag("", "classname");
             serializer.text(item.getViewClass());
             serializer.endTag("", "classname");
