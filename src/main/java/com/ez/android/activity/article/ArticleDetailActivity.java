@@ -693,6 +693,10 @@ public class ArticleDetailActivity extends MBaseActivity<ArticleDetailView, Arti
     }
 
     private void submitComment(String summary) {
+        if (!Application.hasLogin() || Application.getLoginUser() == null || mCyanSdk == null || mCyanSdk.getAccessToken() == null) {
+            LoginActivity.goLogin(this, true);
+            return;
+        }
         try {
             showWaitDialog(R.string.progress_submitting);
             mCyanSdk.submitComment(mTopicId, summary, 0, "", 43, 5.0f, Application.getLoginUser().getId() + "",
