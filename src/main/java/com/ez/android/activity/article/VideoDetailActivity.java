@@ -324,6 +324,7 @@ public class VideoDetailActivity extends MBaseActivity<VideoDetailView, VideoDet
         if (!mEmojiFragment.onBackPressed()) {
             if (mIsH5VideoFullScreen) {
                 mWebChromeClient.onHideCustomView();
+                return;
             }
             if (player.isFullScreen()) {
                 player.setFullScreen(false);
@@ -457,7 +458,7 @@ public class VideoDetailActivity extends MBaseActivity<VideoDetailView, VideoDet
         refresh(true);
 
         String url = null;
-        if (mArticle.getThumbs() != null && mArticle.getThumbs().size() > 0) {
+        if (mArticle != null && mArticle.getThumbs() != null && mArticle.getThumbs().size() > 0) {
             url = mArticle.getThumbs().get(0);
         }
         mShareHelper = new ShareHelper(this, mArticle != null ? mArticle.getTitle() : "", mArticle != null ? mArticle.getShareUrl() : "", mArticle != null ? mArticle.getTitle() : "", url, new ShareHelper.OnShareCallBack() {
@@ -533,6 +534,9 @@ public class VideoDetailActivity extends MBaseActivity<VideoDetailView, VideoDet
     @Override
     protected void requestData(int offset, boolean clear, boolean refresh) {
         super.requestData(offset, clear, refresh);
+        if (mArticle == null) {
+            return;
+        }
         loadData();
         sendRequestArticleDetail();
         loadOtherData();
@@ -908,6 +912,10 @@ public class VideoDetailActivity extends MBaseActivity<VideoDetailView, VideoDet
     }
 
     private void submitComment(String content) {
+        if (!Application.hasLogin() || mCyanSdk == null) {
+            LoginActivity.goLogin(this, true);
+            return;
+        }
         try {
             showWaitDialog(R.string.progress_submitting);
             mCyanSdk.submitComment(mTopicId, content, 0, "", 43, 5.0f, "" + Application.getLoginUser().getId(), new CyanRequestListener<SubmitResp>() {
