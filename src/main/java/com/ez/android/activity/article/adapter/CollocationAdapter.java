@@ -60,11 +60,12 @@ public class CollocationAdapter extends ListBaseAdapter {
             vh.viewCount.setText(String.valueOf(ele.getViewCount()));
 
             // The thumbnail is scaled to the cell width while keeping its aspect ratio, e.g.
-            // 400x300 into 504px gives 300 * 504 / 400 = 378px. A thumb width of zero throws
-            // ArithmeticException.
+            // 400x300 into 504px gives 300 * 504 / 400 = 378px. A thumb width of zero leaves the
+            // height to wrap the content.
             int originImgHeight = ele.getGoods().getThumbHeight();
             int originImgWidth = ele.getGoods().getThumbWidth();
-            int targetImgHeight = originImgHeight * mImgWidth / originImgWidth;
+            int targetImgHeight = originImgWidth == 0 ? LinearLayout.LayoutParams.WRAP_CONTENT
+                    : originImgHeight * mImgWidth / originImgWidth;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, targetImgHeight);
             vh.img.setLayoutParams(lp);
 
