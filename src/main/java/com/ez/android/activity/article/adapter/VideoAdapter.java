@@ -116,10 +116,13 @@ public class VideoAdapter extends ListBaseAdapter {
             }
         }
 
-        // The thumbnail is only loaded when a video exists; otherwise a recycled row keeps
-        // whatever image it last showed.
+        // The thumbnail is only loaded when a video exists; otherwise the row's image is
+        // cleared.
         if (article.getVideo() != null) {
             Glide.with(vh.thumbExtra.getContext()).load(article.getVideo().getThumbImage()).apply(RequestOptions.centerCropTransform()).into(vh.thumbExtra);
+        } else {
+            Glide.with(vh.thumbExtra.getContext()).clear(vh.thumbExtra);
+            vh.thumbExtra.setImageDrawable(null);
         }
 
         convertView.setBackgroundDrawable(SkinsUtil.getDrawable(parent.getContext(), "list_item_background"));
