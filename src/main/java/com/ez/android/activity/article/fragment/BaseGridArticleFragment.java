@@ -220,8 +220,9 @@ public abstract class BaseGridArticleFragment extends PFragment implements PullT
             }
         } else {
             mErrorLayout.setErrorType(4);
-            // A failed later page leaves mCurrentPage advanced. The next load-more increments
-            // again, so that page is skipped.
+            // A failed later page rolls mCurrentPage back, so the next load-more requests it
+            // again.
+            mCurrentPage--;
             mAdapter.setState(5);
         }
         mAdapter.notifyDataSetChanged();
