@@ -64,7 +64,7 @@ public abstract class BaseListArticleFragment extends BaseFragment implements Pu
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             //----------------滚动加载更多-----------
             //判断是否滚动到底部(如果是倒数最后5个item的位置就加载更多)
-            if (mAdapter != null && mAdapter.getDataSize() > 0 && mListView.getRefreshableView().getLastVisiblePosition() == mListView.getRefreshableView().getCount() - 5) {
+            if (mAdapter != null && mAdapter.getDataSize() > 0 && mListView.getRefreshableView().getLastVisiblePosition() >= mListView.getRefreshableView().getCount() - 5) {
                 if (mState == 0 && needLoadmore()) {
                     // Adapter state 1 is set only after a full page with needLoadmore() true, so
                     // paging stops after a short page.
