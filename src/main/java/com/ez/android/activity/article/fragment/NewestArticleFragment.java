@@ -139,6 +139,7 @@ public class NewestArticleFragment extends BaseListArticleFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mViewPager.startAutoScroll();
 		MobclickAgent.onPageStart(SCREEN_PAGE);
 	}
 	
