@@ -192,6 +192,7 @@ public class RebateGoodsListFragment extends BaseRecyclerClientFragment<GetRebat
         Bundle bundle = getArguments();
         if (bundle != null) {
             keyword = bundle.getString(KEY_KEYWORD);
+            mCategory = bundle.getParcelable(KEY_CATEGORY);
         }
         super.onCreate(savedInstanceState);
     }
