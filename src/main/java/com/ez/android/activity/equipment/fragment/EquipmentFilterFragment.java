@@ -76,6 +76,8 @@ public class EquipmentFilterFragment extends BaseFragment implements AdapterView
             mLoading = false;
             if (mCurrentPage == 1) {
                 mErrorLayout.setErrorType(1);
+            } else {
+                mCurrentPage--;
             }
         }
     };
