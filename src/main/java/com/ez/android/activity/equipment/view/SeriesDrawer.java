@@ -141,12 +141,16 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
                     mSecondAdapter.setState(2);
             } else
                 mSecondAdapter.setState(1);
+            mState = STATE_NONE;
         }
 
         @Override
         public void onFailure(Throwable error, ApiResponse response) {
             error.printStackTrace();
             mSecondErrorLayout.setErrorType(1);
+            if (mState == STATE_LOADMORE)
+                mCurrentPage--;
+            mState = STATE_NONE;
         }
 
     };
@@ -320,10 +324,10 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
             // else is loading, and the adapter is in state 1 (the last page was full).
             // mCurrentPage is incremented before the request, so page N+1 is fetched.
             if (mSecondAdapter != null && mSecondAdapter.getDataSize() > 0
-                    && mListView.getLastVisiblePosition() == (mListView.getCount() - 1)
+                    && mSecondListView.getLastVisiblePosition() == (mSecondListView.getCount() - 1)
                     && mState == STATE_NONE
                     && mSecondAdapter.getState() == 1) {
-                // mState is set to STATE_LOADMORE here, and no code in this class sets it back to
+                // mState is set to STATE_LOADMORE here, and the goods handler sets it back to
                 // STATE_NONE.
                 mState = STATE_LOADMORE;
                 mCurrentPage++;
