@@ -220,8 +220,7 @@ public class ExchangeDetailOptActivity extends BaseSlidingBackActivity {
                             }
                             // Picking a colour rebuilds the size list and selects its first size,
                             // which resets the quantity to 1 or 0 from that size's stock. With no
-                            // sizes the old size views are removed, but mSelectedSize keeps the
-                            // previous colour's size.
+                            // sizes the old size views are removed and mSelectedSize is cleared.
                             shouldGenerateSizeUI(color);
                         }
                     });
@@ -251,6 +250,10 @@ public class ExchangeDetailOptActivity extends BaseSlidingBackActivity {
                 // With no colours there are no sizes, so the stock shown comes from the item's
                 // overall count.
                 mTvKuCun.setText(getString(R.string.format_kucun, mExchange.getCount()));
+                if (mExchange.getCount() <= 0) {
+                    mNum = 0;
+                    mTvCount.setText("0");
+                }
             }
         } else {
             mTvLbColor.setVisibility(View.GONE);
@@ -258,6 +261,10 @@ public class ExchangeDetailOptActivity extends BaseSlidingBackActivity {
             mTvLbSize.setVisibility(View.GONE);
             mFlSizeContainer.setVisibility(View.GONE);
             mTvKuCun.setText(getString(R.string.format_kucun, mExchange.getCount()));
+            if (mExchange.getCount() <= 0) {
+                mNum = 0;
+                mTvCount.setText("0");
+            }
         }
     }
 
@@ -270,6 +277,7 @@ public class ExchangeDetailOptActivity extends BaseSlidingBackActivity {
             mTvLbSize.setVisibility(View.GONE);
             mFlSizeContainer.setVisibility(View.GONE);
             mFlSizeContainer.removeAllViews();
+            mSelectedSize = null;
         }
     }
 
