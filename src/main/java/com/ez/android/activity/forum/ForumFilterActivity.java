@@ -167,7 +167,26 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
         if (mCurrentType == null || "-1".equals(mCurrentType.getId())) {
             return;
         }
-        ForumApi.getTradeParams(mCurrentType.getId(), mHandler);
+        // One request at a time, so each reply is stored under the category it was sent for.
+        if (mLoadingTypeId != null) {
+            mQueuedTypeId = mCurrentType.getId();
+            return;
+        }
+        mLoadingTypeId = mCurrentType.getId();
+        ForumApi.getTradeParams(mLoadingTypeId, mHandler);
+    }
+
+    // Ends the pending request, sends the queued one if any, and returns the id that was loading.
+    private String finishFilterRequest() {
+        String loaded = mLoadingTypeId;
+        String queued = mQueuedTypeId;
+        mLoadingTypeId = null;
+        mQueuedTypeId = null;
+        if (queued != null && !queued.equals(loaded)) {
+            mLoadingTypeId = queued;
+            ForumApi.getTradeParams(queued, mHandler);
+        }
+        return loaded;
     }
 
     /**
@@ -193,6 +212,9 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
     private Type mCurrentType;
     private Filter mFilterEquCtg;
     private Filter mFilterFourmCtg;
+    private String mLoadingTypeId;
+    private String mQueuedTypeId;
+    private String mReplyTypeId;
     private AsyncHttpResponseHandler mCategoryHandler = new ApiResponseHandler() {
 
         @Override
@@ -236,12 +258,15 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
 
         @Override
         public void onRealSuccess(ApiResponse response) throws Exception {
+            // The request ends once its reply is read; a reply that fails to parse ends in onFailure.
+            mReplyTypeId = mLoadingTypeId;
 
             // An empty array reply means no parameters; any other reply is cast to JSONObject and
             // missing sections are skipped.
             if (response.getData() instanceof JSONArray) {
                 JSONArray data = (JSONArray) response.getData();
                 if (data == null || data.length() == 0) {
+                    finishFilterRequest();
                     return;
                 }
             }
@@ -258,6 +283,7 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
             getFilter("size", null, sizeObj);
             JSONObject fsObj = obj.optJSONObject("fineness");
             getFilter("fs", null, fsObj);
+            finishFilterRequest();
             // Runs after all sections are added so the adapter receives the complete list at once.
             changeFilters();
         }
@@ -282,26 +308,26 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
             }
         }
 
-        // Appends to the list of the category current when the reply arrives; if the user switched
-        // categories meanwhile, filters land under the new one.
+        // Appends to the list of the category the request was sent for, even if the user switched
+        // categories meanwhile.
         private void addFilter(Filter filter) {
-            if (mCurrentType != null) {
-                if ("1".equals(mCurrentType.getId())) { // 球鞋
+            if (mReplyTypeId != null) {
+                if ("1".equals(mReplyTypeId)) { // 球鞋
                     if (mQiuXieFilters == null) {
                         mQiuXieFilters = new ArrayList<>();
                     }
                     mQiuXieFilters.add(filter);
-                } else if ("2".equals(mCurrentType.getId())) { // 球衣
+                } else if ("2".equals(mReplyTypeId)) { // 球衣
                     if (mQiuYiFilters == null) {
                         mQiuYiFilters = new ArrayList<>();
                     }
                     mQiuYiFilters.add(filter);
-                } else if ("3".equals(mCurrentType.getId())) { // 足球
+                } else if ("3".equals(mReplyTypeId)) { // 足球
                     if (mZuQiuFilters == null) {
                         mZuQiuFilters = new ArrayList<>();
                     }
                     mZuQiuFilters.add(filter);
-                } else if ("4".equals(mCurrentType.getId())) { // 其他
+                } else if ("4".equals(mReplyTypeId)) { // 其他
                     if (mQiTaFilters == null) {
                         mQiTaFilters = new ArrayList<>();
                     }
@@ -312,6 +338,7 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
 
         @Override
         public void onFailure(Throwable error, ApiResponse errorResponse) {
+            finishFilterRequest();
             Application.showToastShort("获取筛选条件失败");
         }
 
