@@ -604,6 +604,7 @@ public class PostNewThreadActivity extends BaseSlidingBackActivity implements
 									mImgFile = new File(mTheThumbnail);
 								} catch (IOException e) {
 									e.printStackTrace();
+									return;
 								}
 							}
 						}
@@ -721,6 +722,7 @@ public class PostNewThreadActivity extends BaseSlidingBackActivity implements
 							thumbFile = new File(thumbPath);
 						} catch (IOException e) {
 							e.printStackTrace();
+							continue;
 						}
 					}
 
