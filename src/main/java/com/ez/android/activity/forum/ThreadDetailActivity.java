@@ -344,8 +344,8 @@ public class ThreadDetailActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the old intent because setIntent(intent) is never called, so
-        // these reads may not see the new extras.
+        // The new intent replaces the old one so these reads see the new extras.
+        setIntent(intent);
         mThreadId = getIntent().getIntExtra(BUNDLE_KEY_THREAD_ID, 0);
         mForumId = getIntent().getIntExtra(BUNDLE_KEY_FORUM_ID, 0);
         mTitle = getIntent().getStringExtra(BUNDLE_KEY_THREAD_TITLE);
