@@ -159,6 +159,9 @@ public class ThreadsActivity extends BaseSlidingBackActivity implements AdapterV
             // New filters reset the current tab to page 1. Only mFilterTypes goes to the thread
             // request; the other values are kept so they can be handed back to the filter screen.
             onRefresh(null);
+            // The other lazy tabs load page 1 again with the new filters on their next selection.
+            centerLoaded = mCurrentTab == 1;
+            rightLoaded = mCurrentTab == 2;
         }
     }
 
