@@ -95,8 +95,8 @@ public class ForumCircleFragment extends BaseListArticleFragment implements
 
         @Override
         public void onTokenExpire(ApiResponse response) {
-            // An expired token sends the user to login; the wait dialog is not hidden on this
-            // path.
+            // onFailure has already hidden the wait dialog; an expired token sends the user to
+            // login.
             LoginActivity.goLogin(getActivity(), true);
         }
 
