@@ -740,7 +740,7 @@ public class PublishPresenterImpl implements IPublishPresenter {
 			PublishEntity entity = mPublishInteractor
 					.generateTextEntity(mNextContent);
 			mPublishEntities.add(mInsertPosition, entity);
-			mPublishView.notifyItemInserted(mInsertPosition - 1);
+			mPublishView.notifyItemInserted(mInsertPosition);
 		}
 		mPublishView.cancleFocus();
 		mPublishView.smoothScrollToPosition(mInsertPosition - 1, 800, true);
@@ -946,8 +946,9 @@ public class PublishPresenterImpl implements IPublishPresenter {
 				i--;
 			}
 		}
-		// After cleanup, a text box is appended if an image is last.
-		if (mPublishEntities.get(mPublishEntities.size() - 1).getType() == 1) {
+		// After cleanup, a text box is appended if the list is empty or an image is last.
+		if (mPublishEntities.isEmpty()
+				|| mPublishEntities.get(mPublishEntities.size() - 1).getType() == 1) {
 			mPublishEntities.add(mPublishInteractor.generateTextEntity(""));
 		}
 	}
