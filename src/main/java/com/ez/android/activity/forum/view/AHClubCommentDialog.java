@@ -460,10 +460,9 @@ public class AHClubCommentDialog extends AHNightModeDialog implements View.OnCli
             }
             final String mContent = mContentEditText.getText().toString();
             boolean isAllSelected = false;
-            // The loop bound is min(size - 1, 1). With 5 images it is 1, so only the first item is
-            // checked; with 1 image it is 0 and the check is skipped. The last list entry is never
-            // inspected here.
-            int count = mAdapter.getList().size()  - 1 > 1 ? 1 : mAdapter.getList().size() - 1;
+            // The loop bound is min(size, 2), so the first two images (or the only one) are
+            // checked.
+            int count = mAdapter.getList().size() > 2 ? 2 : mAdapter.getList().size();
             for(int i = 0; i < count; i++) {
                 // A compressedStatus of 2 counts as finished. Any other value routes the send
                 // through the delayed upload below.
