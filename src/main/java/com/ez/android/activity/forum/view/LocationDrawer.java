@@ -68,7 +68,7 @@ public class LocationDrawer extends AHMainDrawer {
 
             @Override
             public void onItemClick(String key) {
-                if (key != null) {
+                if (key != null && mIndexer != null) {
                     // A key not in the string gives -1, which is passed on to the indexer
                     // unchanged.
                     int index = ALL_CHARACTER.indexOf(key);
