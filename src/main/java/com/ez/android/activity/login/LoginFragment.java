@@ -341,7 +341,7 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onComplete(SHARE_MEDIA platform1, int action, Map<String, String> data) {
-                Log.e(TAG, "complete:" + data);
+                Log.e(TAG, "complete:" + platform);
                 getPlatformInfo(platform, data);
             }
 
@@ -370,7 +370,7 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onComplete(SHARE_MEDIA platform1, int action, Map<String, String> data) {
-                Log.e(TAG, "get platform:" + data);
+                Log.e(TAG, "get platform:" + platform);
 
                 // Keys are only copied when present, so an earlier value in userInfo from the auth
                 // step survives a missing key here.
@@ -465,7 +465,7 @@ public class LoginFragment extends BaseFragment {
             unionid = openid;
         }
 
-        Log.e(TAG, "openid:" + openid + " openname:" + openname + " unionid:" + unionid);
+        Log.e(TAG, "quick login:" + plantFromId);
 
         showWaitDialog(R.string.progress_login);
         BaseApi.quickLogin( token, openid, plantFromId, unionid, mQuickHandler);
