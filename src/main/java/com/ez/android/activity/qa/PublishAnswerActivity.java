@@ -71,6 +71,7 @@ public class PublishAnswerActivity extends MBaseActivity<PublishAnswerView, Publ
     private static final String TAG = "PublishAnswer";
     private static final String KEY_QID = "key_qid";
     private static final String KEY_ANSWER = "key_answer";
+    private static final String KEY_CAMERA_PATH = "key_camera_path";
     @BindView(R.id.webview)
     WebView mWebView;
     @BindView(R.id.iv_photo)
@@ -186,9 +187,18 @@ public class PublishAnswerActivity extends MBaseActivity<PublishAnswerView, Publ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraImgPath = savedInstanceState.getString(KEY_CAMERA_PATH);
+        }
         // Registers for UploadImageEvent, which UploadImageService posts when an upload finishes.
         // The matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CAMERA_PATH, mCameraImgPath);
     }
 
     @Override
@@ -270,9 +280,14 @@ public class PublishAnswerActivity extends MBaseActivity<PublishAnswerView, Publ
             // 回答主体被点击
             @JavascriptInterface
             public void onClickBody() {
-                if (!mWebView.hasFocus())
-                    mWebView.requestFocus();
-                mIvPhoto.setEnabled(true);
+                mWebView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mWebView.hasFocus())
+                            mWebView.requestFocus();
+                        mIvPhoto.setEnabled(true);
+                    }
+                });
             }
 
             // 编辑器回调的 html
@@ -504,8 +519,8 @@ public class PublishAnswerActivity extends MBaseActivity<PublishAnswerView, Publ
                     }
                     break;
                 case REQUEST_CAMERA:
-                    // mCameraImgPath is a field and is not saved to the instance state. If the
-                    // activity is recreated while the camera is open, it is null here.
+                    // mCameraImgPath is saved to the instance state, so it survives the activity
+                    // being recreated while the camera is open.
                     File cameraImg = new File(mCameraImgPath);
                     if (cameraImg.exists()) {
                         int degree = ImageUtils.getBitmapDegree(cameraImg.getAbsolutePath());
