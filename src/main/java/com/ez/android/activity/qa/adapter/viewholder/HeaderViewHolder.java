@@ -22,6 +22,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     public EditText mTitleEdit;
     public View line;
     public TextView mTvCategory;
+    private TextWatcher mTitleWatcher;
     public HeaderViewHolder(View itemView) {
         super(itemView);
         mTitleEdit = (EditText) itemView.findViewById(R.id.et_title);
@@ -32,12 +33,15 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     public void render(final QuestionEditHeader header){
         // A header with no category clears the label instead of failing on a null category.
         mTvCategory.setText(header.getCategory() != null ? header.getCategory().getTitle() : null);
+        if (mTitleWatcher != null) {
+            mTitleEdit.removeTextChangedListener(mTitleWatcher);
+        }
         // setText runs before the new watcher is added, so this call does not copy the text back
         // into the model through that watcher.
         mTitleEdit.setText(header.getTitle());
-        // Every render adds another watcher and none is removed, so a recycled holder also writes
-        // edits into headers it rendered before.
-        mTitleEdit.addTextChangedListener(new TextWatcher() {
+        // Each render replaces the previous watcher, so a recycled holder writes edits only into
+        // the header it currently shows.
+        mTitleEdit.addTextChangedListener(mTitleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
