@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.ez.android.activity.article.fragment.AllArticleFragment;
 import com.ez.android.activity.article.fragment.RebateGoodsListFragment;
@@ -95,6 +96,32 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
         // Positions outside 0 to 5 yield null, so getCount must stay at 6 while this switch has
         // six cases.
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                mRebateGoodsListFragment = (RebateGoodsListFragment) item;
+                break;
+            case 1:
+                mArticleFragment = (AllArticleFragment) item;
+                break;
+            case 2:
+                mPingCeFragment = (AllArticleFragment) item;
+                break;
+            case 3:
+                mVideoFragment = (AllArticleFragment) item;
+                break;
+            case 4:
+                mQiuYiFragment = (AllArticleFragment) item;
+                break;
+            case 5:
+                mGalleryFragment = (AllArticleFragment) item;
+                break;
+        }
+        return item;
     }
 
     /**
