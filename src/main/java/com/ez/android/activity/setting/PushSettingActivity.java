@@ -181,10 +181,11 @@ public class PushSettingActivity extends MBaseActivity implements OnChangedListe
         if (id == R.id.ly_push_enable) {
             boolean checked = !Application.isPushEnable();
 
-            // Unlike the switch view handler, this path only saves the flag and never calls
-            // register, unregister or updatePushSetting.
+            // Like the switch view handler, this path saves the flag and then registers or
+            // unregisters push.
             Application.setPushEnable(checked);
             mBtnPushEnable.setChecked(checked);
+            mBtnPushEnable2.setOn(checked);
 
 
             //选择时根据setting显示出下面的
@@ -193,11 +194,13 @@ public class PushSettingActivity extends MBaseActivity implements OnChangedListe
                 mLyPushSoundEnable.setVisibility(View.GONE);
                 mLyPushVibrateEnable.setVisibility(View.GONE);
                 line2.setVisibility(View.GONE);
+                Application.unregisterPush();
 
             } else {
                 mLyPushSoundEnable.setVisibility(View.VISIBLE);
                 mLyPushVibrateEnable.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.VISIBLE);
+                Application.registerPush();
             }
 
         } else if (id == R.id.ly_push_sound_enable) {
@@ -205,12 +208,16 @@ public class PushSettingActivity extends MBaseActivity implements OnChangedListe
 
             Application.setPushSoundEnable(checked);
             mBtnPushSoundEnable.setChecked(checked);
+            mBtnPushSoundEnable2.setOn(checked);
+            Application.updatePushSetting();
 
         } else if (id == R.id.ly_push_vibrate_enable) {
             boolean checked = !Application.isPushVibrateEnable();
 
             Application.setPushVibrateEnable(checked);
             mBtnPushVibrateEnable.setChecked(checked);
+            mBtnPushVibrateEnable2.setOn(checked);
+            Application.updatePushSetting();
 
         }
 
@@ -225,6 +232,7 @@ public class PushSettingActivity extends MBaseActivity implements OnChangedListe
         if (PUSH_ENABLE.equals(tag)) {
             Application.setPushEnable(checkState);
             mBtnPushEnable.setChecked(checkState);
+            mBtnPushEnable2.setOn(checkState);
 
             //选择时根据setting显示出下面的
             if (!checkState) {
@@ -232,20 +240,24 @@ public class PushSettingActivity extends MBaseActivity implements OnChangedListe
                 mLyPushSoundEnable.setVisibility(View.GONE);
                 mLyPushVibrateEnable.setVisibility(View.GONE);
                 line2.setVisibility(View.GONE);
+                Application.unregisterPush();
 
             } else {
                 mLyPushSoundEnable.setVisibility(View.VISIBLE);
                 mLyPushVibrateEnable.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.VISIBLE);
+                Application.registerPush();
             }
 
         } else if (PUSH_SOUND.equals(tag)) {
             Application.setPushSoundEnable(checkState);
             mBtnPushSoundEnable.setChecked(checkState);
+            Application.updatePushSetting();
 
         } else if (PUSH_VIBRATE.equals(tag)) {
             Application.setPushVibrateEnable(checkState);
             mBtnPushVibrateEnable.setChecked(checkState);
+            Application.updatePushSetting();
 
         }
     }
