@@ -44,7 +44,7 @@ public class SearchHistoryAdapter extends ListBaseAdapter {
 
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {
-        int size = this.getDataSize();
+        int size = isShowLocal ? this.getDataSize() : 0;
         View resView = null;
         if (size > 0) {
             if (position == 0) { // label cell
