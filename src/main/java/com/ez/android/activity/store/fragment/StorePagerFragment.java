@@ -77,7 +77,12 @@ public class StorePagerFragment extends BaseFragment implements IPagerRefreshabl
         @SuppressWarnings("deprecation")
         @Override
         public void onRealSuccess(ApiResponse response) throws Exception {
-            executeLoadCtgOnSuccess(response);
+            try {
+                executeLoadCtgOnSuccess(response);
+            } catch (RuntimeException e) {
+                onFailure(e, response);
+                return;
+            }
             // 存入缓存
             CacheManager.setCache(getCtgCacheKey(), response.toJSONStirng().getBytes(), getCtgCacheExpire(), 1);
         }
@@ -247,7 +252,7 @@ public class StorePagerFragment extends BaseFragment implements IPagerRefreshabl
 
     private void executeLoadCtgOnSuccess(ApiResponse response) {
         // The data is cast to a JSONArray, so any other shape throws ClassCastException, which
-        // this catch does not handle. On a JSONException the loading state is left unchanged.
+        // this catch does not handle. A JSONException is rethrown unchecked so the caller recovers.
         JSONArray root = (JSONArray) response.getData();
         try {
 
@@ -261,6 +266,7 @@ public class StorePagerFragment extends BaseFragment implements IPagerRefreshabl
             mErrorLayout.setErrorType(4);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
