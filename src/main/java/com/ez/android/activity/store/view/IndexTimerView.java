@@ -78,6 +78,10 @@ public class IndexTimerView extends RelativeLayout {
 
     public void setData(StoreTimerModel model) {
         mModel = model;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         //组建名字
         mTvName.setText(model.getModel().getName());
 
