@@ -60,6 +60,9 @@ public class IndexView extends LinearLayout {
     public synchronized void setIndexData(List<IStoreIndexModel> list) {
         // Every child is removed first, so the count is 0 below, the loop removes nothing, and
         // findView returns null on the first pass.
+        onPause();
+        mPagerViews.clear();
+        mTimeViews.clear();
         removeAllViews();
 
         int count = list.size();
