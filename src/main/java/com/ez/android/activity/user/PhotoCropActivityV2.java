@@ -189,6 +189,7 @@ public class PhotoCropActivityV2 extends MBaseActivity {
 
     @OnClick(R.id.btn_done)
     void clickDone() {
+        if (!currentImageLoaded) return;
         // In multi mode each crop gets a fresh UUID file, so results don't overwrite each other.
         // Single mode reuses the path made in init.
         if (isMultiCrop) {
@@ -204,6 +205,7 @@ public class PhotoCropActivityV2 extends MBaseActivity {
     private void cropImage() {
         // Taps before the bitmap is ready do nothing, and there is no queueing.
         if (!currentImageLoaded) return;
+        currentImageLoaded = false;
         mCropView.cropAsync(mSourceUri, new CropCallback() {
             @Override
             public void onSuccess(Bitmap cropped) {
@@ -245,6 +247,7 @@ public class PhotoCropActivityV2 extends MBaseActivity {
                             public void onError(Throwable e) {
                                 // On a failed crop or save the index stays the same and the screen
                                 // stays open, so the user can tap again to retry the same image.
+                                currentImageLoaded = true;
                                 Application.showToastShort("裁剪失败~");
                             }
                         });
@@ -252,6 +255,7 @@ public class PhotoCropActivityV2 extends MBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                currentImageLoaded = true;
                 Application.showToastShort("裁剪失败~");
             }
         });
