@@ -261,9 +261,11 @@ public class UserPageActivity extends BaseSlidingBackActivity implements Adapter
         } else {
             mErrorLayout.setErrorType(4);
 
+            mCurrentPage--;
             mAdapter.setState(5);
             mAdapter.notifyDataSetChanged();
         }
+        executeOnLoadFinish();
     }
 
     protected void executeOnLoadFinish() {
@@ -335,14 +337,13 @@ public class UserPageActivity extends BaseSlidingBackActivity implements Adapter
                     && mListView.getLastVisiblePosition() == (mListView
                             .getCount() - 1)) {
                 // Only one page request runs at a time: a new page is asked for only when idle and
-                // the adapter says more data may exist (state 1); mState goes back to 0 only after
-                // a successful load.
+                // the adapter says more data may exist (state 1) or the last page failed (state 5);
+                // mState goes back to 0 after each load, successful or not.
                 if (mState == 0
-                        && mAdapter.getState() == 1) {
+                        && (mAdapter.getState() == 1 || mAdapter.getState() == 5)) {
                     mState = 2;
                     // The page number is advanced before sending, so page 2 is requested after
-                    // page 1; a failed later page leaves mCurrentPage advanced and mState at 2,
-                    // which blocks further paging from scrolling.
+                    // page 1; a failed later page steps mCurrentPage back so it is asked for again.
                     mCurrentPage++;
                     sendGetUserThreadRequest();
                 }
