@@ -65,8 +65,8 @@ public class UserPageActivityV2
     public void onItemClick(View view, int position) {
         super.onItemClick(view, position);
 
-        // The position is cast straight to Thread, so every adapter item must be a Thread or null.
-        Thread bean = (Thread) getAdapter().getItem(position);
+        // Only Thread items open a detail page; any other item, such as the profile header, is skipped.
+        Thread bean = getAdapter().getItem(position) instanceof Thread ? (Thread) getAdapter().getItem(position) : null;
         if (bean != null) {
             Intent it = new Intent(this, ThreadDetailActivity.class);
             it.putExtra("BUNDLE_KEY_THREAD_ID", bean.getTid());
