@@ -181,12 +181,13 @@ public class MessageListFragment extends BaseListArticleFragment implements Emoj
     @Override
     protected void executeOnLoadDataSuccess(List<?> data) {
         super.executeOnLoadDataSuccess(data);
-        // Each successful load is treated as reading one unread conversation. The count is
-        // decremented without a floor, so repeated loads can push it below zero. The notifications
-        // are then cleared only when it lands exactly on 0.
-        Application.setUnReadPrivateMsgCount(Application.getUnReadPrivateMsgCount() - 1);
+        // Loading the first page is treated as reading one unread conversation. The count is
+        // decremented with a floor of zero, and the notifications are cleared once it reaches 0.
+        if (mCurrentPage == 1 && Application.getUnReadPrivateMsgCount() > 0) {
+            Application.setUnReadPrivateMsgCount(Application.getUnReadPrivateMsgCount() - 1);
+        }
         getActivity().sendBroadcast(new Intent("com.ez.android.intent_action_update_msg_tip"));
-        if (Application.getUnReadPrivateMsgCount() == 0) {
+        if (Application.getUnReadPrivateMsgCount() <= 0) {
             MiPushClient.clearNotification(getActivity().getApplicationContext(), Application.getPrivateMsgNotifyId());
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getActivity());
             // Cancels the local notification with the fixed id 200000, alongside the MiPush one.
