@@ -348,6 +348,9 @@ public class UserCenterFragmentV2 extends MBaseFragment<UserCenterView, UserCent
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(getActivity() == null || getActivity().isFinishing()){
+                            return;
+                        }
                         ShareTipDialog dialog = new ShareTipDialog(getActivity());
                         dialog.setCoins(ez);
                         dialog.show();
