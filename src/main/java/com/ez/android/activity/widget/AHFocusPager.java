@@ -117,7 +117,7 @@ public class AHFocusPager extends ViewPager {
 			public int getCount() {
 				// A near-endless count makes the carousel wrap; each page reuses the image view at
 				// position modulo the data size.
-				return Integer.MAX_VALUE;
+				return mImageViews.length == 0 ? 0 : Integer.MAX_VALUE;
 			}
 
 			@Override
@@ -135,8 +135,10 @@ public class AHFocusPager extends ViewPager {
 					((ViewPager) container).removeView(view);
 				}
 				// Only the first thumbnail of each article is shown; an article with no thumbs
-				// fails here.
-				Glide.with(view.getContext()).load(article.getThumbs().get(0)).into(view);
+				// shows no image.
+				if (!article.getThumbs().isEmpty()) {
+					Glide.with(view.getContext()).load(article.getThumbs().get(0)).into(view);
+				}
 				((ViewPager) container).addView(view, 0);
 				return mImageViews[position % mImageViews.length];
 			}
@@ -150,12 +152,13 @@ public class AHFocusPager extends ViewPager {
 
 	public void setList(List<Article> data) {
 		TLog.log(TAG, "set list");
+		data = new ArrayList<Article>(data);
 		/**为了下次建立数据是初始化数据**/
 		this.mData.clear();
 		this.mData.addAll(data);
 		adapter = initAdapter();
 		// The image views must exist before setAdapter, because instantiateItem reads them. An
-		// empty list leaves zero views, and the modulo then divides by zero.
+		// empty list leaves zero views, and the adapter then reports no pages.
 		mImageViews = new ImageView[data.size()];
 		for (int i = 0; i < mImageViews.length; i++) {
 			ImageView imageView = new ImageView(getContext());
