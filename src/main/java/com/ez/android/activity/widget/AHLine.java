@@ -17,15 +17,15 @@ public class AHLine extends ImageView {
 
 	public AHLine(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Reads an integer attribute "color" under the namespace string "null", falling back to 2;
+		// Reads an integer attribute "color" with no namespace, falling back to 2;
 		// any value other than 1 to 3 leaves the background unset.
-		type = attrs.getAttributeIntValue("null", "color", 2);
+		type = attrs.getAttributeIntValue(null, "color", 2);
 		onSkinChanged();
 	}
 
 	public AHLine(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		type = attrs.getAttributeIntValue("null", "color", 2);
+		type = attrs.getAttributeIntValue(null, "color", 2);
 		onSkinChanged();
 	}
 
