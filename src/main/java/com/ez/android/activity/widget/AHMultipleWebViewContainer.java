@@ -294,14 +294,16 @@ public class AHMultipleWebViewContainer extends LinearLayout implements
 				//2、判断是否最后一页
 				if (pageCount>2) {
 					// Pages on both sides are preloaded here. If pageCount is 2, current page 2
-					// has no next page, so only the next-page message is sent and the handler then
-					// skips loading.
+					// has no next page, so the handler skips the next-page load and only the
+					// previous page is loaded.
 					preTopicPageIndex= topicPageIndex-1;
 					NextTopicPageIndex = topicPageIndex +1;
 					mHander.sendEmptyMessage(CACHE_PAGE_PRE);
 					mHander.sendEmptyMessage(CACHE_PAGE_NEXT);
 				}else{
+					preTopicPageIndex= topicPageIndex-1;
 					NextTopicPageIndex = topicPageIndex +1;
+					mHander.sendEmptyMessage(CACHE_PAGE_PRE);
 					mHander.sendEmptyMessage(CACHE_PAGE_NEXT);
 				}
 			}else{//首页和下一页
