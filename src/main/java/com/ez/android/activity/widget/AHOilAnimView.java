@@ -230,13 +230,16 @@ public class AHOilAnimView extends ImageView {
 		}
 
 		/**
-		 * Only LOADING_MODE and 4 choose a table. Mode 4 also jumps the angle to MAX_DEGREE before
+		 * LOADING_MODE, PULL_REFRESH_MODE and 4 choose a table. Mode 4 also jumps the angle to MAX_DEGREE before
 		 * its first step.
 		 */
 		public TickThread(int init) {
 			switch (init) {
 			case LOADING_MODE:
 				this.cDegree = AHOilAnimView.this.degrees;
+				break;
+			case PULL_REFRESH_MODE:
+				this.cDegree = AHOilAnimView.this.degrees2;
 				break;
 			case 4:
 				this.cDegree = AHOilAnimView.this.degrees2;
