@@ -1,6 +1,7 @@
 package com.ez.android.activity.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -75,6 +76,7 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 	private TextView mTxtSizeBig;
 	private TextView mTxtSizeMiddle;
 	private TextView mTxtSizeSmall;
+	private ColorStateList mFontDefaultColors;
 	private LinearLayout mfavoriteLayout;
 	private ImageView mFavoritor; // 收藏图标
 	private TextView mTxtCollection;
@@ -129,6 +131,7 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 		mTxtBig = (TextView) view.findViewById(R.id.textsize_big_tv);
 		mTxtMiddle = (TextView) view.findViewById(R.id.textsize_middle_tv);
 		mTxtSmall = (TextView) view.findViewById(R.id.textsize_small_tv);
+		mFontDefaultColors = mTxtSmall.getTextColors();
 
 		mSpModeLayout = (RelativeLayout) view.findViewById(R.id.lv_spmode);
 		mSpModeLine = (ImageView) view.findViewById(R.id.spmode_line);
@@ -364,8 +367,8 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 	public void setSelectTextSize(int selectSize) {
 
 		TextView selectTextSize = null, rollBackTextSize1 = null, rollBackTextSize2 = null;
-		// 0 = middle, 1 = big, 2 = small. Any other value changes nothing. Only the backgrounds of
-		// the other two are cleared; their text colour is left as set.
+		// 0 = middle, 1 = big, 2 = small. Any other value changes nothing. The other two get their
+		// background cleared and their original text colour restored.
 		switch (selectSize) {
 		case 0:
 			selectTextSize = mTxtMiddle;
@@ -395,6 +398,10 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 			rollBackTextSize1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			rollBackTextSize2.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			break;
+		}
+		if (rollBackTextSize1 != null) {
+			rollBackTextSize1.setTextColor(mFontDefaultColors);
+			rollBackTextSize2.setTextColor(mFontDefaultColors);
 		}
 	}
 
