@@ -37,14 +37,13 @@ public class AHWebView extends WebView {
 	private WebViewScrollListener webviewscrolllistener;
 	
 	/**
-	 * Static, so the last setFromType call on any view decides how every retry click behaves.
+	 * Per view; decides how this view's retry click behaves.
 	 */
-	private static int fromType;
+	private int fromType;
 	/**
-	 * Static as well; the retry click reloads this URL, which may belong to whichever view loaded
-	 * last.
+	 * Per view; the retry click reloads the URL this view loaded last.
 	 */
-	private static String curUrl;
+	private String curUrl;
 	public int direction;
 	public boolean fling;
 	public IViewMoveEventListener mIViewMoveEventListener;
@@ -154,14 +153,15 @@ public class AHWebView extends WebView {
 			mErrorLayout.setOnLayoutClickListener( new OnClickListener() { 
 				@Override 
 				public void onClick(View v) { 
-					if(webview != null){
+					if(webview instanceof AHWebView){
+						AHWebView ahView = (AHWebView) webview;
 						// Only video pages react to the retry click; other types leave the overlay
 						// in place.
-						switch(fromType){
+						switch(ahView.fromType){
 						case TYPE_VIDEO_PAGE:
 							isError = false;
 							webview.stopLoading();
-							webview.loadUrl(curUrl);
+							webview.loadUrl(ahView.curUrl);
 							reloadData();
 							break;
 						}
