@@ -174,9 +174,9 @@ public class FaceBoardView extends LinearLayout {
 				inputEditText.append(face);
 			}
 			
-			// With no cursor, startIndex is negative, so this places the cursor at startIndex +
-			// face.length() rather than at the end of the appended text.
-			inputEditText.setSelection(startIndex + face.length());
+			// With no cursor, startIndex is negative, so the cursor goes to the end of the
+			// appended text; otherwise it goes right after the inserted face code.
+			inputEditText.setSelection(startIndex >= 0 ? Math.min(startIndex, endIndex) + face.length() : inputEditText.length());
 		}
 	}
 	
