@@ -123,8 +123,8 @@ class MediaController {
 	
 	public void updateProgress(int duration,int currentPosition){
 		// seek bar range is 0..1000
-		seekBar.setProgress(duration == 0 ? 0 : 1000
-				* currentPosition / duration);
+		seekBar.setProgress(duration == 0 ? 0 : (int) (1000L
+				* currentPosition / duration));
 		tvCurrentTime.setText(TimeHelper.timeLength(currentPosition) + "/"
 				+ TimeHelper.timeLength(duration));
 	}
