@@ -151,7 +151,7 @@ public class LoadingLayout extends FrameLayout {
 	 *            - Label to set
 	 */
 	public void setReleaseLabel(String releaseLabel) {
-		this.title = releaseLabel;
+		this.releaseLabel = releaseLabel;
 
 	}
 
