@@ -231,7 +231,7 @@ public interface ApiService {
      * @param image
      * @return
      */
-    @FormUrlEncoded
+    @Multipart
     @POST("/v1.3/question/upload.php")
     Call<EmptyResultClientResponse> questoinUpload(@Part("Image[]") File image);
 
@@ -593,7 +593,7 @@ public interface ApiService {
      * @param params
      * @return
      */
-    @GET("http://api.rebate.example/api/fanli/lists/recommend")
+    @GET("https://api.rebate.example/api/fanli/lists/recommend")
     Observable<GetBaseListResultClientResponse<GetBaseListResult<RebateGoods>>> getRecommendRebateGoodsList(@QueryMap Map<String, String> params);
 
 
