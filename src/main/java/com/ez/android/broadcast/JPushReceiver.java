@@ -184,12 +184,10 @@ public class JPushReceiver extends BroadcastReceiver {
                                        intent.putExtra("key_from", 1);
                                        intent.putExtra("key_message", message);
                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                       // Request code 0 and an intent that differs only in extras
-                                       // mean every notification shares one PendingIntent.
-                                       // FLAG_CANCEL_CURRENT cancels the previous one, so older
-                                       // notifications from this receiver stop opening anything
-                                       // when tapped.
-                                       PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                       // The notification ID is used as the request code, so each
+                                       // of these notifications gets its own PendingIntent and
+                                       // FLAG_CANCEL_CURRENT does not cancel the older ones.
+                                       PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                         builder.setContentIntent(pi);
                                         Notification notification = builder.build();
                                         if(Application.isPushSoundEnable()){
@@ -208,7 +206,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                        intent.putExtra("key_from", 1);
                                        intent.putExtra("key_message", message);
                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                       PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                       PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                         builder.setContentIntent(pi);
                                         Notification notification = builder.build();
                                         if(Application.isPushSoundEnable()){
@@ -223,7 +221,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                        intent.putExtra("key_from", 1);
                                        intent.putExtra("key_message", message);
                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                       PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                       PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                         builder.setContentIntent(pi);
                                         Notification notification = builder.build();
                                         if(Application.isPushSoundEnable()){
@@ -238,7 +236,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                         intent.putExtra("key_from", 1);
                                         intent.putExtra("key_message", message);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,
                                             intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                          builder.setContentIntent(pendingIntent);
                                         Notification notification = builder.build();
@@ -254,7 +252,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                        intent.putExtra("key_from", 1);
                                        intent.putExtra("key_message", message);
                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                       PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                       PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                         builder.setContentIntent(pi);
                                         Notification notification = builder.build();
                                         if(Application.isPushSoundEnable()){
@@ -269,7 +267,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                        intent.putExtra("key_from", 1);
                                        intent.putExtra("key_message", message);
                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                       PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                       PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                         builder.setContentIntent(pi);
                                         Notification notification = builder.build();
                                         if(Application.isPushSoundEnable()){
@@ -290,7 +288,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                        intent.putExtra("key_from", 1);
                                        intent.putExtra("key_message", message);
                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                       PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                       PendingIntent pi = PendingIntent.getActivity(context, 200000, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                         builder.setContentIntent(pi);
                                         Notification notification = builder.build();
                                         if(Application.isPushSoundEnable()){
@@ -317,7 +315,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                            intent.putExtra("key_from", 1);
                                            intent.putExtra("key_message", message);
                                            intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                           PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                           PendingIntent pi = PendingIntent.getActivity(context, 100000, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                             builder.setContentIntent(pi);
                                             Notification notification = builder.build();
                                             if(Application.isPushSoundEnable()){
