@@ -161,6 +161,7 @@ public class Goods implements Parcelable {
         id = in.readInt();
         name = in.readString();
         type = in.readString();
+        price = (BigDecimal) in.readSerializable();
         saleinfo = in.readString();
         likeCount = in.readInt();
         wantCount = in.readInt();
@@ -176,6 +177,7 @@ public class Goods implements Parcelable {
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(type);
+        dest.writeSerializable(price);
         dest.writeString(saleinfo);
         dest.writeInt(likeCount);
         dest.writeInt(wantCount);
