@@ -29,6 +29,7 @@ import com.telvitia.common.kit.log.TLog;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -96,6 +97,7 @@ public class QuestionTaskService extends IntentService {
         // replace this "publishing" notice.
         notifySimpleNotifycation(pe.hashCode(),"正在发布问题...","发布问题","正在发布您的问题...",true,true);
 
+        final CountDownLatch latch = new CountDownLatch(1);
         Observable.just(pe)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
@@ -110,6 +112,7 @@ public class QuestionTaskService extends IntentService {
                         // so publishing goes ahead.
                         if(images !=null && images.size() > 0){
                             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                            boolean hasPart = false;
                             //把尚未上传的本地图片逐个以“Image[]”为key加入builder
                             for (Paragraph paragraph : images) {
                                 // Paragraphs that already have a server URL were uploaded earlier
@@ -127,7 +130,13 @@ public class QuestionTaskService extends IntentService {
                                     Log.e(TAG,"file name:" + file.getName());
 
                                     builder.addFormDataPart("Image[]", file.getName(), body);
+                                    hasPart = true;
                                 }
+                            }
+
+                            if(!hasPart){
+                                mixData.uploadImageSuccess = true;
+                                return mixData;
                             }
 
                             RequestBody    body = builder.build();
@@ -150,18 +159,18 @@ public class QuestionTaskService extends IntentService {
 
                                 TLog.error(TAG," json:" + json);
                                 UploadImageResultResponse res = new Gson().fromJson(json, UploadImageResultResponse.class);
-                                // If the JSON parses but res is not OK, no URLs are set, yet the
-                                // flag below is still true and publishing continues.
+                                // If the JSON parses but res is not OK, no URLs are set and the
+                                // flag below is false, so the upload failure is reported.
                                 if(res != null && res.isOk()) {
                                     List<UploadImageResult> urls =(List<UploadImageResult>) res.getData();
                                     if(urls !=null && (images !=null && images.size() > 0)){
                                         int idx =0,count=urls.size();
-                                        // Returned URLs go to type-1 paragraphs strictly in order.
-                                        // Example: 3 image paragraphs and 2 URLs means the first
-                                        // two get URLs and the third keeps its previous server
-                                        // image.
+                                        // Returned URLs go, strictly in order, to the type-1
+                                        // paragraphs sent in this request. Paragraphs that already
+                                        // had a server image keep it.
                                         for (Paragraph paragraph : images) {
-                                            if(paragraph.getType() == 1){
+                                            if(paragraph.getType() == 1 && TextUtils.isEmpty(paragraph.getServerImage())
+                                                    && !TextUtils.isEmpty(paragraph.getImage()) && new File(paragraph.getImage()).exists()){
                                                 if(idx < count){
                                                     UploadImageResult json1 = urls.get(idx);
                                                     if(json1 !=null){
@@ -180,8 +189,8 @@ public class QuestionTaskService extends IntentService {
                                     }
                                 }
 
-                                // Reached whenever the call completes and the JSON parses.
-                                mixData.uploadImageSuccess = true;
+                                // True only when the upload result is OK.
+                                mixData.uploadImageSuccess = res != null && res.isOk();
                                 return mixData;
                             }catch (IOException e) {
                                 e.printStackTrace();
@@ -235,13 +244,14 @@ public class QuestionTaskService extends IntentService {
                 .subscribe(new Subscriber<PublishQuestionResultResponse>() {
                     @Override
                     public void onCompleted() {
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         executePostError(pe,"出了点问题，发布失败了~");
-
+                        latch.countDown();
                     }
 
                     @Override
@@ -257,6 +267,12 @@ public class QuestionTaskService extends IntentService {
                         }
                     }
                 });
+
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static RequestBody createRequestBody(File file) {
