@@ -162,6 +162,10 @@ public class SplashService extends Service {
             if (resp == null) {
                 return false;
             }
+            if (!resp.isSuccessful()) {
+                resp.close();
+                return false;
+            }
 
             byte[] buffer = new byte[2048];
             int offset;
@@ -212,12 +216,14 @@ public class SplashService extends Service {
 
         @Override
         protected Void doInBackground(Void... params) {
+            boolean begun = false;
             try {
 
                 JSONArray list = ((JSONObject) response.getData()).getJSONArray
                         ("items");
                 // All rows for this response are written in one transaction.
                 mHelper.beginTransaction();
+                begun = true;
                 List<Integer> splashs = new ArrayList<>();
                 for (int i = 0; i < list.length(); i++) {
                     Splash splash = Splash.make(list.getJSONObject(i));
@@ -265,6 +271,7 @@ public class SplashService extends Service {
 
                 mHelper.deleteSplash(splashs);
                 mHelper.setTransactionSuccessful();
+                begun = false;
                 mHelper.endTransaction();
 
                 // The date, as yyyy/MM/dd, is recorded only after the transaction has been
@@ -279,6 +286,9 @@ public class SplashService extends Service {
                 stopSelf();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (begun) {
+                    mHelper.endTransaction();
+                }
             }
             return null;
         }
