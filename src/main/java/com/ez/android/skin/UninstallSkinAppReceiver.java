@@ -46,7 +46,7 @@ public class UninstallSkinAppReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int currentVersion = Application.getInstalledSkinVersion();
-                        if (TDevice.getVersionCode() < currentVersion) {
+                        if (SkinsUtil.getAppSkinVersion() < currentVersion) {
                             SkinsUtil.intallApp(Application.context(), "skinNight");
                         }
                     }
