@@ -16,6 +16,9 @@ import com.telvitia.common.kit.log.TLog;
 import com.telvitia.common.kit.util.TDevice;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -93,8 +96,11 @@ public class UpdateAgent {
             return;
         }
         if (file != null && file.exists()) {
-            install(context, file);
-            return;
+            if (md5Matches(file, response.getNewMd5())) {
+                install(context, file);
+                return;
+            }
+            file.delete();
         }
         final File target = apkFile(response);
         if (target == null || TextUtils.isEmpty(response.getPath())) {
@@ -102,11 +108,18 @@ public class UpdateAgent {
             return;
         }
         final Context appContext = context.getApplicationContext();
+        final String expectedMd5 = response.getNewMd5();
         target.getParentFile().mkdirs();
         Application.showToastShort("正在下载新版本");
         ApiHttpClient.getAbs(response.getPath(), null, new FileAsyncHttpResponseHandler(target) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, File downloaded) {
+                if (!md5Matches(downloaded, expectedMd5)) {
+                    TLog.error(TAG, "download checksum mismatch");
+                    target.delete();
+                    Application.showToastShort("下载失败,请稍后再试");
+                    return;
+                }
                 install(appContext, downloaded);
             }
 
@@ -124,6 +137,41 @@ public class UpdateAgent {
             return null;
         }
         return new File(Constants.CACHE_DIR, "update_" + response.getVersion() + ".apk");
+    }
+
+    private static boolean md5Matches(File file, String expected) {
+        if (TextUtils.isEmpty(expected)) {
+            return true;
+        }
+        InputStream in = null;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                digest.update(buf, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                String hex = Integer.toHexString(b & 0xff);
+                if (hex.length() == 1) {
+                    sb.append('0');
+                }
+                sb.append(hex);
+            }
+            return sb.toString().equalsIgnoreCase(expected.trim());
+        } catch (Exception e) {
+            TLog.error(TAG, "checksum failed: " + e);
+            return false;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
     }
 
     private static void install(Context context, File apk) {
