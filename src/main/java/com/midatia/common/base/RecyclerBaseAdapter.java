@@ -381,7 +381,8 @@ public abstract class RecyclerBaseAdapter<VH extends RecyclerBaseAdapter.BaseVie
 	 * The returned key is what removeFootView expects.
 	 */
 	public int addFootView(View view) {
-		int key = mFootViews.size() + BASE_ITEM_TYPE_FOOTER;
+		int key = mFootViews.size() == 0 ? BASE_ITEM_TYPE_FOOTER
+				: mFootViews.keyAt(mFootViews.size() - 1) + 1;
 		mFootViews.put(key, view);
 		return key;
 	}
@@ -401,13 +402,14 @@ public abstract class RecyclerBaseAdapter<VH extends RecyclerBaseAdapter.BaseVie
 			final GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager
 					.getSpanSizeLookup();
 			// The grid's own lookup is kept and still used for data rows, while headers and
-			// footers take the full span count.
+			// footers and the load-more row take the full span count.
 			gridLayoutManager
 					.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 						@Override
 						public int getSpanSize(int position) {
 							int viewType = getItemViewType(position);
-							if (mHeaderViews.get(viewType) != null) {
+							if (viewType == BASE_ITEM_TYPE_LOADMORE
+									|| mHeaderViews.get(viewType) != null) {
 								return gridLayoutManager.getSpanCount();
 							} else if (mFootViews.get(viewType) != null) {
 								return gridLayoutManager.getSpanCount();
