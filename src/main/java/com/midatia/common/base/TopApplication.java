@@ -11,6 +11,7 @@ import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import java.io.File;
 import java.util.Map;
 import java.util.Set;
 import java.util.jar.Attributes;
@@ -95,8 +96,7 @@ public abstract class TopApplication extends Application {
 		// recorded digest and waits again.
 		SharedPreferences sp = context.getSharedPreferences(PackageUtil.getPackageInfo(context).versionName, MODE_PRIVATE|MODE_MULTI_PROCESS);
 		String saveValue = sp.getString(KEY_DEX2_SHA1, "");
-		// If the digest cannot be read, flag is null and StringUtils.equals returns false, so
-		// needWait is always true.
+		// If the digest cannot be read, flag falls back to the APK file's modification time.
 		return !StringUtils.equals(flag, saveValue);
 	}
 
@@ -111,15 +111,17 @@ public abstract class TopApplication extends Application {
 			Manifest mf = jar.getManifest();
 			Map<String, Attributes> map = mf.getEntries();
 			Attributes a = map.get("classes2.dex");
-			// Reads the digest entry for classes2.dex from the APK's jar manifest. Any failure,
-			// including a missing entry, ends in the catch and returns null.
+			// Reads the digest entry for classes2.dex from the APK's jar manifest. If the entry is
+			// missing or reading fails, the APK file's modification time is used instead.
 			String sha1 = a.getValue("SHA1-Digest");
-			return sha1;
+			if (sha1 != null) {
+				return sha1;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return null;
+		return String.valueOf(new File(source).lastModified());
 	}
 
 	/**
