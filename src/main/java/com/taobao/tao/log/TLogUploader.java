@@ -2,6 +2,7 @@ package com.taobao.tao.log;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.accs.ACCSManager;
@@ -9,7 +10,7 @@ import com.taobao.tao.log.query.TaskStatusClient;
 import com.taobao.tao.log.query.TaskStatusInfo;
 
 public class TLogUploader {
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     TaskStatusInfo taskStatus;
     static final String TAG = "goto";
     private boolean paused = false;
