@@ -110,18 +110,16 @@ public class TLogUtils {
                             // keep the list ordered by the date part of the file name
                             int size = arrayList2.size();
                             for (int i4 = 0; i4 < size; i4++) {
-                                // Entries whose date cannot be read are passed over. If every
-                                // entry in the list lacks a date, the new file is not added at
-                                // all.
+                                // Entries whose date cannot be read are passed over. If no dated
+                                // entry is at or after the new date, the new file goes at the
+                                // end.
                                 String extractDate2 = extractDate(new File(arrayList2.get(i4)).getName());
-                                if (extractDate2 != null) {
-                                    if (extractDate.compareTo(extractDate2) <= 0) {
-                                        arrayList2.add(i4, listFiles[i3].getAbsolutePath());
-                                        break;
-                                    } else if (i4 == size - 1) {
-                                        arrayList2.add(listFiles[i3].getAbsolutePath());
-                                        break;
-                                    }
+                                if (extractDate2 != null && extractDate.compareTo(extractDate2) <= 0) {
+                                    arrayList2.add(i4, listFiles[i3].getAbsolutePath());
+                                    break;
+                                } else if (i4 == size - 1) {
+                                    arrayList2.add(listFiles[i3].getAbsolutePath());
+                                    break;
                                 }
                             }
                         }
@@ -184,14 +182,12 @@ public class TLogUtils {
                             int size = arrayList2.size();
                             for (int i4 = 0; i4 < size; i4++) {
                                 String extractDate2 = extractDate(new File(arrayList2.get(i4)).getName());
-                                if (extractDate2 != null) {
-                                    if (extractDate.compareTo(extractDate2) <= 0) {
-                                        arrayList2.add(i4, listFiles[i3].getAbsolutePath());
-                                        break;
-                                    } else if (i4 == size - 1) {
-                                        arrayList2.add(listFiles[i3].getAbsolutePath());
-                                        break;
-                                    }
+                                if (extractDate2 != null && extractDate.compareTo(extractDate2) <= 0) {
+                                    arrayList2.add(i4, listFiles[i3].getAbsolutePath());
+                                    break;
+                                } else if (i4 == size - 1) {
+                                    arrayList2.add(listFiles[i3].getAbsolutePath());
+                                    break;
                                 }
                             }
                         }
