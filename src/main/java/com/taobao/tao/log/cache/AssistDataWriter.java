@@ -138,7 +138,7 @@ public class AssistDataWriter {
 			// check if the list is full
 			if (isFull || cacheBytes + record.size > maxCacheBytes) {
 				// remove the head
-				LogRecord removedRecord = cacheQueue.remove(readIndex);
+				LogRecord removedRecord = cacheQueue.remove(0);
 				readIndex = ((readIndex + 1) % capacity);
 				cacheBytes -= removedRecord.size;
 				isFull = false;
@@ -146,7 +146,7 @@ public class AssistDataWriter {
 				enqueue(record);
 			} else {
 				cacheBytes += record.size;
-				cacheQueue.add(writeIndex, record);
+				cacheQueue.add(record);
 				writeIndex = ((writeIndex + 1) % capacity);
 				// After a wrap, equal indices mean the ring holds capacity entries.
 				if (readIndex == writeIndex) {
