@@ -66,7 +66,8 @@ public class TaskStatusInfo implements IMTOPDataObject {
     }
 
     /**
-     * Returns null for null input or for a JSONException while parsing.
+     * Returns null for null input, for a JSONException while parsing, or for a missing or unknown
+     * trace mode or data object.
      */
     public static TaskStatusInfo makeInfo(JSONObject json) {
         if (json == null) {
@@ -83,7 +84,7 @@ public class TaskStatusInfo implements IMTOPDataObject {
             info.session = json.getString("session");
             info.strategy = Strategy.makeStrategy(jsonObject.getJSONObject("strategy"));
             return info;
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
             return null;
         }
