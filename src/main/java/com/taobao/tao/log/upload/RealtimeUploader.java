@@ -25,8 +25,8 @@ public class RealtimeUploader {
 	static final String TAG = "com.taobao.tao.log.if.void";
 
 	/**
-	 * Shared by all realtime posts; init() opens one connection to this address and postData
-	 * reuses it.
+	 * Shared by all realtime posts; init() opens the first connection to this address and
+	 * postData opens a new one for each later post.
 	 */
 	private String uploadUrl = "https://push.example/push2.do";
 	private StringBuilder buffer;
@@ -90,8 +90,8 @@ public class RealtimeUploader {
 			this.lastSendTime = System.currentTimeMillis();
 		}
 		long currentTime = System.currentTimeMillis();
-		// When a flush triggers, the message that triggered it is neither buffered nor sent; only
-		// earlier buffered messages go out.
+		// When a flush triggers, earlier buffered messages go out and the message that triggered
+		// it starts the next batch.
 		if (config.shouldFlush(buffer.length(), messageCount, currentTime - lastSendTime)) {
 			// After more than 8 flushes have been sent, further batches are discarded and false is
 			// returned; sendCount is not reset here.
@@ -113,6 +113,8 @@ public class RealtimeUploader {
 			buffer.setLength(0);
 			this.messageCount = 0;
 			this.lastSendTime = System.currentTimeMillis();
+			buffer.append(message);
+			this.messageCount++;
 		}else{
 			buffer.append(message);
 			this.messageCount++;
@@ -121,16 +123,20 @@ public class RealtimeUploader {
 	}
 
 	final boolean postData(byte[] data){
-		HttpURLConnection connection = this.connection;
 		if(data == null){
 			return false;
 		}
-		// Each form part below starts with "--" plus this boundary and the body ends with "--"
-		// boundary "--", so all three strings must stay consistent.
-		connection.setRequestProperty("Content-Type", MULTIPART_FROM_DATA + "; boundary=" + BOUNDARY);
+		HttpURLConnection connection = this.connection;
+		this.connection = null;
 		OutputStream outputStream = null;
 		ByteArrayOutputStream result = null ;
 		try{
+			if(connection == null){
+				connection = newConnection();
+			}
+			// Each form part below starts with "--" plus this boundary and the body ends with "--"
+			// boundary "--", so all three strings must stay consistent.
+			connection.setRequestProperty("Content-Type", MULTIPART_FROM_DATA + "; boundary=" + BOUNDARY);
 
 			String content = "";
 			result = new ByteArrayOutputStream();
@@ -231,6 +237,17 @@ public class RealtimeUploader {
 			}
 		}
 		return false;
+	}
+
+	private HttpURLConnection newConnection() throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(uploadUrl).openConnection();
+		c.setDoInput(true);
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		c.setUseCaches(false);
+		c.setConnectTimeout(30000);
+		c.setReadTimeout(30000);
+		return c;
 	}
 
 	static final String BOUNDARY = "****************fD4fH3gL0hK7aI6";
