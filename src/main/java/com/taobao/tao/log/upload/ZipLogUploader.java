@@ -37,14 +37,15 @@ public abstract class ZipLogUploader {
                 zippedFile = zipFile(shardingFile);
             }
             if (null != zippedFile) {
-                // Falls back to the original path when copying or zipping fails; an IOException
-                // from the copy skips the upload entirely.
+                // Falls back to the original path when copying or zipping fails, including when
+                // the copy throws an IOException.
                 doUpload(zippedFile, callback);
             } else {
                 doUpload(filePath, callback);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            doUpload(filePath, callback);
         }
     }
 
