@@ -327,8 +327,7 @@ public class LogFileManager {
                     if (TextUtils.isEmpty(nextFilePath))
                         return;
                     logFile = new File(nextFilePath);
-                    // If the derived path already exists the channel stays closed here, and the
-                    // later write then throws and is reported.
+                    // If the derived path already exists it is reopened and written from its end.
                     if (!logFile.exists()) {
                         if (!createFile(logFile)) {
                             return;
@@ -337,6 +336,11 @@ public class LogFileManager {
                         randomAccessFile = new RandomAccessFile(logFile, "rwd");
                         fileChannel = randomAccessFile.getChannel();
                         writeHeader(fileChannel);
+                        LogConfig.setStartTime(TLogUtils.getTodayEndMillis());
+                    } else {
+                        randomAccessFile = new RandomAccessFile(logFile, "rwd");
+                        fileChannel = randomAccessFile.getChannel();
+                        fileChannel.position(randomAccessFile.length());
                         LogConfig.setStartTime(TLogUtils.getTodayEndMillis());
                     }
                 }
@@ -530,8 +534,7 @@ public class LogFileManager {
         try {
             // Close runs after the rename, so the final flush lands in the renamed file.
             closeFile();
-            // If the rename failed the original still exists, nothing is reopened and no result is
-            // reported, leaving the channel closed.
+            // If the rename failed the original still exists and is reopened for appending.
             if (!logFile.exists()) {
                 createFile(logFile);
                 TLogUtils.cleanupLogFiles(TLogUtils.getFileNamePrefix(logFile.getName()));
@@ -545,6 +548,11 @@ public class LogFileManager {
                 writeHeader(fileChannel);
                 LogFileEventReporter.getInstance(LogConfig.getContext()).reportRotateResult(result, updatedPath);
                 return;
+            } else {
+                randomAccessFile = new RandomAccessFile(logFile, "rwd");
+                fileChannel = randomAccessFile.getChannel();
+                fileChannel.position(randomAccessFile.length());
+                LogFileEventReporter.getInstance(LogConfig.getContext()).reportRotateResult(result, updatedPath);
             }
         } catch (IOException e) {
             e.printStackTrace();
