@@ -342,11 +342,14 @@ public class ZipUtils2 {
 					int BUFFER = 4096;
 					byte data[] = new byte[BUFFER];
 					String strEntry = ze.getName();
-					// Unlike ectract, backslashes are not converted, and directory entries become
-					// empty files here.
+					// Unlike ectract, backslashes are not converted here.
 					File desFile = new File(destPath + File.separator + strEntry);
 					if (!isWithin(new File(destPath + File.separator), desFile)) {
 						throw new IOException("Entry is outside of the target dir: " + strEntry);
+					}
+					if (ze.isDirectory()) {
+						desFile.mkdirs();
+						continue;
 					}
 					File dir = new File(desFile.getParent());
 					if (!dir.exists()) {
