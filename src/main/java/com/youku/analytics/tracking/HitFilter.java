@@ -4,22 +4,22 @@ import com.taobao.orange.OrangeConfig;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Strips configured keys from hits of event ids 12002, 12003, 12008 and 12009 before sending.
  */
 public class HitFilter {
     /**
-     * These lists are rewritten by ConfigUpdateListener while hits may read them; nothing here
-     * synchronizes that.
+     * These lists are rewritten by ConfigUpdateListener while hits may read them; copy-on-write
+     * lists let a hit iterate a stable snapshot meanwhile.
      */
-    List<String> ignoreList12002 = new ArrayList<>(30);
-    List<String> ignoreList12003 = new ArrayList<>(30);
-    List<String> ignoreList12008 = new ArrayList<>(30);
-    List<String> ignoreList12009 = new ArrayList<>(30);
+    List<String> ignoreList12002 = new CopyOnWriteArrayList<>();
+    List<String> ignoreList12003 = new CopyOnWriteArrayList<>();
+    List<String> ignoreList12008 = new CopyOnWriteArrayList<>();
+    List<String> ignoreList12009 = new CopyOnWriteArrayList<>();
 
     HitFilter() {
     }
