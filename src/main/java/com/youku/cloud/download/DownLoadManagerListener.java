@@ -88,6 +88,10 @@ class DownLoadManagerListener implements DownLoadTaskListener
 			{
 				downInfo.getDownLoadTask().start();
 			}
+			else
+			{
+				downInfo.setOperating(false);
+			}
 			manager.saveDownInfos();
 		}
 	}
