@@ -79,8 +79,11 @@ public class YoukuPlayer {
     }
 
 	public void playLocalVideo(String vid, String title){
-		// Assumes a download record exists for vid; with none, getVideoQuality is called on null.
+		// Without a download record for vid there is nothing local to play.
 		DownInfo downInfo = DownLoadManager.getInstance().getDownInfoByVid(vid);
+		if (downInfo == null) {
+			return;
+		}
 		// The final false marks local playback, true in playVideo marks online.
 		playerContext.startPlayback(vid, title, downInfo.getVideoQuality(), false);
 	}
