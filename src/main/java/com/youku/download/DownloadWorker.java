@@ -74,23 +74,26 @@ public class DownloadWorker {
                         post(new Event() { void fire(DownloadListener l) { l.onUrlExpired(vid); } });
                         return;
                     }
-                    if (code != 200 && code != 206) {
-                        throw new IOException("HTTP " + code);
-                    }
-                    try (InputStream in = connection.getInputStream();
-                         FileOutputStream out = new FileOutputStream(file, code == 206)) {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            if (cancelled) {
-                                post(new Event() { void fire(DownloadListener l) { l.onCancelled(vid); } });
-                                return;
-                            }
-                            out.write(buffer, 0, n);
-                            fetched += n;
-                        }
-                    } finally {
+                    if (code == 416 && have > 0) {
                         connection.disconnect();
+                    } else if (code != 200 && code != 206) {
+                        throw new IOException("HTTP " + code);
+                    } else {
+                        try (InputStream in = connection.getInputStream();
+                             FileOutputStream out = new FileOutputStream(file, code == 206)) {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                if (cancelled) {
+                                    post(new Event() { void fire(DownloadListener l) { l.onCancelled(vid); } });
+                                    return;
+                                }
+                                out.write(buffer, 0, n);
+                                fetched += n;
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
                     }
                 }
                 long done = 0;
