@@ -39,7 +39,7 @@ public class ConfigProxy {
             DebugLog.debug("OrangeConfigProxy", "getConfig from orange, val=" + val);
         } else {
             if (configSource != null) {
-                configSource.getConfig(namespace, key, defVal);
+                val = configSource.getConfig(namespace, key, defVal);
                 DebugLog.debug("OrangeConfigProxy", "getConfig from proxy, val=" + val);
             }
         }
