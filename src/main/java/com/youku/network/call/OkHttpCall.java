@@ -118,9 +118,8 @@ public class OkHttpCall extends BaseCall
         }
         if (!NetworkStatusHelper.isConnected()) {
             (this.cachedResponse = NetworkResponse.create()).setErrorCode(-3018);
-            // Unlike the cached path above, the offline error is delivered without the handler, on
-            // the calling thread.
-            this.deliver(null, responseCallback, this.cachedResponse);
+            // Like the cached path above, the offline error is delivered through the handler.
+            this.deliver(this.handler, responseCallback, this.cachedResponse);
             return;
         }
         this.activeCall = this.client.newCall(this.request2);
