@@ -172,7 +172,9 @@ public class PluginManager {
             // Without a holder view, a placeholder reserved for this name is attached instead.
             ViewPlaceholder viewPlaceholder = mFakeViews.get(plugin.getName());
             if (viewPlaceholder!=null){
-                viewGroup.addView(viewPlaceholder);
+                if (viewPlaceholder.getParent() == null) {
+                    viewGroup.addView(viewPlaceholder);
+                }
                 return true;
             }
         }
