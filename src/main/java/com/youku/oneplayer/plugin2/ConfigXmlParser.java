@@ -126,8 +126,10 @@ public class ConfigXmlParser {
                 eventType = parser.next();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }
