@@ -65,6 +65,7 @@ public abstract class LazyInflatedView {
                 container.addView(placeholder);
             } catch (LMLayerDataSourceException e) {
                 e.printStackTrace();
+                placeholder = null;
                 return;
             }
         }
