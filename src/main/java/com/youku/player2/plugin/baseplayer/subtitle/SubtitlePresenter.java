@@ -92,6 +92,7 @@ public class SubtitlePresenter implements SubtitleView {
         if (hideTask != null) {
             // Stops the periodic hide check.
             handler.removeCallbacks(hideTask);
+            hideTask = null;
         }
     }
 
@@ -182,7 +183,7 @@ public class SubtitlePresenter implements SubtitleView {
             // "\N" is the ASS hard line break. The first part goes to the first line and the
             // second part to the second line.
             if (text.contains("\\N")) {
-                String[] result = text.split("\\\\N");
+                String[] result = text.split("\\\\N", -1);
                 // Removes ASS override blocks such as {\b1} and stray CRLF pairs.
                 String out = result[0].replaceAll("\\{[^}]*\\}", "").replace("\r\n", "");
                 subtitleView.showFirstText(out, style);
