@@ -240,6 +240,8 @@ public class DlnaOperator {
             drmDialog.showAsPopup();
 
             uiController.exitDlnaMode();
+        } else if (videoInfo == null) {
+            LogEx.e(TAG, "startProjectionDevice videoUrlInfo is null");
         } else if (DlnaApiBu.api().branding().shouldUseMp4(dev)) {
             LogEx.i(TAG, "get mp4 videourl info");
 
