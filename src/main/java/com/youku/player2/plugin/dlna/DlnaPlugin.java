@@ -323,6 +323,7 @@ public class DlnaPlugin extends AbsPlugin implements GesturePresenter, DlnaModeC
             // The devices listener is removed only when a session exists, matching the
             // registration done alongside session creation.
             DlnaApiBu.api().devs().unregisterListenerIf(dlnaDevsListener);
+            dlnaSession = null;
         }
     }
 
