@@ -151,10 +151,11 @@ public class ScreenOrientationControlImp  implements ConfigurationChangeListener
         int screenWidth = getScreenWidth();
         if(isMultiWindowLandscape()) {
             // If the frame is within 100px of the screen width, the window is treated as full
-            // width and handled by switching to full screen.
+            // width and the container fills it with fullscreen flags set.
             if(screenWidth - getFrameWidth() < 100) {
                 int statusBarHeight = getStatusBarHeight();
-                switchToFullScreen();
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                matchParentLayout();
                 return;
             }
             int top = getStatusBarTop();
@@ -345,9 +346,12 @@ public class ScreenOrientationControlImp  implements ConfigurationChangeListener
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // While locked, a reverse-landscape reading forces plain landscape.
+                // While locked, a reverse-landscape reading keeps a locked reverse side and
+                // otherwise forces plain landscape.
                 if (orientationLocked) {
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); //横屏
+                    if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); //横屏
+                    }
                 } else {
                     int orientationBeforeLandscape = activity.getRequestedOrientation();
                     switch (orientationBeforeLandscape) {
