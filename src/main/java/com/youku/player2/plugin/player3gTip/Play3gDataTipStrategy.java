@@ -120,6 +120,7 @@ public class Play3gDataTipStrategy implements IPlayerService,com.youku.playerser
 				DebugLog.debug("Player3gStrategy", "intercept chinaMobileFreeFlow done");
 			} else if (chinaTelecomFreeFlow) {
 				DebugLog.debug("Player3gStrategy", "intercept ChinaTelecomFreeFlow");
+				interceptCallback = null;
 				task.proceed();
 			} else if (chinaUnicomFreeFlow) {
 				DebugLog.debug("Player3gStrategy", "intercept, chinaUnicomFreeFlow");
@@ -127,6 +128,7 @@ public class Play3gDataTipStrategy implements IPlayerService,com.youku.playerser
 				DebugLog.debug("Player3gStrategy", "intercept, chinaUnicomFreeFlow done");
 			}
 		} else {
+			interceptCallback = null;
 			task.proceed();
 		}
 	}
