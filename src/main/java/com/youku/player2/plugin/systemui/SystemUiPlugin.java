@@ -22,7 +22,7 @@ public class SystemUiPlugin extends AbsPlugin implements SystemUiPresenter {
 
     /**
      * systemUiView is created only when the layer manager and the layer container both exist;
-     * otherwise it stays null and every handler below would throw on its first call.
+     * otherwise it stays null and the plugin does not register on the bus.
      */
     public SystemUiPlugin(PlayerContext context, PluginConfig config) {
         super(context, config);
@@ -35,13 +35,15 @@ public class SystemUiPlugin extends AbsPlugin implements SystemUiPresenter {
                     mAttachToParent = true;
                 }
             } catch (LMLayerDataSourceException e) {
-                // A missing layer only logs, so construction still finishes and the plugin still
-                // registers on the bus.
+                // A missing layer only logs, so construction still finishes without a view and
+                // the plugin does not register on the bus.
                 e.printStackTrace();
             }
         }
         // Registration comes last, so no event can arrive before systemUiView is assigned.
-        context.getEventBus().register(this);
+        if (systemUiView != null) {
+            context.getEventBus().register(this);
+        }
     }
 
     @Subscribe(eventType = "kubus://player/notification/on_screen_mode_changed", priority = 1, threadMode = ThreadMode.POSTING)
