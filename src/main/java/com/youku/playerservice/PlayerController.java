@@ -73,6 +73,7 @@ public class PlayerController
     private OnCombineVideoListener combineListener;
 
     private double playSpeed;
+    private int bufferPercent;
 
     private static final int STAT_PARAM_BASE = 60;
     private static final int PARAM_HB_SAMPLE = STAT_PARAM_BASE + 2;
@@ -547,6 +548,7 @@ public class PlayerController
     // 以下是PlayerListener的实现方法
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        bufferPercent = percent;
         for (PlayerListener2 listener : playEventListeners) {
             listener.onBufferingUpdate(mp, percent);
         }
@@ -1277,7 +1279,7 @@ public class PlayerController
 
     @Override
     public int getBufferPercent() {
-        return mediaPlayer.getVideoWidth();
+        return bufferPercent;
     }
 
     @Override
