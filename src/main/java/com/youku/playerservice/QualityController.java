@@ -50,11 +50,11 @@ public class QualityController {
 	public void changeQuality(int changeQuality, boolean flag) {
 		int current = player.getPlayData().getSelectedQuality();
 		switchToQuality(current, changeQuality);
-		// With flag false, playback restarts here and may restart again below, sending two change
-		// events.
+		// With flag false, playback restarts here and nothing below runs.
 		if (!flag) {
 			restartWithQuality(changeQuality);
 			player.onChange(1, current, changeQuality);
+			return;
 		}
 		// These states, and quality 9 or 99 to or from, force a restart; any other case switches
 		// smoothly.
