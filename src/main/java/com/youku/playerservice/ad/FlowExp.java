@@ -71,5 +71,5 @@ public class FlowExp implements Parcelable {
         return FEED != null && FEED.equals("A");
     }
 
-    private static final Creator<FlowExp> CREATOR = new FlowExpCreator();
+    public static final Creator<FlowExp> CREATOR = new FlowExpCreator();
 }
