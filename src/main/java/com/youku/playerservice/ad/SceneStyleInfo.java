@@ -34,7 +34,7 @@ public class SceneStyleInfo implements Parcelable {
     }
 
     /**
-     * The three lists come first, then seven ints in the same order writeToParcel writes them.
+     * The three lists come first, then eight ints in the same order writeToParcel writes them.
      */
     public SceneStyleInfo(Parcel in) {
         this.KFTS = in.readArrayList(Integer.class.getClassLoader());
@@ -47,6 +47,7 @@ public class SceneStyleInfo implements Parcelable {
         this.initWidth = in.readInt();
         this.initHeight = in.readInt();
         this.type = in.readInt();
+        this.EXCURSION = in.readInt();
     }
 
     @Override
@@ -61,6 +62,7 @@ public class SceneStyleInfo implements Parcelable {
         dest.writeInt(this.initWidth);
         dest.writeInt(this.initHeight);
         dest.writeInt(this.type);
+        dest.writeInt(this.EXCURSION);
     }
 
     public static final Creator<SceneStyleInfo> CREATOR = new SceneStyleInfoCreator();
