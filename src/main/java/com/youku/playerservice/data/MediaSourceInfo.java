@@ -693,6 +693,7 @@ public class MediaSourceInfo {
      * streams are kept.
      */
     private void buildBitStreams() {
+        bitStreams.clear();
         if (videoInfo != null && videoInfo.getStream() != null && videoInfo.getStream().length > 0) {
             Stream[] allStreams = videoInfo.getStream();
             List<VideoInfo2> tempHiveBitStreams = new ArrayList<VideoInfo2>();
@@ -843,7 +844,7 @@ public class MediaSourceInfo {
             return drmkeyurl;
         }
         if (currentBitStream != null) {
-            return drmKeys.get(String.valueOf(currentBitStream.getDuration()) + currentBitStream.getTitle());
+            return drmKeys.get(String.valueOf(currentBitStream.getDuration()) + (currentBitStream.getTitle() != null ? currentBitStream.getTitle() : ""));
         } else if (localUrl != null) {
             return drmkeyurl;
         } else {
