@@ -163,8 +163,8 @@ public class UpsService {
             return;
         }
 
-        // The callee dereferences streamInfo further down after this null check, so a null
-        // streamInfo fails there.
+        // streamInfo is checked again further down, where a null streamInfo is reported as an
+        // error.
         if (streamInfo != null) {
             sdkVideoInfo.setExtraInfo(context.languageCode);
         }
@@ -175,7 +175,7 @@ public class UpsService {
                     context.syncState);
         }
 
-        if (streamInfo.getError() != null
+        if (streamInfo != null && streamInfo.getError() != null
                 && streamInfo.getError().code != -2004) {
             PlayError playError = streamInfo.getError();
             sdkVideoInfo.setPlaybackPath(playError.note);
@@ -195,7 +195,7 @@ public class UpsService {
             return;
         }
 
-        if (streamInfo != null && streamInfo.getStream() == null) {
+        if (streamInfo == null || streamInfo.getStream() == null) {
             PlaybackInfo error = new PlaybackInfo(sdkVideoInfo);
             error.setPosition(context.retryCount);
             error.setIndex(28001);
