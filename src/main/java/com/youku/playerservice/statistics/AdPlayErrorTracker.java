@@ -59,10 +59,17 @@ public class AdPlayErrorTracker {
 		DebugLog.debug("NewAdTrack", "-----> onVVBegin.");
 
 		// Both commits run at the start of the next playback, so everything collected belongs to
-		// the previous one. Neither resets its fields, so isError and the counters stay set for
-		// later sessions.
+		// the previous one. The error state and counters are then cleared for the new session.
 		commitAdPlayErrorStatistics();
 		commitSkipAdPlayError();
+		isError = false;
+		adCount = 0;
+		adFailCount = 0;
+		adFailExposure = 0;
+		adVid = "-1";
+		currentAdIndex = 0;
+		errorInfo = new MotuAdPlayErrorInfo();
+		errorStatistics = new MotuAdPlayErrStatisticsInfo();
 	}
 
 	/**
@@ -77,9 +84,7 @@ public class AdPlayErrorTracker {
 		preAdStarted = true;
 		VideoAdvInfo info = adInfo;
 
-		// Incremented once per pre-roll start, so after the first ad it points at the next entry
-		// of VAL. The index argument is not used.
-		currentAdIndex++;
+		// The index argument is not used; currentAdIndex advances when a pre-roll ends.
 		if (info != null) {
 			// adCount is taken only once; a later response does not overwrite a non-zero count.
 			if (info.VAL != null && adCount == 0) {
@@ -106,6 +111,9 @@ public class AdPlayErrorTracker {
 
 	public void onPreAdEnd(int index) {
 		preAdStarted = false;
+		// Incremented once per pre-roll end, so after the first ad it points at the next entry
+		// of VAL.
+		currentAdIndex++;
 		DebugLog.debug("NewAdTrack", "----------------onPreAdEnd ------------");
 	}
 
