@@ -583,8 +583,12 @@ class PlayerTrackListener extends PlayerEventAdapter {
     }
 
     @Override
-    public void onCpuUsage(int i) {
-        // Runs on the caller's thread, and the CPU usage value is added as frame loss.
-        playerTrack.session.switchReporter.addFrameLoss(i);
+    public void onCpuUsage(final int i) {
+        // addFrameLoss sums the CPU usage samples; posted like the other updates.
+        playerTrack.post(new Runnable() {
+            public void run() {
+                playerTrack.session.switchReporter.addFrameLoss(i);
+            }
+        });
     }
 }
