@@ -105,9 +105,8 @@ public class TrackSession {
 				|| errorCode == 1023
 				|| errorCode == 3001
 				|| errorCode == 3002;
-		// Reads the player's current source, not info, for the net-type check, and throws if it is
-		// null.
-		if (isListedError && !"local".equals(player.getMediaSourceInfo().getNetType())) {
+		// Reads info, the passed media source, for the net-type check.
+		if (isListedError && !"local".equals(info.getNetType())) {
 			errorReporter.reportError(context, "-996", config, info,
 					new SegmentState(null, second, false));
 		} else if (("local".equals(info.getNetType()) && errorCode == 1006)
