@@ -78,8 +78,7 @@ public class VvTracker {
         if (playStartTime <= 0) {
             playStartTime = System.nanoTime() / 1000000L;
         }
-        // startTime is set once per session; after a stream switch it is left alone so
-        // updateLoadDuration measures from the original start.
+        // startTime is set once per session; after a stream switch it is left alone.
         if (!session.isSwitched && startTime <= 0) {
             startTime = System.nanoTime() / 1000000L;
         }
@@ -350,9 +349,9 @@ public class VvTracker {
     }
 
     public void updateLoadDuration(MediaSourceInfo holder) {
-        // Only updated after a stream switch; otherwise playDuration keeps its last value, which
+        // Not updated after a stream switch; then playDuration keeps its last value, which
         // is 0 if it was never set.
-        if (session.isSwitched) {
+        if (!session.isSwitched) {
             this.playDuration = System.nanoTime() / 1000000L - this.startTime;
         }
     }
