@@ -51,7 +51,7 @@ public class QualityMapping {
 		if (!TextUtils.isEmpty(hd3v2)) {
 			String[] splitName = hd3v2.split("hd3v2");
 
-			if (splitName != null) {
+			if (splitName != null && splitName.length > 1) {
 				return splitName[1];
 			}
 		}
