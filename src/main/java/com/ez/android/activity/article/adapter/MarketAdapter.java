@@ -83,9 +83,10 @@ public class MarketAdapter extends ListBaseAdapter {
             int orgHeight = goods.getThumbHeight();
             int orgWidth = goods.getThumbWidth();
             // Scales the thumbnail height to the cell width while keeping its aspect ratio. For
-            // example, 800 high by 600 wide at width 504 gives 672. A zero thumb width throws
-            // ArithmeticException. Integer math truncates.
-            int height = orgHeight * mImgWidth / orgWidth;
+            // example, 800 high by 600 wide at width 504 gives 672. A zero thumb width leaves the
+            // height to wrap the content. Integer math truncates.
+            int height = orgWidth == 0 ? RelativeLayout.LayoutParams.WRAP_CONTENT
+                    : orgHeight * mImgWidth / orgWidth;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, height);
             vh.img.setLayoutParams(lp);
