@@ -157,6 +157,18 @@ public class ArticleDetailTest {
     }
 
     @Test
+    public void loggedOutCommentFromTheStoreBuyDialogAsksForLogin() throws Exception {
+        ArticleDetailActivity detail = open(16); // action 5: the bottom bar opens the comment dialog
+        assertTrue(ArticleTestSupport.await(() -> web(detail).getUrl() != null));
+        detail.findViewById(R.id.tv_input_tip).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("好价");
+        dialog.findViewById(R.id.tv_send).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void pageLinksRouteToTheImagePreviewAndTheEquipment() throws Exception {
         ArticleDetailActivity detail = open(11);
         assertTrue(ArticleTestSupport.await(() -> web(detail).getUrl() != null));
