@@ -220,6 +220,22 @@ public class ExchangeTest {
         assertEquals(5, get("jifen/detail.php?id=402").getInt("count"));
     }
 
+    @Test
+    public void colourWithoutSizesSendsNoSizeToTheOrder() throws Exception {
+        JSONObject item = get("jifen/detail.php?id=401");
+        item.getJSONArray("colors").put(new JSONObject("{\"spec\":\"白色\",\"spec_list\":[]}"));
+        Intent open = new Intent(Application.instance(), ExchangeDetailOptActivity.class)
+                .putExtra("key_exchange", Exchange.make(item));
+        ExchangeDetailOptActivity opt = Robolectric.buildActivity(ExchangeDetailOptActivity.class, open).setup().get();
+        ((ViewGroup) opt.findViewById(R.id.fl_color_container)).getChildAt(1).performClick(); // 白色
+        opt.findViewById(R.id.btn_submit).performClick();
+        Intent toConfirm = next(opt);
+        assertEquals("白色", toConfirm.getStringExtra("key_color"));
+        assertEquals(-1, toConfirm.getIntExtra("key_sid", 0));
+        assertEquals("", toConfirm.getStringExtra("key_size"));
+        assertEquals(20, toConfirm.getIntExtra("key_max_num", 0));
+    }
+
     private static ListView currentList(ViewPager pager) {
         Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         return f.getView() == null ? null : (ListView) f.getView().findViewById(android.R.id.list);
