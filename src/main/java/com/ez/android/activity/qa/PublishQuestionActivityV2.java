@@ -82,6 +82,7 @@ public class PublishQuestionActivityV2 extends MBaseActivity<PublishQuestionV2Vi
   private final static int REQUEST_ADD_PHOTO = 1;
   private final static int REQUEST_CAMERA = 3;
   private final static int REQUEST_PERMISSION_CAMERA = 2;
+  private final static String KEY_CAMERA_PATH = "key_camera_path";
 
   @BindView(R.id.webview) WebView mWebView;
   @BindView(R.id.iv_photo) ImageView mIvPhoto;
@@ -156,7 +157,15 @@ public class PublishQuestionActivityV2 extends MBaseActivity<PublishQuestionV2Vi
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mCameraImgPath = savedInstanceState.getString(KEY_CAMERA_PATH);
+    }
     EventBus.getDefault().register(this);
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(KEY_CAMERA_PATH, mCameraImgPath);
   }
 
   @NonNull @Override public PublishQuestionV2Presenter createPresenter() {
@@ -231,10 +240,14 @@ public class PublishQuestionActivityV2 extends MBaseActivity<PublishQuestionV2Vi
     mWebView.setWebViewClient(client);
     mWebView.addJavascriptInterface(new Object() {
       @JavascriptInterface public void onClickBody() {
-        if (!mWebView.hasFocus()) {
-          mWebView.requestFocus();
-        }
-        PublishQuestionActivityV2.this.mIvPhoto.setEnabled(true);
+        mWebView.post(new Runnable() {
+          @Override public void run() {
+            if (!mWebView.hasFocus()) {
+              mWebView.requestFocus();
+            }
+            PublishQuestionActivityV2.this.mIvPhoto.setEnabled(true);
+          }
+        });
       }
 
       @JavascriptInterface public String provideContent() {
