@@ -183,7 +183,7 @@ public class QaTest {
         assertEquals("训练", ((TextView) publish.findViewById(R.id.tv_category)).getText().toString());
 
         // the editor page: a tap on its body enables the photo button, then a picture from the album is uploaded
-        bridge(editor, "EditorBridge", "onClickBody");
+        bridgeFromPage(editor, "EditorBridge", "onClickBody");
         String url = addPhoto(publish, editor);
         bridge(editor, "ContentBridge", "onImgChanged", 1);
         bridge(editor, "EditorBridge", "onHtmlGenerated", "<p>多久洗一次</p><img id=\"img_0\" src=\"" + url + "\">");
@@ -233,7 +233,7 @@ public class QaTest {
         publish.findViewById(R.id.tv_right).performClick();
         assertEquals("请完善您的回答~", ShadowToast.getTextOfLatestToast());
 
-        bridge(editor, "EditorBridge", "onClickBody");
+        bridgeFromPage(editor, "EditorBridge", "onClickBody");
         String url = addPhoto(publish, editor);
         bridge(editor, "ContentBridge", "onTextChanged", 6);
         bridge(editor, "ContentBridge", "onImgChanged", 1);
@@ -395,6 +395,24 @@ public class QaTest {
             }
         }
         throw new AssertionError(name + "." + method);
+    }
+
+    /** Calls a bridge method as the page does: on the WebView's own thread, then runs what it posted. */
+    private static void bridgeFromPage(WebView editor, String name, String method) throws Exception {
+        Throwable[] failed = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                bridge(editor, name, method);
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        page.start();
+        page.join();
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String enc(String s) throws Exception {
