@@ -251,6 +251,39 @@ public class QaTest {
     }
 
     @Test
+    public void aPhotoTakenWhileTheAnswerScreenWasRebuiltIsUploaded() throws Exception {
+        int qid = newQuestion("coach", "654321");
+        login("tester", "123456");
+        QuestionDetailActivity detail = openDetail(qid);
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl() != null));
+        detail.findViewById(R.id.ly_add).performClick();
+        org.robolectric.android.controller.ActivityController<PublishAnswerActivity> screen =
+                Robolectric.buildActivity(PublishAnswerActivity.class, next(detail)).setup();
+        bridgeFromPage(screen.get().findViewById(R.id.webview), "EditorBridge", "onClickBody");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(screen.get().findViewById(R.id.iv_photo));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(null, 0, 0); // 拍照
+        Intent shot = next(screen.get());
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        // the system ends the screen while the camera is open; the camera then writes the photo
+        PublishAnswerActivity again = screen.recreate().get();
+        File photo = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/"
+                + ((android.net.Uri) shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        shadowOf(again).receiveResult(shot, Activity.RESULT_OK, null);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadImageService.class.getName(), upload.getComponent().getClassName());
+    }
+
+    @Test
     public void loggedInUserFavouritesAndCommentsOnAnAnswer() throws Exception {
         int qid = newQuestion("coach", "654321");
         login("coach", "654321");
