@@ -141,6 +141,22 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void tappingThePushRowStopsPushAndTheSwitchFollows() {
+        Application.setPushEnable(true);
+        Application.registerPush();
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.ly_push_settings).performClick();
+        PushSettingActivity push = UserJobsTest.follow(settings, PushSettingActivity.class);
+        push.findViewById(R.id.ly_push_enable).performClick();
+        assertFalse(Application.isPushEnable());
+        assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(push));
+        assertFalse(((ShSwitchView) push.findViewById(R.id.btn_push_enable2)).isOn());
+        push.findViewById(R.id.ly_push_enable).performClick();
+        assertFalse(cn.jpush.android.api.JPushInterface.isPushStopped(push));
+        assertTrue(((ShSwitchView) push.findViewById(R.id.btn_push_enable2)).isOn());
+    }
+
+    @Test
     public void nightModeNeedsTheSkinPackageAndFollowsItsRemoval() {
         SettingActivity settings = openSettings();
         ShSwitchView night = settings.findViewById(R.id.btn_night_mode2);
