@@ -446,8 +446,11 @@ public class UserCenterFragment extends BaseFragment
                    new Handler().postDelayed(new Runnable() {
                        @Override
                        public void run() {
-                           // getActivity is read again when the runnable runs, after the delay,
-                           // not at the moment it was posted.
+                           // getActivity is read again when the runnable runs, after the delay;
+                           // a screen left or closed meanwhile gets no dialog.
+                           if (getActivity() == null || getActivity().isFinishing()) {
+                               return;
+                           }
                            ShareTipDialog dialog = new ShareTipDialog(getActivity());
                            dialog.setCoins(ez);
                            dialog.show();
