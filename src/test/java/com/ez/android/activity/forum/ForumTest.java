@@ -354,6 +354,30 @@ public class ForumTest {
     }
 
     @Test
+    public void aFacePickedOverABackwardSelectionReplacesIt() throws Exception {
+        loginNewUser();
+        Intent i = new Intent(app(), ThreadDetailActivity.class);
+        i.putExtra("BUNDLE_KEY_THREAD_ID", 103);
+        ThreadDetailActivity detail = Robolectric.buildActivity(ThreadDetailActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> detail.findViewById(R.id.iv_favorite).isShown()));
+        detail.findViewById(R.id.tv_reply).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText content = dialog.findViewById(R.id.content_EditText);
+        content.setText("abcde");
+        content.requestFocus();
+        dialog.findViewById(R.id.btn_add_face).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // selected by dragging from the end back to "c"
+        content.setSelection(5, 2);
+        android.widget.GridView faces = findAll(dialog.findViewById(R.id.face_board_view),
+                android.widget.GridView.class, new ArrayList<>()).get(0);
+        faces.performItemClick(null, 0, 0);
+        String face = com.ez.android.activity.widget.face.FaceBoardConfig.getFaceCode(0, 0);
+        assertEquals("ab" + face, content.getText().toString());
+        assertEquals(2 + face.length(), content.getSelectionStart());
+    }
+
+    @Test
     public void newThreadWithPhotoIsPublishedAndListed() throws Exception {
         loginNewUser();
         ThreadsActivityV2 board = openBoard("球鞋讨论");
