@@ -379,6 +379,29 @@ public class UserJobsTest {
     }
 
     @Test
+    public void closingTheScreenRightAfterAShareRewardDoesNotCrash() throws Exception {
+        signInNewUser();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ((BottomNavigationBar) main.findViewById(R.id.navigation)).selectTab(MainActivity.TAB_ME);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareAction.setShareAccepted(com.umeng.socialize.bean.SHARE_MEDIA.QQ, true);
+        try {
+            me(main).findViewById(R.id.tv_share_app).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // QQ
+            assertTrue(AppTestSupport.waitFor(() -> Application.getShareAppLessCount() == 4));
+        } finally {
+            ShareAction.setShareAccepted(com.umeng.socialize.bean.SHARE_MEDIA.QQ, false);
+        }
+        // the user leaves before the reward dialog's delay ends
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareTipDialog);
+    }
+
+    @Test
     public void sharingTheAppRewardsCoinsAndCountsDown() throws Exception {
         signInNewUser();
         MainActivity main = meTab();
