@@ -146,12 +146,13 @@ public class ServerTaskService extends Service{
             if(apiResponse.isOk()){
                 JSONArray json = (JSONArray) apiResponse.getData();
                 ArrayList<Paragraph> paragraphs = pe.getParagraphs();
-                // URLs are assigned in order to type-1 paragraphs. Once the returned entries run
-                // out, the remaining paragraphs are left unchanged.
+                // URLs are assigned in order to the type-1 paragraphs whose files were sent. Once
+                // the returned entries run out, the remaining paragraphs are left unchanged.
                 if(json !=null && paragraphs !=null && paragraphs.size() > 0){
                     int idx =0,count=json.length();
                     for (Paragraph paragraph : paragraphs) {
-                        if(paragraph.getType() == 1){
+                        if(paragraph.getType() == 1 && !TextUtils.isEmpty(paragraph.getImage())
+                                && new File(paragraph.getImage()).isFile()){
                             if(idx < count){
                                 JSONObject json1 = json.getJSONObject(idx);
                                 if(json1 !=null){
