@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,12 @@ public class PushTest {
         intent.putExtra("cn.jpush.android.MESSAGE", json);
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+        // The receiver numbers each notification by the millisecond it arrives in.
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Notification notificationTitled(String title) {
@@ -99,6 +106,14 @@ public class PushTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("{\"action\":11,\"id\":102}", started.getStringExtra("key_message"));
+    }
+
+    @Test
+    public void anOlderPushNotificationStillOpensAfterANewerOne() {
+        push("{\"action\":0,\"title\":\"第一条消息\",\"desc\":\"d\"}");
+        push("{\"action\":0,\"title\":\"第二条消息\",\"desc\":\"d\"}");
+        assertFalse(shadowOf(notificationTitled("第一条消息").contentIntent).isCanceled());
+        assertFalse(shadowOf(notificationTitled("第二条消息").contentIntent).isCanceled());
     }
 
     @Test
