@@ -53,6 +53,28 @@ public class TLogCommandTest {
         assertTrue(!text[0].contains("below the level"));
     }
 
+    @Test
+    public void assistCacheKeepsTheNewRecordWhenItEvictsTheOldest() throws Exception {
+        AppTestSupport.server();
+        AppTestSupport.freshTLog();
+        com.taobao.tao.log.cache.AssistDataWriter writer = com.taobao.tao.log.cache.AssistDataWriter.getInstance();
+        writer.flush();
+        for (String text : new String[]{"assist-one", "assist-two", "assist-three"}) {
+            LogRecord r = new LogRecord();
+            r.type = "I";
+            r.tag = "Assist";
+            r.args = new Object[]{text};
+            r.size = 110 * 1024;
+            writer.append(r);
+        }
+        assertTrue(writer.flush());
+        StringBuilder all = new StringBuilder();
+        for (File f : new File(LogConfig.getAssistDataDir()).listFiles()) {
+            all.append(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+        }
+        assertTrue(all.toString(), all.indexOf("assist-two") >= 0 && all.indexOf("assist-three") >= 0);
+    }
+
     private static String unzip(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (c.getResponseCode() != 200) {
