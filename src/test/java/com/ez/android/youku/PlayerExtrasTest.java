@@ -99,4 +99,27 @@ public class PlayerExtrasTest {
         assertTrue(manager.deleteDownLoad(vid));
         assertFalse(dir.exists());
     }
+
+    @Test
+    public void retriedDownloadStartsWhenAskedWithAutoStartOff() throws Exception {
+        AppTestSupport.server();
+        AppTestSupport.onWifi();
+        String vid = "XMTAwMDAwMDAx";
+        DownLoadManager manager = DownLoadManager.getInstance();
+        manager.deleteDownLoad(vid);
+        manager.setStartWhenPrepared(false);
+        try {
+            assertTrue(manager.addNewTask(vid, "", "", VideoQuality.VIDEO_HD.toInt()));
+            DownInfo info = manager.getDownInfoByVid(vid);
+            assertTrue(AppTestSupport.waitFor(() -> info.getDownLoadTask().isPrepared()));
+            // the user retries the prepared download, then starts it
+            assertTrue(manager.retryDownLoad(vid));
+            assertTrue(AppTestSupport.waitFor(() -> info.getDownLoadTask().isPrepared()));
+            assertTrue(manager.startDownLoad(vid));
+            assertTrue(AppTestSupport.waitFor(info::isDone));
+        } finally {
+            manager.setStartWhenPrepared(true);
+            manager.deleteDownLoad(vid);
+        }
+    }
 }
