@@ -2,6 +2,7 @@ package com.ez.android.youku;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.ez.android.AppTestSupport;
@@ -121,5 +122,12 @@ public class PlayerExtrasTest {
             manager.setStartWhenPrepared(true);
             manager.deleteDownLoad(vid);
         }
+    }
+
+    @Test
+    public void localPlayOfAVideoNeverDownloadedDoesNotCrash() throws Exception {
+        AppTestSupport.server();
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        new YoukuPlayer(activity).playLocalVideo("XMnotDownloaded", "本地");
     }
 }
