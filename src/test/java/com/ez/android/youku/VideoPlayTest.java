@@ -31,6 +31,7 @@ import com.youku.cloud.player.YoukuPlayer;
 import com.youku.kubus.Event;
 import com.youku.multiscreen.Client;
 import com.youku.oneplayer.ModeManager;
+import com.youku.uplayer.AssSubtitle;
 import com.yunos.tvhelper.youku.dlna.api.DlnaApiBu;
 import com.yunos.tvhelper.youku.dlna.api.DlnaPublic;
 
@@ -150,6 +151,26 @@ public class VideoPlayTest {
                 && hidden(R.id.ycloud_player_replay_btn), 3));
         assertTrue(step(() -> player.getCurrentPosition() >= 3000, 5));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void subtitleEndingInALineBreakClearsTheSecondLine() throws Exception {
+        play();
+        YoukuPlayer player = (YoukuPlayer) field("player");
+        Field f = YoukuPlayer.class.getDeclaredField("playerContext");
+        f.setAccessible(true);
+        PlayerContext context = (PlayerContext) f.get(player);
+        for (String line : new String[]{"第一行\\N第二行", "第三行\\N"}) {
+            AssSubtitle cue = new AssSubtitle();
+            cue.text = line;
+            cue.styleType = "Default";
+            cue.duration = 2000;
+            Event event = new Event("kubus://player/notification/on_subtitle_update");
+            event.data = cue;
+            context.getEventBus().post(event);
+        }
+        assertEquals("第三行", text(R.id.subtitle_first));
+        assertEquals("", text(R.id.subtitle_second));
     }
 
     @Test
