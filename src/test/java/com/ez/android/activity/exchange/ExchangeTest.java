@@ -211,7 +211,7 @@ public class ExchangeTest {
 
         ExchangeOrderConfirmActivity confirm = Robolectric.buildActivity(ExchangeOrderConfirmActivity.class, intent)
                 .setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> confirm.findViewById(R.id.tv_address).getVisibility() == View.VISIBLE));
+        assertTrue(AppTestSupport.waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_address)).getText().toString().contains("东路2号")));
         confirm.findViewById(R.id.btn_submit).performClick();
         clickButton(ShadowDialog.getLatestDialog(), "兑换");
         assertTrue(AppTestSupport.waitFor(() -> "EZ币不足".equals(ShadowToast.getTextOfLatestToast())));
