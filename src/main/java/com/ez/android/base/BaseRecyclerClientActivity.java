@@ -180,26 +180,26 @@ public abstract class BaseRecyclerClientActivity<RESULT extends IPagerResult,
         if (currentPage <= 1) {
             mAdapter.clear();
             if (ListUtils.checkIsLastPage(newResult, getPageSize())) {
-                mAdapter.setState(4);
+                mAdapter.setState(RecyclerBaseAdapter.STATE_LESS_ONE_PAGE);
             } else if (needLoadMore()) {
-                mAdapter.setState(1);
+                mAdapter.setState(RecyclerBaseAdapter.STATE_LOAD_MORE);
             } else {
-                mAdapter.setState(4);
+                mAdapter.setState(RecyclerBaseAdapter.STATE_LESS_ONE_PAGE);
             }
         } else {
             if (ListUtils.checkIsLastPage(newResult, getPageSize())) {
                 // Cannot be true here, since this branch only runs past page 1.
                 if (currentPage <= 1) {
-                    mAdapter.setState(4);
+                    mAdapter.setState(RecyclerBaseAdapter.STATE_LESS_ONE_PAGE);
                 } else if (needLoadMore()) {
-                    mAdapter.setState(2);
+                    mAdapter.setState(RecyclerBaseAdapter.STATE_NO_MORE);
                 } else {
-                    mAdapter.setState(4);
+                    mAdapter.setState(RecyclerBaseAdapter.STATE_LESS_ONE_PAGE);
                 }
             } else if (needLoadMore()) {
-                mAdapter.setState(1);
+                mAdapter.setState(RecyclerBaseAdapter.STATE_LOAD_MORE);
             } else {
-                mAdapter.setState(4);
+                mAdapter.setState(RecyclerBaseAdapter.STATE_LESS_ONE_PAGE);
             }
         }
         // Items are put at the front or appended at the end, as the subclass chooses.
@@ -226,7 +226,7 @@ public abstract class BaseRecyclerClientActivity<RESULT extends IPagerResult,
             // On the first page the error view shows only when nothing is listed; otherwise a
             // toast keeps the rows visible.
             if (currentPage <= 1) {
-                mAdapter.setState(4);
+                mAdapter.setState(RecyclerBaseAdapter.STATE_LESS_ONE_PAGE);
                 if (mAdapter.getDataSize() <= 0) {
                     showError(message, errCode);
                 } else {
@@ -234,7 +234,7 @@ public abstract class BaseRecyclerClientActivity<RESULT extends IPagerResult,
                 }
             } else {
                 // State 5 lets a later scroll to the end try the page again.
-                mAdapter.setState(5);
+                mAdapter.setState(RecyclerBaseAdapter.STATE_NETWORK_ERROR);
             }
         }
     }

@@ -144,11 +144,11 @@ public abstract class BaseRecyclerClientFragment<RESULT extends IPagerResult,
             mAdapter.clear();
         }
         if (!needLoadMore()) {
-            mAdapter.setState(4);
+            mAdapter.setState(RecyclerBaseAdapter.STATE_LESS_ONE_PAGE);
         } else if (ListUtils.checkIsLastPage(newResult, getPageSize())) {
             mAdapter.setState(currentPage <= 1 ? 4 : 2);
         } else {
-            mAdapter.setState(1);
+            mAdapter.setState(RecyclerBaseAdapter.STATE_LOAD_MORE);
         }
         if (newResult.getLoadItems() != null) {
             if (appendDataToFront()) {
@@ -169,7 +169,7 @@ public abstract class BaseRecyclerClientFragment<RESULT extends IPagerResult,
             message = Application.string(R.string.tip_server_error);
         }
         if (currentPage <= 1) {
-            mAdapter.setState(4);
+            mAdapter.setState(RecyclerBaseAdapter.STATE_LESS_ONE_PAGE);
             if (mAdapter.getDataSize() <= 0) {
                 showError(message, errCode);
             } else {
@@ -178,7 +178,7 @@ public abstract class BaseRecyclerClientFragment<RESULT extends IPagerResult,
         } else {
             // The failed page is asked again by the next scroll to the end.
             mCurrentPage--;
-            mAdapter.setState(5);
+            mAdapter.setState(RecyclerBaseAdapter.STATE_NETWORK_ERROR);
             mAdapter.notifyDataSetChanged();
         }
     }

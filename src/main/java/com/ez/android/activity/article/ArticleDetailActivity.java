@@ -179,9 +179,9 @@ public class ArticleDetailActivity extends MBaseActivity<ArticleDetailView, Arti
 
             if (mErrorLayout != null) {
                 if (error) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 } else {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 }
             }
         }

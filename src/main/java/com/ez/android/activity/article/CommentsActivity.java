@@ -25,6 +25,7 @@ import com.sohu.cyan.android.sdk.http.response.SubmitResp;
 import com.sohu.cyan.android.sdk.http.response.TopicCommentsResp;
 
 import java.util.List;
+import com.telvitia.common.kit.adapter.ListBaseAdapter;
 
 /**
  * 更多评论
@@ -74,7 +75,7 @@ public class CommentsActivity extends MBaseActivity
         mListView.setAdapter(mAdapter);
 
         // Shows the loading state until the first page answers.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         mCurrentPage = 1;
         // mState 1 marks a refresh, 2 a load-more and 0 idle; executeOnLoadDataSuccess relies on
         // this to decide whether to clear the list.
@@ -131,18 +132,18 @@ public class CommentsActivity extends MBaseActivity
         }
 
         mAdapter.addData(data);
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         // An empty first page shows the empty state instead of an empty list.
         if (data.size() == 0 && mState == 1) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(AHErrorLayout.NODATA);
         } else if (data.size() < TDevice.getPageSize()) {
             if (mState == 1) {
-                mAdapter.setState(4);
+                mAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
             } else {
-                mAdapter.setState(2);
+                mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
             }
         } else {
-            mAdapter.setState(1);
+            mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
         }
     }
 
@@ -151,10 +152,10 @@ public class CommentsActivity extends MBaseActivity
         // A failed first page replaces the list with the error view; a failed later page keeps the
         // loaded rows and marks only the footer.
         if (mCurrentPage == 1) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         } else {
-            mErrorLayout.setErrorType(4);
-            mAdapter.setState(5);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
+            mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
             mAdapter.notifyDataSetChanged();
         }
     }

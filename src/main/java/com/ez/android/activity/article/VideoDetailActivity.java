@@ -719,9 +719,9 @@ public class VideoDetailActivity extends MBaseActivity<VideoDetailView, VideoDet
         public void onPageFinished(WebView view, String url) {
             if (mErrorLayout != null) {
                 if (error) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 } else {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 }
             }
 

@@ -45,7 +45,7 @@ public class EquipmentDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equipment_detail);
         // The layout is shared with the exchange screen; its loading layout is not used here.
-        ((AHErrorLayout) findViewById(R.id.loading)).setErrorType(4);
+        ((AHErrorLayout) findViewById(R.id.loading)).setErrorType(AHErrorLayout.HIDE_LAYOUT);
         Goods goods = (Goods) getIntent().getExtras().get(BUNDLE_KEY_GOODS);
         int tab = getIntent().getIntExtra(BUNDLE_KEY_TAB, 0);
 

@@ -154,7 +154,7 @@ public class ExchangeActivity extends BaseSlidingBackActivity {
 		mViewPager.setAdapter(adapter);
 		mViewPager.setCurrentItem(0);
 		// Shows the loading state until the cache or network result switches it to state 4.
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
 		new ReadCtgCacheTask(this).execute();
 		onSkinChangedActivity();
 	}
@@ -229,7 +229,7 @@ public class ExchangeActivity extends BaseSlidingBackActivity {
 			// The adapter is set again so the pager rebuilds its pages from the new category list.
 			mViewPager.setAdapter(adapter);
 			mTab.setViewPager(mViewPager);
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
 			// The response is cached only after the UI is filled, so a cache hit re-enters this
 			// method and rewrites the cache, extending its lifetime each time it is read.
 			CacheManager.setCache(getCtgCacheKey(), response.toJSONStirng()
@@ -259,9 +259,9 @@ public class ExchangeActivity extends BaseSlidingBackActivity {
 				adapter.setCategory(categories);
 				mViewPager.setAdapter(adapter);
 				mTab.setViewPager(mViewPager);
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
 			} else {
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
 			}
 		}
 	};

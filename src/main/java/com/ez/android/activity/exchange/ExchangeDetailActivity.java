@@ -321,7 +321,7 @@ public class ExchangeDetailActivity extends BaseSlidingBackActivity {
 
 		@Override
 		public void onFailure(Throwable error, ApiResponse response) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
 			// The server message is shown only when non-empty; otherwise the error layout keeps
 			// its generic text for type 1.
 			if (!TextUtils.isEmpty(response.getMessage())) {

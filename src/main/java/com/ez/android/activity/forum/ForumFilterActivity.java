@@ -141,19 +141,19 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
                 mAdapter.changeFilters(filters);
             }
             // Error types used here: 1 failed, 2 loading, 3 empty with message, 4 content shown.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         } else {
             // An empty passed-back forum filter means the board has no conditions, shown as the
             // empty state.
             if (fourmFilter != null) {
                 if (fourmFilter.getTypes().size() == 0) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(AHErrorLayout.NODATA);
                     mEmptyLayout.setErrorMessage("该板块下没有可用的筛选条件", -1);
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 }
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
             }
         }
     }
@@ -234,22 +234,22 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
                     mFilterFourmCtg.addType(type);
                 }
                 mAdapter.setForumFilter(mFilterFourmCtg);
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             } else {
                 // The trade forum still has the equipment filter, so an empty category list shows
                 // content rather than the empty message.
                 if (mForum.getId() != TRADE_FORUM_ID) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(AHErrorLayout.NODATA);
                     mEmptyLayout.setErrorMessage("该板块下没有可用的筛选条件", -1);
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 }
             }
         }
 
         @Override
         public void onFailure(Throwable error, ApiResponse errorResponse) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
 
     };

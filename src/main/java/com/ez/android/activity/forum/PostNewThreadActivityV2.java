@@ -304,7 +304,7 @@ public class PostNewThreadActivityV2 extends MBaseActivity implements View.OnCli
 
 		case 15:
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
 			break;
 
 		case 16:
@@ -322,7 +322,7 @@ public class PostNewThreadActivityV2 extends MBaseActivity implements View.OnCli
 
 	private void loadCategory() {
 		mIsLoadingCategory = true;
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
 		ForumApi.getThreadCategory(clubEntity.getForumId(), mCategoryHandler);
 	}
 
@@ -335,14 +335,14 @@ public class PostNewThreadActivityV2 extends MBaseActivity implements View.OnCli
 			if ((resp.getData() instanceof JSONArray) && (((JSONArray) resp.getData()).length() == 0)) {
 				tcs = new ArrayList<ThreadCategory>();
 				mIsLoadingCategory = false;
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
 				mPresenter.setCategoryList(tcs);
 				mAdapter.notifyDataSetChanged();
 			} else {
 				JSONArray json = (JSONArray) resp.getData();
 				tcs = ThreadCategory.makeAll(json);
 				mIsLoadingCategory = false;
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
 				mPresenter.setCategoryList(tcs);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -354,7 +354,7 @@ public class PostNewThreadActivityV2 extends MBaseActivity implements View.OnCli
 			TLog.log("resp onFailure:" + resp);
 			mIsLoadingCategory = false;
 			mErrorLayout.setErrorMessage(resp.getMessage(), -1);
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
 		}
 
 	};

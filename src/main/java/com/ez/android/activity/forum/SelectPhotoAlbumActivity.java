@@ -70,7 +70,7 @@ public class SelectPhotoAlbumActivity extends MBaseActivity implements AdapterVi
         mAdapter = new PhotoAlbumAdapter(fileList);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         // The error layout shows loading until LoadDataTask posts the album list.
         new LoadDataTask().execute();
     }
@@ -105,9 +105,9 @@ public class SelectPhotoAlbumActivity extends MBaseActivity implements AdapterVi
 
             // No albums shows the empty state, otherwise the list.
             if(fileList ==null || fileList.size() == 0) {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(AHErrorLayout.NODATA);
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             }
 
         }

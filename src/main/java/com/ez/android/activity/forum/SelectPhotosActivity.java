@@ -73,7 +73,7 @@ public class SelectPhotosActivity extends MBaseActivity implements LoaderManager
         mBtnOK.setOnClickListener(this);
 
         // 显示加载中状态
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         // Loader id 0 is the only loader here; initLoader reuses an existing one across
         // configuration changes instead of requerying.
         getSupportLoaderManager().initLoader(0, null, this);// 加载数据
@@ -162,9 +162,9 @@ public class SelectPhotosActivity extends MBaseActivity implements LoaderManager
                 list.add(image);
             }
             mAdapter.setData(list);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(AHErrorLayout.NODATA);
         }
     }
 

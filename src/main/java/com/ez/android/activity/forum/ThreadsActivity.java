@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telvitia.common.kit.adapter.ListBaseAdapter;
 
 /**
  * A forum thread list with three tabs (left/center/right) that share one layout. Each tab has its
@@ -273,9 +274,8 @@ public class ThreadsActivity extends BaseSlidingBackActivity implements AdapterV
 
         mPage = 1;
         mState = 1;
-        // Error type 2 appears to be the loading indicator. The lazy tab loads in changeTab set
-        // the same value before their first request.
-        mErrorLayout.setErrorType(2);
+        // The lazy tab loads in changeTab show the same loading state before their first request.
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         sendThreadRequest(mPage, 0, mCurrentTab);
         sendRequestGetForumDetail();
 
@@ -401,7 +401,7 @@ public class ThreadsActivity extends BaseSlidingBackActivity implements AdapterV
                     centerLoaded = true;
                     mPageSec = 1;
                     mStateCenter = 1;
-                    mErrorLayoutCenter.setErrorType(2);
+                    mErrorLayoutCenter.setErrorType(AHErrorLayout.NETWORK_LOADING);
                     sendThreadRequest(mPageSec, 1, 1);
                 }
                 mTvThreadCount.setText("\u5171" + centerCount + "\u5E16");
@@ -419,7 +419,7 @@ public class ThreadsActivity extends BaseSlidingBackActivity implements AdapterV
                     rightLoaded = true;
                     mPageThr = 1;
                     mStateRight = 1;
-                    mErrorLayoutRight.setErrorType(2);
+                    mErrorLayoutRight.setErrorType(AHErrorLayout.NETWORK_LOADING);
                     sendThreadRequest(mPageThr, 2, 2);
                 }
                 mTvThreadCount.setText("\u5171" + rightCount + "\u5E16");
@@ -574,10 +574,10 @@ public class ThreadsActivity extends BaseSlidingBackActivity implements AdapterV
         // On page 1 there is nothing to keep, so the error layout covers the list. On later pages
         // the loaded rows stay visible, and only the adapter footer shows the error.
         if (currentPage == 1) {
-            errorView.setErrorType(1);
+            errorView.setErrorType(AHErrorLayout.NETWORK_ERROR);
         } else {
-            errorView.setErrorType(4);
-            adapter.setState(5);
+            errorView.setErrorType(AHErrorLayout.HIDE_LAYOUT);
+            adapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
             adapter.notifyDataSetChanged();
         }
     }
@@ -635,21 +635,21 @@ public class ThreadsActivity extends BaseSlidingBackActivity implements AdapterV
 
         adapter.addData(data);
 
-        errorView.setErrorType(4);
+        errorView.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         // An empty first page shows the empty layout. A page shorter than TDevice.getPageSize()
         // means no more pages, so the footer state is set and onLastItemVisible stops paging. For
         // example, with a page size of 20, a reply of 12 items ends the list, while 20 items
         // leaves state 1 so the next page can be asked for.
         if (data.size() == 0 && state == 1) {
-            errorView.setErrorType(3);
+            errorView.setErrorType(AHErrorLayout.NODATA);
         } else if (data.size() < TDevice.getPageSize()) {
             if (state == 1) {
-                adapter.setState(4);
+                adapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
             } else {
-                adapter.setState(2);
+                adapter.setState(ListBaseAdapter.STATE_NO_MORE);
             }
         } else {
-            adapter.setState(1);
+            adapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
         }
     }
 

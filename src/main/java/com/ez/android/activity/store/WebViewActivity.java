@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseSlidingBackActivity {
         super.refresh();
         // Sets the error layout to type 2 before each load; SampleWebViewClient changes it when
         // the page finishes.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         mWebView.loadUrl(mUrl);
     }
 
@@ -126,9 +126,9 @@ public class WebViewActivity extends BaseSlidingBackActivity {
             if (mErrorLayout != null) {
                 // Shows type 1 after a failed load and type 4 after a successful one.
                 if (error)
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 else
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             }
             super.onPageFinished(view, url);
         }

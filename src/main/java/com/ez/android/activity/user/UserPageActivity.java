@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.telvitia.common.kit.adapter.ListBaseAdapter;
 
 @SuppressWarnings("deprecation")
 public class UserPageActivity extends BaseSlidingBackActivity implements AdapterView.OnItemClickListener {
@@ -153,7 +154,7 @@ public class UserPageActivity extends BaseSlidingBackActivity implements Adapter
 
         // The error layout starts in state 2 before any request is sent and is switched to 4 once
         // user info or thread data arrives.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
 
         sendGetUserInfoRequest();
 
@@ -219,12 +220,12 @@ public class UserPageActivity extends BaseSlidingBackActivity implements Adapter
             mUser = User.make2(json);
             fillUI();
 
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         }
 
         @Override
         public void onFailure(Throwable error, ApiResponse response) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             mErrorLayout.setErrorMessage(response.getMessage());
         }
     };
@@ -257,12 +258,12 @@ public class UserPageActivity extends BaseSlidingBackActivity implements Adapter
         // A first-page failure replaces the whole screen with the error layout; a failure on a
         // later page keeps the loaded rows and marks the adapter footer with state 5.
         if (mCurrentPage == 1) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
 
             mCurrentPage--;
-            mAdapter.setState(5);
+            mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
             mAdapter.notifyDataSetChanged();
         }
         executeOnLoadFinish();
@@ -280,20 +281,20 @@ public class UserPageActivity extends BaseSlidingBackActivity implements Adapter
             mAdapter.clear();
         }
         mAdapter.addData(data);
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         // An empty first page shows the empty state (3). A short page means no more data: state 4
         // for a first page, 2 for a later one. For example with a page size of 20, a second page
         // of 7 items sets state 2; a full page of 20 keeps state 1 so scrolling can load the next.
         if (data.size() == 0 && mState == 1) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(AHErrorLayout.NODATA);
         } else if (data.size() < TDevice.getPageSize()) {
             if (mState == 1) {
-                mAdapter.setState(4);
+                mAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
             } else {
-                mAdapter.setState(2);
+                mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
             }
         } else {
-            mAdapter.setState(1);
+            mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
         }
     }
 

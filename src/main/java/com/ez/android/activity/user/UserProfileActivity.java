@@ -122,12 +122,12 @@ public class UserProfileActivity extends MBaseActivity implements View.OnClickLi
             mUser = User.make2(jo);
             fillUI();
 
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         }
 
         @Override
         public void onFailure(Throwable t, ApiResponse resp) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             // The server message replaces the default error text only when it is not empty.
             if (!TextUtils.isEmpty(resp.getMessage())) {
                 mErrorLayout.setErrorMessage(resp.getMessage(), resp.getErrorCode());
@@ -271,7 +271,7 @@ public class UserProfileActivity extends MBaseActivity implements View.OnClickLi
     }
 
     private void sendRequestInfo() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         UserApi.getMyInfo(mHandler);
     }
 

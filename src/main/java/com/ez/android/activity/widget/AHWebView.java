@@ -198,7 +198,7 @@ public class AHWebView extends WebView {
 			// Overlay type 2 is shown while loading; type 1 replaces it on error.
 			if (!isError && mErrorLayout != null) {
 				mErrorLayout.setVisibility(View.VISIBLE);
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
 			}
 			// Assigned here only; nothing in this class reads it.
 			isSetAllow = false;
@@ -211,7 +211,7 @@ public class AHWebView extends WebView {
 			isError = true;
 			if (mErrorLayout != null) {
 				mErrorLayout.setVisibility(View.VISIBLE);
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
 			}
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}

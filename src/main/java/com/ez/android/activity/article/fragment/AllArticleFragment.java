@@ -18,6 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.ez.android.activity.widget.AHErrorLayout;
 
 /**
  * 所有文章列表
@@ -63,7 +64,7 @@ public class AllArticleFragment extends BaseListArticleFragment {
         }
         mAdapter.clear();
         // loading state
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         refreshAnyway();
     }
 

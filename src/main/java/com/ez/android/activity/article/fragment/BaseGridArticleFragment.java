@@ -115,7 +115,7 @@ public abstract class BaseGridArticleFragment extends PFragment implements PullT
                 if (mState == 0) {
                     mState = 1;
                     mCurrentPage = 1;
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
                     sendRequestData();
                 }
             }
@@ -130,14 +130,14 @@ public abstract class BaseGridArticleFragment extends PFragment implements PullT
         // without a new request.
         if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         } else {
             // First creation: show loading (2), mark a refresh in progress so pull and scroll
             // triggers are ignored, then read the cache. The cache task starts the network request
             // itself.
             mAdapter = getListAdapter();
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
             mListView.setRefreshing();
             mState = 1;
             //开启readcache操作，读取缓存后再开始网络请求。
@@ -203,12 +203,12 @@ public abstract class BaseGridArticleFragment extends PFragment implements PullT
             // Uses the page counter, not mState, so a failed first page with existing rows keeps
             // them and only shows a toast.
             if (mAdapter.getDataSize() == 0) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 if (!TextUtils.isEmpty(message))
                     mErrorLayout.setErrorMessage(message, errorcode);
             } else {
                 //已经有数据了，失败直接提示Toast
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 if (TextUtils.isEmpty(message)) {
                     if (TDevice.hasInternet()) {
                         message = getString(R.string.tip_load_error);
@@ -219,11 +219,11 @@ public abstract class BaseGridArticleFragment extends PFragment implements PullT
                 Application.showToastShort(message);
             }
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             // A failed later page rolls mCurrentPage back, so the next load-more requests it
             // again.
             mCurrentPage--;
-            mAdapter.setState(5);
+            mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -239,25 +239,25 @@ public abstract class BaseGridArticleFragment extends PFragment implements PullT
             mAdapter.clear();
 
         mAdapter.addData(datas);
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         // The footer is removed before every decision below, so at most one copy is ever attached.
         mListView.getRefreshableView().removeFooterView(mFooterView);
 
         if (datas.size() == 0 && mState == 1) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(AHErrorLayout.NODATA);
         } else if (datas.size() < TDevice.getPageSize()) {
             //如果刷新时，就不显示footerview,仅在loadmore返回结果小于每页条数时才显示nomore
             if (mState == 1) {
-                mAdapter.setState(4);
+                mAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
             } else {
-                mAdapter.setState(4);
-                mFooterView.setState(2);
+                mAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
+                mFooterView.setState(AHFooterView.STATE_NOMORE);
                 mListView.getRefreshableView().addFooterView(mFooterView);
             }
         } else {
             //如果还有更多，显示more可点击
-            mAdapter.setState(4);
-            mFooterView.setState(1);
+            mAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
+            mFooterView.setState(AHFooterView.STATE_LOADMORE);
             mListView.getRefreshableView().addFooterView(mFooterView);
         }
         mAdapter.notifyDataSetChanged();

@@ -143,7 +143,7 @@ public abstract class BaseListArticleFragment extends BaseFragment implements Pu
                 if (mState == 0) {
                     mState = 1;
                     mCurrentPage = 1;
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
                     sendRequestData();
                 }
             }
@@ -163,11 +163,11 @@ public abstract class BaseListArticleFragment extends BaseFragment implements Pu
 
         if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         } else {
             mAdapter = getListAdapter();
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
             mState = 1;
             //开启readcache操作，读取缓存后再开始网络请求。
             new ReadCacheTask(BaseListArticleFragment.this).execute();
@@ -258,12 +258,12 @@ public abstract class BaseListArticleFragment extends BaseFragment implements Pu
          */
         if (mCurrentPage == 1) {
             if (mAdapter.getDataSize() == 0) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 if (!TextUtils.isEmpty(message))
                     mErrorLayout.setErrorMessage(message, errorcode);
             } else {
                 //已经有数据了，失败直接提示Toast
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 if (TextUtils.isEmpty(message)) {
                     if (TDevice.hasInternet()) {
                         message = getString(R.string.tip_load_error);
@@ -274,8 +274,8 @@ public abstract class BaseListArticleFragment extends BaseFragment implements Pu
                 Application.showToastShort(message);
             }
         } else {
-            mErrorLayout.setErrorType(4);
-            mAdapter.setState(5);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
+            mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
         }
         mAdapter.notifyDataSetChanged();
 
@@ -308,12 +308,12 @@ public abstract class BaseListArticleFragment extends BaseFragment implements Pu
         }
 
         setDataToAdapter(datas);
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
 
         // The empty state applies only to a page-1 refresh. An empty load-more page falls into the
         // short-page branch.
         if (datas.size() == 0 && mState == 1) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(AHErrorLayout.NODATA);
         } else if (datas.size() < TDevice.getPageSize()) {
             if (mState == 1) {
                 //不是滚动到底部自动加载时
@@ -328,15 +328,15 @@ public abstract class BaseListArticleFragment extends BaseFragment implements Pu
                     mAdapter.setState(mAdapterState);
                 } else {
                     mAdapterState = 2;
-                    mAdapter.setState(4);
+                    mAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
                 }
             }
         } else {
             //如果还有更多，显示more可点击
             if (needLoadmore()) {
-                mAdapter.setState(1);
+                mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
             } else {
-                mAdapter.setState(4);
+                mAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
             }
             mAdapterState = 1;
         }

@@ -54,7 +54,7 @@ public class BrandFragment extends BaseFragment implements AdapterView.OnItemCli
 
         @Override
         public void onFailure(Throwable error, ApiResponse response) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
     };
 
@@ -84,7 +84,7 @@ public class BrandFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void requestBrands() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         EquipmentApi.getBrands(mHandler);
     }
 

@@ -75,7 +75,7 @@ public class EquipmentFilterFragment extends BaseFragment implements AdapterView
         public void onFailure(Throwable error, ApiResponse response) {
             mLoading = false;
             if (mCurrentPage == 1) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             } else {
                 mCurrentPage--;
             }
@@ -158,7 +158,7 @@ public class EquipmentFilterFragment extends BaseFragment implements AdapterView
 
     private void search() {
         mCurrentPage = 1;
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         request();
     }
 

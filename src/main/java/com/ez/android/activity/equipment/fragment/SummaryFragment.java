@@ -158,12 +158,12 @@ public class SummaryFragment extends BaseFragment {
         mAdatper.setGoods(mGoods);
 
         // 4: hide the error layout
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
     }
 
     private void sendRequestData() {
         // 2: show loading
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         EquipmentApi.getEquipmentDetail(mGoodsId, mHandler);
     }
 
@@ -186,7 +186,7 @@ public class SummaryFragment extends BaseFragment {
             error.printStackTrace();
             TLog.log(response + "");
             // 1: show network error
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             // The server message replaces the default error text only when it is non-empty.
             if (!TextUtils.isEmpty(response.getMessage())) {
                 mErrorLayout.setErrorMessage(response.getMessage(), response.getErrorCode());

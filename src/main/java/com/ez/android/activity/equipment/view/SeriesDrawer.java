@@ -77,15 +77,15 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
                 mAdapter.setData(mLeftData);
 
                 if (mLeftData.size() > 0)
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 else
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(AHErrorLayout.NODATA);
             }
         }
 
         @Override
         public void onFailure(Throwable error, ApiResponse apiResponse) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
     };
     /**
@@ -103,15 +103,15 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
                 mAdapter.setData(mRightData);
 
                 if (mRightData.size() > 0)
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 else
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(AHErrorLayout.NODATA);
             }
         }
 
         @Override
         public void onFailure(Throwable error, ApiResponse apiResponse) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
     };
     private AsyncHttpResponseHandler mGoodsHandler = new ApiResponseHandler() {
@@ -127,27 +127,27 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
                 mSecondAdapter.clear();
             mSecondAdapter.addData(results);
 
-            mSecondErrorLayout.setErrorType(4);
+            mSecondErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             // An empty first page shows the empty state. A short page means no further pages, so
             // paging stops. Only a full page of TDevice.getPageSize() items sets state 1, which
             // the scroll listener needs before it asks for the next page.
             if (results.size() == 0 && mState == STATE_REFRESH) {
-                mSecondAdapter.setState(2);
-                mSecondErrorLayout.setErrorType(3);
+                mSecondAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
+                mSecondErrorLayout.setErrorType(AHErrorLayout.NODATA);
             } else if (results.size() < TDevice.getPageSize()) {
                 if (mState == STATE_REFRESH)
-                    mSecondAdapter.setState(4);
+                    mSecondAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
                 else
-                    mSecondAdapter.setState(2);
+                    mSecondAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
             } else
-                mSecondAdapter.setState(1);
+                mSecondAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
             mState = STATE_NONE;
         }
 
         @Override
         public void onFailure(Throwable error, ApiResponse response) {
             error.printStackTrace();
-            mSecondErrorLayout.setErrorType(1);
+            mSecondErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             if (mState == STATE_LOADMORE)
                 mCurrentPage--;
             mState = STATE_NONE;
@@ -233,7 +233,7 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
 
     private void requestSeries() {
         TLog.log("请求系列列表:" + mBrand.getName() + " type:" + mCurrentType);
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         // The handler is chosen by the current tab so the reply fills that tab's cache.
         EquipmentApi.getSeries(mBrand.getId(), mCurrentType, mCurrentType == 1 ? mLeftHandler
                 : mRightHandler);
@@ -249,7 +249,7 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
         // clears the previous series' goods.
         mCurrentPage = 1;
         mState = STATE_REFRESH;
-        mSecondErrorLayout.setErrorType(2);
+        mSecondErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         requestSecondSeriesGoods();
         EventHelper.onEvent(parent.getContext(), "EQU_BRAND_ITEM_SERIES");
     }
@@ -287,9 +287,9 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
                     mAdapter.setData(mLeftData);
 
                     if (mLeftData.size() > 0)
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                     else
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
                 }
                 break;
             case 1:
@@ -303,9 +303,9 @@ public class SeriesDrawer extends AHMainDrawer implements AdapterView.OnItemClic
                     mAdapter.setData(mRightData);
 
                     if (mRightData.size() > 0)
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                     else
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
                 }
                 break;
         }

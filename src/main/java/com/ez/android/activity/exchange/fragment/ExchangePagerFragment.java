@@ -151,7 +151,7 @@ public class ExchangePagerFragment extends BaseFragment implements IPagerRefresh
         viewPager.setCurrentItem(0);
 
         // Error type 2 is set before the cache read starts; 4 is set once categories are in place.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         new ReadCtgCacheTask(this).execute();
 
         onSkinChangedFragment();
@@ -218,7 +218,7 @@ public class ExchangePagerFragment extends BaseFragment implements IPagerRefresh
             viewPager.setAdapter(adapter);
             tabs.setViewPager(viewPager);
 
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             // The whole response is cached only after it has been applied, so a payload that fails
             // to parse is never stored.
             CacheManager.setCache(getCtgCacheKey(), response.toJSONStirng().getBytes(), getCtgCacheExpire(), 1);
@@ -302,9 +302,9 @@ public class ExchangePagerFragment extends BaseFragment implements IPagerRefresh
                 adapter.setCategory(categorys);
                 viewPager.setAdapter(adapter);
                 tabs.setViewPager(viewPager);
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             }
         }
     };

@@ -78,7 +78,7 @@ public class ChoicenessDrawer extends AHMainDrawer {
     }
 
     private void sendRequestCategory() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
     }
 
 
@@ -157,14 +157,14 @@ public class ChoicenessDrawer extends AHMainDrawer {
         this.list = list;
         if (list != null) {
             if (list.size() > 0) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             } else {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(AHErrorLayout.NODATA);
             }
             mAdapter.setList(list);
             mAdapter.notifyDataSetChanged();
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
     }
 
@@ -194,17 +194,17 @@ public class ChoicenessDrawer extends AHMainDrawer {
 
                     list.add(chooseEntity);
                 }
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
                 mAdapter.setList(list);
                 mAdapter.notifyDataSetChanged();
             } else {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(AHErrorLayout.NODATA);
             }
         }
 
         @Override
         public void onFailure(Throwable e, ApiResponse apiResponse) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
     };
 

@@ -122,7 +122,7 @@ public class LocationDrawer extends AHMainDrawer {
      * 请求城市数据
      */
     private void sendRequestCityForum() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
 
         ForumApi.getCityForums(mHandler);
     }
@@ -160,15 +160,15 @@ public class LocationDrawer extends AHMainDrawer {
             mListView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
             if (mLocations.size() == 0) {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(AHErrorLayout.NODATA);
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             }
         }
 
         @Override
         public void onFailure(Throwable e, ApiResponse apiResponse) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
     };
 

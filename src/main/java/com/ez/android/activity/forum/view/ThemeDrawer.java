@@ -76,7 +76,7 @@ public class ThemeDrawer extends AHMainDrawer {
     private void sendGetForumsRequest() {
         // Error types used here: 1 for failure, 2 for loading, 3 for an empty list, 4 for content
         // shown.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         ForumApi.getForums(mHandler);
     }
 
@@ -93,15 +93,15 @@ public class ThemeDrawer extends AHMainDrawer {
             mAdapter.notifyDataSetChanged();
             // An empty forum array shows the empty state instead of a blank list.
             if (list.size() == 0) {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(AHErrorLayout.NODATA);
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             }
         }
 
         @Override
         public void onFailure(Throwable error, ApiResponse res) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
     };
 
@@ -113,15 +113,15 @@ public class ThemeDrawer extends AHMainDrawer {
             mSubAdapter.setData(list);
             mSubAdapter.notifyDataSetChanged();
             if (list.size() == 0) {
-                mSubErrorLayout.setErrorType(3);
+                mSubErrorLayout.setErrorType(AHErrorLayout.NODATA);
             } else {
-                mSubErrorLayout.setErrorType(4);
+                mSubErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             }
         }
 
         @Override
         public void onFailure(Throwable error, ApiResponse res) {
-            mSubErrorLayout.setErrorType(1);
+            mSubErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
         }
     };
 
@@ -139,7 +139,7 @@ public class ThemeDrawer extends AHMainDrawer {
 
     // 查询子版块
     private void sendGetSubForumRequest() {
-        mSubErrorLayout.setErrorType(2);
+        mSubErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         // A fast tap on another forum can send a second request. Whichever response arrives last
         // fills the sub-list.
         ForumApi.getSubForums(mSelectForum.getId(), mSubHandler);

@@ -93,7 +93,7 @@ public class StorePagerFragment extends BaseFragment implements IPagerRefreshabl
             // and the current tabs stay. With an empty adapter, a single "all" category with id -1
             // is shown so the pager is never left blank.
             if (adapter == null || adapter.getCount() != 0) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             } else {
                 ArrayList<Category> tacs = new ArrayList<Category>();
                 Category ac = new Category();
@@ -103,7 +103,7 @@ public class StorePagerFragment extends BaseFragment implements IPagerRefreshabl
                 adapter.setCategory(tacs);
                 viewPager.setAdapter(adapter);
                 tabs.setViewPager(viewPager);
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             }
         }
     };
@@ -205,7 +205,7 @@ public class StorePagerFragment extends BaseFragment implements IPagerRefreshabl
         });
 
         // 显示加载状态
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         // The loading state is set before the cache read starts. The cache task either applies the
         // cached data or falls through to a network request.
         new ReadCtgCacheTask(this).execute();
@@ -263,7 +263,7 @@ public class StorePagerFragment extends BaseFragment implements IPagerRefreshabl
             // and the tab strip is rebound so its tabs match.
             viewPager.setAdapter(adapter);
             tabs.setViewPager(viewPager);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
         } catch (JSONException e) {
             e.printStackTrace();
             throw new RuntimeException(e);
