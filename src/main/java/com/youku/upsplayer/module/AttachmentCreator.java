@@ -11,9 +11,9 @@ final class AttachmentCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return readAttachment(paramParcel);
+    return readAttachment(parcel);
   }
 
   @Override
@@ -22,9 +22,9 @@ final class AttachmentCreator
     return newAttachmentArray(count);
   }
 
-  public Attachment readAttachment(Parcel paramParcel)
+  public Attachment readAttachment(Parcel parcel)
   {
-    return new Attachment(paramParcel);
+    return new Attachment(parcel);
   }
 
   /**
