@@ -4,73 +4,73 @@ import android.util.Log;
 
 public class Logger
 {
-    public static void logVerbose(final String s, final String s2) {
+    public static void logVerbose(final String tag, final String msg) {
         // Nothing is written while logEnabled is false; the message is not even inspected.
         if (com.youku.httpcommunication.Config2.logEnabled) {
             String message;
             // A null message becomes "" before it reaches Log, which rejects a null message.
-            if (s2 == null) {
+            if (msg == null) {
                 message = "";
             }
             else {
-                message = s2;
+                message = msg;
             }
-            Log.v(s, message);
+            Log.v(tag, message);
         }
     }
     
-    public static void logDebug(final String s, final String s2) {
+    public static void logDebug(final String tag, final String msg) {
         if (com.youku.httpcommunication.Config2.logEnabled) {
             String message;
-            if (s2 == null) {
+            if (msg == null) {
                 message = "";
             }
             else {
-                message = s2;
+                message = msg;
             }
-            Log.d(s, message);
+            Log.d(tag, message);
         }
     }
     
-    public static void logError(final String s, final String s2) {
+    public static void logError(final String tag, final String msg) {
         if (com.youku.httpcommunication.Config2.logEnabled) {
             String message;
-            if (s2 == null) {
+            if (msg == null) {
                 message = "";
             }
             else {
-                message = s2;
+                message = msg;
             }
-            Log.e(s, message);
+            Log.e(tag, message);
         }
     }
     
     /**
      * Same null-message rule as logError, but the throwable's stack trace is logged too.
      */
-    public static void logErrorWithThrowable(final String s, final String s2, final Throwable t) {
+    public static void logErrorWithThrowable(final String tag, final String msg, final Throwable throwable) {
         if (com.youku.httpcommunication.Config2.logEnabled) {
             String message;
-            if (s2 == null) {
+            if (msg == null) {
                 message = "";
             }
             else {
-                message = s2;
+                message = msg;
             }
-            Log.e(s, message, t);
+            Log.e(tag, message, throwable);
         }
     }
     
     /**
      * The first argument is the message, not the tag; the tag is always "HttpCommunication".
      */
-    public static void logThrowable(final String s, final Throwable t) {
+    public static void logThrowable(final String msg, final Throwable throwable) {
         if (com.youku.httpcommunication.Config2.logEnabled) {
-            String message = s;
-            if (s == null) {
+            String message = msg;
+            if (msg == null) {
                 message = "";
             }
-            Log.e("HttpCommunication", message, t);
+            Log.e("HttpCommunication", message, throwable);
         }
     }
 }
