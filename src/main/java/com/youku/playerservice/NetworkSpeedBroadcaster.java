@@ -12,8 +12,8 @@ class NetworkSpeedBroadcaster implements OnNetworkSpeedPerMinute {
 
     final PlayerController owner;
 
-    NetworkSpeedBroadcaster(PlayerController own) {
-        owner = own;
+    NetworkSpeedBroadcaster(PlayerController owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -28,11 +28,11 @@ class NetworkSpeedBroadcaster implements OnNetworkSpeedPerMinute {
     }
 
     @Override
-    public void onNetWorkIncome(int flag) {
+    public void onNetWorkIncome(int income) {
         Iterator<PlayerEventListener> i = owner.infoListeners.iterator();
         while (i.hasNext()) {
             PlayerEventListener listener = i.next();
-            listener.onInfo(60001, flag, 0, null, 0L);
+            listener.onInfo(60001, income, 0, null, 0L);
         }
     }
 
