@@ -97,16 +97,16 @@ class CustomInfoFetchTask extends AsyncTask<Void, Void, Void> {
 			if (!connected)
 				return false;
 			// 根据服务器时间纠正本地时间偏差，首次请求偏差过大时重新请求
-			long t = connection.getHeaderFieldDate("Date", 0) / 1000;
+			long serverTime = connection.getHeaderFieldDate("Date", 0) / 1000;
 			long current = System.currentTimeMillis() / 1000;
-			android.util.Log.e("testuser", "PlayerCustomInfoManager: time--> " + t
+			android.util.Log.e("testuser", "PlayerCustomInfoManager: time--> " + serverTime
 					+ "current:" + current);
-			if (t > 0) {
-				long temp = t - current;
+			if (serverTime > 0) {
+				long offset = serverTime - current;
 				// Offsets within 5 minutes of the stored one are kept, e.g. a stored offset of 100
 				// s and a new one of 350 s differ by 250 s and change nothing.
-				if (Math.abs(temp - VideoUrlBuilder.playTimeOffset) > 5 * 60) {
-					VideoUrlBuilder.playTimeOffset = temp;
+				if (Math.abs(offset - VideoUrlBuilder.playTimeOffset) > 5 * 60) {
+					VideoUrlBuilder.playTimeOffset = offset;
 					// On the first attempt the URL was built with the old offset, so the request
 					// is repeated with the corrected one; on the second the body is used as is.
 					if (retryCount == 0) {
