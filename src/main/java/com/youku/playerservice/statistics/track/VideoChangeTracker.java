@@ -36,43 +36,43 @@ public class VideoChangeTracker {
     private int vpmIndex;
     private double videoBitrate;
 
-    public VideoChangeTracker(TrackSession paramTrackSession) {
-        this.sessionInfo = paramTrackSession;
+    public VideoChangeTracker(TrackSession session) {
+        this.sessionInfo = session;
     }
 
-    public void setSeekPoints(String paramString) {
-        this.seekPoints = paramString;
+    public void setSeekPoints(String seekPoints) {
+        this.seekPoints = seekPoints;
     }
 
-    public VideoChangeTracker setVideoFrameRate(double paramDouble) {
-        this.videoFrameRate = paramDouble;
+    public VideoChangeTracker setVideoFrameRate(double videoFrameRate) {
+        this.videoFrameRate = videoFrameRate;
         return this;
     }
 
-    public VideoChangeTracker setAvgVideoBitrate(double paramDouble) {
-        this.avgVideoBitrate = paramDouble;
+    public VideoChangeTracker setAvgVideoBitrate(double avgVideoBitrate) {
+        this.avgVideoBitrate = avgVideoBitrate;
         return this;
     }
 
-    public VideoChangeTracker setVpmIndex(int paramInt) {
-        this.vpmIndex = paramInt;
+    public VideoChangeTracker setVpmIndex(int vpmIndex) {
+        this.vpmIndex = vpmIndex;
         return this;
     }
 
-    public VideoChangeTracker setVideoBitrate(double paramDouble) {
-        this.videoBitrate = paramDouble;
+    public VideoChangeTracker setVideoBitrate(double videoBitrate) {
+        this.videoBitrate = videoBitrate;
         return this;
     }
 
     /**
-     * Records a quality change from paramInt2 to paramInt3. The start time is taken from the
+     * Records a quality change from fromQuality to toQuality. The start time is taken from the
      * monotonic clock in milliseconds, so the later timeConsume is not affected by wall-clock
      * changes.
      */
-    public void markChangeStart(int paramInt1, int paramInt2, int paramInt3) {
-        this.fromQuality = paramInt2;
-        this.toQuality = paramInt3;
-        this.startIndex = paramInt1;
+    public void markChangeStart(int startIndex, int fromQuality, int toQuality) {
+        this.fromQuality = fromQuality;
+        this.toQuality = toQuality;
+        this.startIndex = startIndex;
         this.changeStartTime = (System.nanoTime() / 1000000L);
     }
 
@@ -91,10 +91,9 @@ public class VideoChangeTracker {
      * The elapsed wall-clock time is added to totalDuration only when a seek origin was captured.
      * playCount still increases on every call.
      */
-    public void endTracking(MediaSourceInfo paramSdkVideoInfo) {
-        double d = this.lastPosition;
+    public void endTracking(MediaSourceInfo sourceInfo) {
         this.tracking = true;
-        this.playerInfo = paramSdkVideoInfo;
+        this.playerInfo = sourceInfo;
         // A value of -1 means beginTracking ran before any progress position existed.
         if (this.pendingPosition != -1.0D) {
             this.elapsedTime = (System.currentTimeMillis() - this.startTime);
@@ -107,8 +106,8 @@ public class VideoChangeTracker {
      * State is reset even when the report is skipped because the info or its player config is
      * null.
      */
-    public void commitChange(MediaSourceInfo paramSdkVideoInfo, boolean isSuccess, boolean isLive) {
-        commitQualityChange(paramSdkVideoInfo, isSuccess, isLive);
+    public void commitChange(MediaSourceInfo sourceInfo, boolean isSuccess, boolean isLive) {
+        commitQualityChange(sourceInfo, isSuccess, isLive);
         resetState();
     }
 
@@ -125,23 +124,23 @@ public class VideoChangeTracker {
     }
 
     /**
-     * paramLong is a position in milliseconds, truncated to whole seconds. For example, 12999
+     * positionMs is a position in milliseconds, truncated to whole seconds. For example, 12999
      * becomes 12.
      */
-    public void onProgress(int paramLong, int paramLong2) {
-        int i = paramLong / 1000;
+    public void onProgress(int positionMs, int buffer) {
+        int seconds = positionMs / 1000;
         // The seek is reported on the first progress callback after endTracking. The three fields
         // are then cleared so that it fires only once.
         if ((this.tracking) && (this.pendingPosition != -1.0D)) {
-            commitSeek(this.playerInfo, this.pendingPosition, i, this.elapsedTime);
+            commitSeek(this.playerInfo, this.pendingPosition, seconds, this.elapsedTime);
             this.tracking = false;
             this.pendingPosition = -1.0D;
             this.elapsedTime = 0L;
         }
         // changeCount counts distinct whole-second positions seen, not callbacks. Repeated reports
         // within the same second count once.
-        if (this.lastPosition != i) {
-            this.lastPosition = i;
+        if (this.lastPosition != seconds) {
+            this.lastPosition = seconds;
             this.changeCount += 1.0D;
         }
     }
@@ -149,43 +148,43 @@ public class VideoChangeTracker {
     /**
      * Returns 0 for null or non-numeric text instead of throwing.
      */
-    private double parseSafeDouble(String paramString) {
+    private double parseSafeDouble(String text) {
         try {
-            Double d = Double.valueOf(paramString);
-            return d.doubleValue();
-        } catch (Exception localException) {
+            Double value = Double.valueOf(text);
+            return value.doubleValue();
+        } catch (Exception e) {
         }
         return 0.0D;
     }
 
-    private void commitSeek(MediaSourceInfo paramSdkVideoInfo, double paramDouble1, double paramDouble2, double paramTimeConsume) {
-        if (paramSdkVideoInfo == null) {
+    private void commitSeek(MediaSourceInfo sourceInfo, double fromPosition, double toPosition, double seekTime) {
+        if (sourceInfo == null) {
             Logger.d("NewOneChangeTrack", "commit oneChange --> sdkvideoInfo is null.");
             return;
         }
-        if (paramSdkVideoInfo.getPlayerConfig() == null) {
+        if (sourceInfo.getPlayerConfig() == null) {
             Logger.d("NewOneChangeTrack", "commit oneChange --> playvideoinfo is null.");
             return;
         }
         // Measured from the last markChangeStart. If markChangeStart was never called,
         // changeStartTime is 0 and the value is the raw monotonic clock.
         this.timeConsume = ((System.nanoTime() / 1000000L - this.changeStartTime));
-        Map<String, String> localHashMap1 = new HashMap<>();
-        localHashMap1.put("changeType", "2");
-        fillCommonFields(localHashMap1, paramSdkVideoInfo, paramDouble1 + "", paramDouble2 + "", false);
+        Map<String, String> dimensions = new HashMap<>();
+        dimensions.put("changeType", "2");
+        fillCommonFields(dimensions, sourceInfo, fromPosition + "", toPosition + "", false);
 
-        HashMap<String, Double> localHashMap = new HashMap<>();
+        HashMap<String, Double> measures = new HashMap<>();
 
         try {
             // seekPoints has the form "k1=v1&k2=v2". A pair without exactly one '=' is skipped,
             // and a bad number becomes 0. A null seekPoints throws here and is caught, which
             // leaves the metric map without these keys.
-            String[] arrayOfString = this.seekPoints.split("&");
-            if (arrayOfString != null) {
-                for (int i = 0; i < arrayOfString.length; i++) {
-                    String[] seekTmp = arrayOfString[i].split("=");
-                    if ((seekTmp != null) && (seekTmp.length == 2)) {
-                        localHashMap.put(seekTmp[0], parseSafeDouble(seekTmp[1]));
+            String[] pairs = this.seekPoints.split("&");
+            if (pairs != null) {
+                for (int i = 0; i < pairs.length; i++) {
+                    String[] keyValue = pairs[i].split("=");
+                    if ((keyValue != null) && (keyValue.length == 2)) {
+                        measures.put(keyValue[0], parseSafeDouble(keyValue[1]));
                     }
                 }
             }
@@ -193,60 +192,60 @@ public class VideoChangeTracker {
             e.printStackTrace();
         }
 
-        fillTimingFields(localHashMap, paramSdkVideoInfo, paramTimeConsume);
-        PlayerStatisticsReporter.commitOneChangeStatistics(localHashMap1, localHashMap);
+        fillTimingFields(measures, sourceInfo, seekTime);
+        PlayerStatisticsReporter.commitOneChangeStatistics(dimensions, measures);
 
-        StatisticsUtil.commitEvent("NewOneChangeTrack", "seek埋点", localHashMap1, localHashMap);
+        StatisticsUtil.commitEvent("NewOneChangeTrack", "seek埋点", dimensions, measures);
     }
 
-    private void commitQualityChange(MediaSourceInfo paramSdkVideoInfo, boolean isSuccess, boolean isLive) {
-        if (paramSdkVideoInfo == null) {
+    private void commitQualityChange(MediaSourceInfo sourceInfo, boolean isSuccess, boolean isLive) {
+        if (sourceInfo == null) {
             Logger.d("", "commit oneChange --> sdkvideoInfo is null.");
             return;
         }
-        if (paramSdkVideoInfo.getPlayerConfig() == null) {
+        if (sourceInfo.getPlayerConfig() == null) {
             Logger.d("", "commit oneChange --> playvideoinfo is null.");
             return;
         }
         this.timeConsume = ((System.nanoTime() / 1000000L - this.changeStartTime));
-        Map<String, String> localHashMap1 = new HashMap<>();
+        Map<String, String> dimensions = new HashMap<>();
         // Before and after labels combine the quality code with the Dolby stream type.
-        String formatTo = StatisticsUtil.formatQuality(fromQuality, paramSdkVideoInfo.getDolbyStreamType());
-        String formatFrom = StatisticsUtil.formatQuality(toQuality, paramSdkVideoInfo.getDolbyStreamType());
-        localHashMap1.put("changeType", "0");
-        localHashMap1.put("isSuccess", isSuccess ? "1" : "0");
-        fillCommonFields(localHashMap1, paramSdkVideoInfo, formatTo, formatFrom, isLive);
+        String qualityBefore = StatisticsUtil.formatQuality(fromQuality, sourceInfo.getDolbyStreamType());
+        String qualityAfter = StatisticsUtil.formatQuality(toQuality, sourceInfo.getDolbyStreamType());
+        dimensions.put("changeType", "0");
+        dimensions.put("isSuccess", isSuccess ? "1" : "0");
+        fillCommonFields(dimensions, sourceInfo, qualityBefore, qualityAfter, isLive);
 
-        Map<String, Double> localHashMap = new HashMap<>();
-        localHashMap.put("videoFrameRate", Double.valueOf(this.videoFrameRate));
-        localHashMap.put("avgVideoBitrate", Double.valueOf(this.avgVideoBitrate));
-        fillTimingFields(localHashMap, paramSdkVideoInfo, timeConsume);
-        PlayerStatisticsReporter.commitOneChangeStatistics(localHashMap1, localHashMap);
+        Map<String, Double> measures = new HashMap<>();
+        measures.put("videoFrameRate", Double.valueOf(this.videoFrameRate));
+        measures.put("avgVideoBitrate", Double.valueOf(this.avgVideoBitrate));
+        fillTimingFields(measures, sourceInfo, timeConsume);
+        PlayerStatisticsReporter.commitOneChangeStatistics(dimensions, measures);
 
-        StatisticsUtil.commitEvent("NewOneChangeTrack", "切换清晰度监控埋点", localHashMap1, localHashMap);
+        StatisticsUtil.commitEvent("NewOneChangeTrack", "切换清晰度监控埋点", dimensions, measures);
     }
 
-    private void fillCommonFields(Map<String, String> paramMap, MediaSourceInfo paramSdkVideoInfo, String paramString1, String paramString2, boolean isLive) {
-        paramMap.put("codeVersion", "1.0");
-        paramMap.put("vvId", sessionInfo.getSessionId());
-        paramMap.put("mediaType", (isLive ? MotuMediaType.LIVE : MotuMediaType.VOD).getValue() + "");
-        paramMap.put("videoCode", paramSdkVideoInfo.getPlayerConfig().getJsonConfig().getString("videoCodec"));
-        paramMap.put("videoFormat", StatisticsUtil.formatQuality(paramSdkVideoInfo.getSelectedQuality(), paramSdkVideoInfo.getDolbyStreamType()));
-        paramMap.put("playWay", paramSdkVideoInfo.isTrialDefault() ? "local" : paramSdkVideoInfo.getNetType());
-        paramMap.put("decodingType", StatisticsUtil.getDecodingType(paramSdkVideoInfo));
-        paramMap.put("vid", paramSdkVideoInfo.getVideoEncodeId());
-        paramMap.put("psid", paramSdkVideoInfo.getPsid());
-        paramMap.put("VPMIndex", "" + vpmIndex);
-        paramMap.put("changeStateBefore", paramString1);
-        paramMap.put("changeStateAfter", paramString2);
+    private void fillCommonFields(Map<String, String> dimensions, MediaSourceInfo sourceInfo, String stateBefore, String stateAfter, boolean isLive) {
+        dimensions.put("codeVersion", "1.0");
+        dimensions.put("vvId", sessionInfo.getSessionId());
+        dimensions.put("mediaType", (isLive ? MotuMediaType.LIVE : MotuMediaType.VOD).getValue() + "");
+        dimensions.put("videoCode", sourceInfo.getPlayerConfig().getJsonConfig().getString("videoCodec"));
+        dimensions.put("videoFormat", StatisticsUtil.formatQuality(sourceInfo.getSelectedQuality(), sourceInfo.getDolbyStreamType()));
+        dimensions.put("playWay", sourceInfo.isTrialDefault() ? "local" : sourceInfo.getNetType());
+        dimensions.put("decodingType", StatisticsUtil.getDecodingType(sourceInfo));
+        dimensions.put("vid", sourceInfo.getVideoEncodeId());
+        dimensions.put("psid", sourceInfo.getPsid());
+        dimensions.put("VPMIndex", "" + vpmIndex);
+        dimensions.put("changeStateBefore", stateBefore);
+        dimensions.put("changeStateAfter", stateAfter);
     }
 
-    private void fillTimingFields(Map<String, Double> paramMap, MediaSourceInfo paramSdkVideoInfo, double paramTimeConsume) {
-        paramMap.put("timeConsume", Double.valueOf(paramTimeConsume));
-        paramMap.put("videoPlayDuration", Double.valueOf(paramSdkVideoInfo.getDurationMs()));
+    private void fillTimingFields(Map<String, Double> measures, MediaSourceInfo sourceInfo, double timeConsumed) {
+        measures.put("timeConsume", Double.valueOf(timeConsumed));
+        measures.put("videoPlayDuration", Double.valueOf(sourceInfo.getDurationMs()));
         // Reported in milliseconds, derived from the count of distinct seconds. For example, 12
         // distinct seconds gives 12000.
-        paramMap.put("PlayTime", Double.valueOf(this.changeCount * 1000.0D));
-        paramMap.put("currentPosition", Double.valueOf(paramSdkVideoInfo.getPlayOffset()));
+        measures.put("PlayTime", Double.valueOf(this.changeCount * 1000.0D));
+        measures.put("currentPosition", Double.valueOf(sourceInfo.getPlayOffset()));
     }
 }
