@@ -265,9 +265,9 @@ public class PlayerController
      * The factory's dispatcher wins when it returns one. Otherwise this falls back to the default
      * UPS loader.
      */
-    protected RequestDispatcher createPlayer(PlayVideoInfo cache) {
+    protected RequestDispatcher createPlayer(PlayVideoInfo request) {
         if (sourceFactory != null) {
-            RequestDispatcher ret = sourceFactory.create(cache);
+            RequestDispatcher ret = sourceFactory.create(request);
             if (ret != null) {
                 return ret;
             }
@@ -511,9 +511,9 @@ public class PlayerController
 
     // 以下是PlayEvent 的实现方法
     @Override
-    public void onCountUpdate(int paramInt) {
+    public void onCountUpdate(int count) {
         for (PlayerListener2 listener : playEventListeners) {
-            listener.onCountUpdate(paramInt);
+            listener.onCountUpdate(count);
         }
     }
 
@@ -593,15 +593,15 @@ public class PlayerController
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int paramInt1, int paramInt2) {
-        DebugLog.debug(LogTag.TAG_PLAYER, "onError what:" + paramInt1 + "  extra:" + paramInt2);
-        PlayerLog.log("onError what:" + paramInt1 + "  extra:" + paramInt2);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        DebugLog.debug(LogTag.TAG_PLAYER, "onError what:" + what + "  extra:" + extra);
+        PlayerLog.log("onError what:" + what + "  extra:" + extra);
         // Stops first, which sets state 11, before the error chain runs. Returns true so the error
         // counts as handled.
         stop();
         List<Callback2<PlayerMessage>> infoLoaderList = new ArrayList<>(errorTasks);
-        infoLoaderList.add(new ErrorNotifyTask(this, mediaPlayer, paramInt1, paramInt2));
-        PlayerMessage playerMessage = new PlayerMessage(paramInt1, paramInt2, 0, null);
+        infoLoaderList.add(new ErrorNotifyTask(this, mediaPlayer, what, extra));
+        PlayerMessage playerMessage = new PlayerMessage(what, extra, 0, null);
         new InterceptorChain<>(infoLoaderList, 0, playerMessage).proceed();
         return true;
     }
@@ -616,7 +616,7 @@ public class PlayerController
     }
 
     @Override
-    public void onEndLoading(Object paramObject) {
+    public void onEndLoading(Object loadingInfo) {
         DebugLog.debug(LogTag.TAG_PLAYER, "onEndLoading");
         PlayerLog.log("onEndLoading");
         // Restores the state saved before loading began. After stop or release, listeners are not
@@ -624,7 +624,7 @@ public class PlayerController
         if (!(currentState == 10 || currentState == 11)) {
             currentState = lastState;
             for (PlayerListener2 listener : playEventListeners) {
-                listener.onEndLoading(paramObject);
+                listener.onEndLoading(loadingInfo);
             }
         } else {
             DebugLog.error(LogTag.TAG_PLAYER, "onEndLoading in wrong state, mCurrentState=" + currentState);
@@ -632,22 +632,22 @@ public class PlayerController
     }
 
     @Override
-    public boolean onStartPlayMidAD(int arg0) {
+    public boolean onStartPlayMidAD(int count) {
         DebugLog.debug(LogTag.TAG_PLAYER, "onStartPlayMidAD");
         PlayerLog.log("onStartPlayMidAD");
         currentState = 7;
         for (PlayerListener2 listener : playEventListeners) {
-            listener.onStartPlayMidAD(arg0);
+            listener.onStartPlayMidAD(count);
         }
         return false;
     }
 
     @Override
-    public boolean onEndPlayMidAD(int arg0) {
+    public boolean onEndPlayMidAD(int count) {
         DebugLog.debug(LogTag.TAG_PLAYER, "onEndPlayMidAD");
         PlayerLog.log("onEndPlayMidAD");
         for (PlayerListener2 listener : playEventListeners) {
-            listener.onEndPlayMidAD(arg0);
+            listener.onEndPlayMidAD(count);
         }
         return false;
     }
@@ -1061,8 +1061,8 @@ public class PlayerController
     }
 
     @Override
-    public void addPlayTask(Callback2<Void> pre) {
-        startTasks.add(pre);
+    public void addPlayTask(Callback2<Void> task) {
+        startTasks.add(task);
     }
 
     @Override
@@ -1171,9 +1171,9 @@ public class PlayerController
     }
 
     @Override
-    public void onStartLoading(Object obj) {
+    public void onStartLoading(Object loadingInfo) {
         for (PlayerEventListener infoListener : infoListeners) {
-            infoListener.onStartLoading(obj);
+            infoListener.onStartLoading(loadingInfo);
         }
 
     }
@@ -1377,7 +1377,7 @@ public class PlayerController
     }
 
     @Override
-    public boolean onStartPlayPostAD(int paramInt) {
+    public boolean onStartPlayPostAD(int count) {
         DebugLog.debug(LogTag.TAG_PLAYER, "onStartPlayPostAD");
         PlayerLog.log("onStartPlayPostAD");
         // Post-ad events are raised only when after-video data exists. With quality 9, the
@@ -1388,7 +1388,7 @@ public class PlayerController
                 skipToVideo();
             } else {
                 for (PlayerListener2 listener : playEventListeners) {
-                    listener.onStartPlayPostAD(paramInt);
+                    listener.onStartPlayPostAD(count);
                 }
             }
         }
@@ -1396,10 +1396,10 @@ public class PlayerController
     }
 
     @Override
-    public boolean onEndPlayPostAD(int paramInt) {
+    public boolean onEndPlayPostAD(int status) {
         if (currentPlayData != null && currentPlayData.hasAfterVideo()) {
             for (PlayerListener2 listener : playEventListeners) {
-                listener.onEndPlayPostAD(paramInt);
+                listener.onEndPlayPostAD(status);
             }
         }
         return false;
