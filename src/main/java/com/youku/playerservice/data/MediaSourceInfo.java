@@ -582,39 +582,39 @@ public class MediaSourceInfo {
 
     // Picks a quality from the server's stream mode, lowered when the device can't handle it
     private int chooseStreamMode(Context context) {
-        int i = 2;
+        int quality = 2;
         if (videoInfo != null && videoInfo.getController() != null) {
             switch (videoInfo.getController().stream_mode) {
                 case 2:
-                    i = 1;
+                    quality = 1;
                     break;
                 case 3:
-                    i = 0;
+                    quality = 0;
                     break;
                 case 4:
-                    i = MediaPlayerProxy.isHD3Supported() ? 4 : 0;
+                    quality = MediaPlayerProxy.isHD3Supported() ? 4 : 0;
                     break;
                 case 5:
-                    i = 5;
+                    quality = 5;
                     break;
             }
         } else {
-            i = 2;
+            quality = 2;
         }
         // Steps down one level at a time. With a device score of 500, a 0 becomes 1 (648 > 500),
         // and the 1 stays because 486 ≤ 500. Only 0 and 1 are checked against the score; 4 and 5
         // pass through.
-        if (i == 0 && !MediaPlayerProxy.isHD2Supported()) {
-            i = 1;
+        if (quality == 0 && !MediaPlayerProxy.isHD2Supported()) {
+            quality = 1;
         }
         int score = DeviceUtil.getDeviceScore(context);
-        if (i == 0 && getBitrateForQuality(0) > score) {
-            i = 1;
+        if (quality == 0 && getBitrateForQuality(0) > score) {
+            quality = 1;
         }
-        if (i == 1 && getBitrateForQuality(1) > score) {
-            i = 2;
+        if (quality == 1 && getBitrateForQuality(1) > score) {
+            quality = 2;
         }
-        return i;
+        return quality;
     }
 
     /**
@@ -622,57 +622,57 @@ public class MediaSourceInfo {
      * getDuration() value. An empty or null list returns null. A request of -1 or 3 is replaced by
      * chooseStreamMode().
      */
-    public VideoInfo2 selectBitStream(Context context, int i, String langcode) {
+    public VideoInfo2 selectBitStream(Context context, int quality, String langcode) {
         if (bitStreams == null || bitStreams.size() == 0) {
-            DebugLog.error(logTag, "getBitStreamByQuality null, qualityType:" + i + " langCode:" + langcode);
+            DebugLog.error(logTag, "getBitStreamByQuality null, qualityType:" + quality + " langCode:" + langcode);
             PlayerLog.log("BitStreamList is null：" + videoEncodeId);
             return null;
         } else {
             VideoInfo2 result = null;
-            int i2 = maxDiff;
-            int i3;
+            int bestDistance = maxDiff;
+            int targetQuality;
             // Both -1 and 3 defer to the server's stream mode and the device score, so the
             // caller's value is never matched directly in that case.
-            if (i == -1 || i == 3) {
-                i3 = chooseStreamMode(context);
+            if (quality == -1 || quality == 3) {
+                targetQuality = chooseStreamMode(context);
             } else {
-                i3 = i;
+                targetQuality = quality;
             }
             // Rank distance uses StreamType ranks. For a request of 0 (rank 8), a stream of 2
             // (rank 2, distance 6) beats a stream of 4 (rank 16, distance 8).
-            for (VideoInfo2 obj : bitStreams) {
+            for (VideoInfo2 bitStream : bitStreams) {
                 // A request of 9 takes the first stream of 9 and stops. For any other request,
                 // streams of 9 are never candidates.
-                if (i3 == 9 && obj.getDuration() == i3) {
-                    result = obj;
+                if (targetQuality == 9 && bitStream.getDuration() == targetQuality) {
+                    result = bitStream;
                     break;
-                } else if ((langcode != null && !langcode.equals(obj.getTitle()))
-                        || obj.getDuration() == 9) {
+                } else if ((langcode != null && !langcode.equals(bitStream.getTitle()))
+                        || bitStream.getDuration() == 9) {
                     continue;
-                } else if (obj.getDuration() == i3) {
-                    if ((result == null || result.getDuration() != obj.getDuration()
-                            || obj.getQuality() > result.getQuality())) {
-                        result = obj;
+                } else if (bitStream.getDuration() == targetQuality) {
+                    if ((result == null || result.getDuration() != bitStream.getDuration()
+                            || bitStream.getQuality() > result.getQuality())) {
+                        result = bitStream;
                     }
-                    i2 = 0;
+                    bestDistance = 0;
                 } else {
                     int breadth = Math
-                            .abs(StreamType.fromCode(obj.getDuration()).rank - StreamType.fromCode(i3).rank);
+                            .abs(StreamType.fromCode(bitStream.getDuration()).rank - StreamType.fromCode(targetQuality).rank);
                     // The test is "<=", so a later stream at an equal distance with a different
                     // code replaces the earlier one. Within the same code, it must have a higher
                     // getQuality() to win.
-                    if (breadth <= i2) {
-                        if ((result == null || result.getDuration() != obj.getDuration()
-                                || obj.getQuality() > result.getQuality())) {
-                            result = obj;
+                    if (breadth <= bestDistance) {
+                        if ((result == null || result.getDuration() != bitStream.getDuration()
+                                || bitStream.getQuality() > result.getQuality())) {
+                            result = bitStream;
                         }
-                        i2 = breadth;
+                        bestDistance = breadth;
                     }
                 }
             }
             if (result == null) {
                 DebugLog.error(logTag, "can not find bitStream!");
-                PlayerLog.log("can not find bitStream vid:" + videoEncodeId + " qualityType:" + i3 + " langCode:" + langcode);
+                PlayerLog.log("can not find bitStream vid:" + videoEncodeId + " qualityType:" + targetQuality + " langCode:" + langcode);
             }
             DebugLog.debug(logTag, "retBitStream: isH265=" + (result != null ? result.isEnabled() : false));
             return result;
@@ -774,21 +774,21 @@ public class MediaSourceInfo {
             }
             // Non-H265 streams are only added when no H265 stream has the same quality
             if (!CollectionUtil.isEmpty(tempHiveBitStreams)) {
-                for (VideoInfo2 h2652 : tempHiveBitStreams) {
-                    boolean flag = false;
+                for (VideoInfo2 hiveStream : tempHiveBitStreams) {
+                    boolean hasH265Twin = false;
                     if (!CollectionUtil.isEmpty(tempH265BitStreams)) {
-                        for (VideoInfo2 h2653 : tempH265BitStreams) {
-                            if (h2652.getDuration() == h2653.getDuration()) {
-                                flag = true;
+                        for (VideoInfo2 h265Stream : tempH265BitStreams) {
+                            if (hiveStream.getDuration() == h265Stream.getDuration()) {
+                                hasH265Twin = true;
                                 break;
                             }
-                            flag = false;
+                            hasH265Twin = false;
                         }
                     } else {
-                        flag = false;
+                        hasH265Twin = false;
                     }
-                    if (!flag) {
-                        bitStreams.add(h2652);
+                    if (!hasH265Twin) {
+                        bitStreams.add(hiveStream);
                     }
                 }
             }
@@ -1066,8 +1066,8 @@ public class MediaSourceInfo {
     public boolean hasBitStreamType(int quality) {
         boolean result = false;
         if (!CollectionUtil.isEmpty(getBitStreams())) {
-            for (VideoInfo2 obj : getBitStreams()) {
-                if (obj.getDuration() == quality) {
+            for (VideoInfo2 bitStream : getBitStreams()) {
+                if (bitStream.getDuration() == quality) {
                     result = true;
                     break;
                 }
