@@ -82,13 +82,12 @@ public class AdPlayErrorTracker {
 
 	public void onPreAdStart(int index) {
 		preAdStarted = true;
-		VideoAdvInfo info = adInfo;
 
 		// The index argument is not used; currentAdIndex advances when a pre-roll ends.
-		if (info != null) {
+		if (adInfo != null) {
 			// adCount is taken only once; a later response does not overwrite a non-zero count.
-			if (info.VAL != null && adCount == 0) {
-				adCount = info.VAL.size();
+			if (adInfo.VAL != null && adCount == 0) {
+				adCount = adInfo.VAL.size();
 			}
 
 			errorInfo.isOnline = "1";
@@ -96,7 +95,7 @@ public class AdPlayErrorTracker {
 			// 跳过的统计
 			skipErrorInfo.adErrorType = "4"; // 4 跳过广告
 			skipErrorInfo.adPhase = "前贴"; // 跳过前贴
-			AdvInfo adv = getFirstAdvInfo(info);
+			AdvInfo adv = getFirstAdvInfo(adInfo);
 			if (adv != null) {
 				skipErrorInfo.adType = isTrueView(adv) ? "trueview" : "视频";
 			}
@@ -132,24 +131,23 @@ public class AdPlayErrorTracker {
 	 * codes accepted by shouldIgnoreError are recorded; any other code, or a null videoInfo or
 	 * sourceInfo, returns before any counter or field changes.
 	 */
-	public boolean onAdPlayError(MediaPlayer mp, int framework_err, int impl_err, int extra, Object obj, PlayVideoInfo videoInfo, MediaSourceInfo sourceInfo) {
+	public boolean onAdPlayError(MediaPlayer mp, int framework_err, int impl_err, int extra, Object errorDetail, PlayVideoInfo videoInfo, MediaSourceInfo sourceInfo) {
 		if (videoInfo == null || sourceInfo == null)
 			return false;
 		// 忽略的错误码
 		if (!shouldIgnoreError(framework_err))
 			return false;
 
-		if (obj != null) {
-			// errorMsg is kept across calls, so an error without obj reuses the previous message's
+		if (errorDetail != null) {
+			// errorMsg is kept across calls, so an error without errorDetail reuses the previous message's
 			// URL and IP.
-			errorMsg = PlayerErrorMsg.creat(String.valueOf(obj));
+			errorMsg = PlayerErrorMsg.creat(String.valueOf(errorDetail));
 		}
-		VideoAdvInfo videoAdvInfo = adInfo;
 		AdvInfo adv = null;
 		// The bounds check leaves adv null once the index reaches the list size, so type and first
 		// vid are then left unchanged.
-		if (videoAdvInfo != null && videoAdvInfo.VAL != null && currentAdIndex < videoAdvInfo.VAL.size()) {
-			adv = videoAdvInfo.VAL.get(currentAdIndex);
+		if (adInfo != null && adInfo.VAL != null && currentAdIndex < adInfo.VAL.size()) {
+			adv = adInfo.VAL.get(currentAdIndex);
 		}
 
 		// Error 31404 moves the index past the failed ad, so the next error looks up the following
@@ -165,8 +163,8 @@ public class AdPlayErrorTracker {
 		if (adv != null) {
 			errorInfo.adType = isTrueView(adv) ? "trueview" : "视频";
 		}
-		if (adCount == 0 && videoAdvInfo != null && videoAdvInfo.VAL != null) {
-			adCount = videoAdvInfo.VAL.size();
+		if (adCount == 0 && adInfo != null && adInfo.VAL != null) {
+			adCount = adInfo.VAL.size();
 		}
 		
 		errorInfo.adErrorCode = String.valueOf(extra);
@@ -181,7 +179,7 @@ public class AdPlayErrorTracker {
 
 		// Only a response whose P is "7" marks the session as errored here. Other play errors
 		// update counters and fields but are committed only if isError was already set elsewhere.
-		if (videoAdvInfo != null && !TextUtils.isEmpty(videoAdvInfo.P) && videoAdvInfo.P.equals("7")) {
+		if (adInfo != null && !TextUtils.isEmpty(adInfo.P) && adInfo.P.equals("7")) {
 			isError = true;
 			errorInfo.adErrorType = "4";
 			errorInfo.adPhase = "前贴";
@@ -259,16 +257,15 @@ public class AdPlayErrorTracker {
 		}
 		this.adInfo = AdvInfoParser.parseAdvInfo(info.getVideoInfo().getAd());
 
-		VideoAdvInfo videoAdvInfo = adInfo;
 		if (adInfo == null) {
 			adType = TrackAdType.TIMEOUT;
 		} else if (isNotPictureAd(adInfo)) {
-			if (videoAdvInfo != null && videoAdvInfo.VAL != null) {
-				videoAdCount = videoAdvInfo.VAL.size();
-				if (!videoAdvInfo.VAL.isEmpty()) {
+			if (adInfo != null && adInfo.VAL != null) {
+				videoAdCount = adInfo.VAL.size();
+				if (!adInfo.VAL.isEmpty()) {
 					adType = TrackAdType.VIDEO;
 
-					Iterator<AdvInfo> iterator = videoAdvInfo.VAL.iterator();
+					Iterator<AdvInfo> iterator = adInfo.VAL.iterator();
 
 					while (iterator.hasNext()) {
 						AdvInfo adv = iterator.next();
@@ -301,19 +298,19 @@ public class AdPlayErrorTracker {
 			errorCode = adInfo.errorCode;
 		}
 
-		int v = 0;
+		int reportedCode = 0;
 		if (errorCode == 62001 || errorCode == 62002) {
 			errorInfo.adErrorType = "2";// 广告服务错误
-			v = errorCode;
+			reportedCode = errorCode;
 		} else if (playbackInfo != null) {
 			errorInfo.adErrorType = "1";// ups其他错误
-			v = playbackInfo.getIndex();
+			reportedCode = playbackInfo.getIndex();
 		}
 
 		errorInfo.adPhase = "前贴";
 		isError = true;
 		errorInfo.isOnline = "1";
-		errorInfo.adErrorCode = String.valueOf(v);
+		errorInfo.adErrorCode = String.valueOf(reportedCode);
 		errorInfo.isReqAd = reqAd;
 
 		errorInfo.extInfoData = new HashMap<String, String>();
