@@ -120,20 +120,20 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
     private int postADPosition ;
     private double postADStartTime ;
 
-    public void setConfig(PlaylistBuilder b) {
-        config = b;
+    public void setConfig(PlaylistBuilder config) {
+        this.config = config;
     }
 
     public PlaylistBuilder getConfig() {
         return config;
     }
 
-    public void setTextureView(TextureView mTextureView) {
-        this.textureView = mTextureView;
+    public void setTextureView(TextureView textureView) {
+        this.textureView = textureView;
     }
 
-    public void setStatistics(PlayTimeTrack s) {
-        statistics = s;
+    public void setStatistics(PlayTimeTrack statistics) {
+        this.statistics = statistics;
     }
 
     public void setVideoInfo(MediaSourceInfo videoInfo) {
@@ -229,7 +229,7 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
     /**
      * Handed to setPlayerTimeoutProperty once, when a proxy is created.
      */
-    private Map<Integer, String> playerProperties2;
+    private Map<Integer, String> timeoutProperties;
 
     private String subtitleUrl;
     private String secondSubtitleUrl;
@@ -539,7 +539,7 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
                 player.setPositionFrequency(String.valueOf(positionFrequency*1000));
             }
 
-            player.setPlayerTimeoutProperty(playerProperties2);
+            player.setPlayerTimeoutProperty(timeoutProperties);
 
             player.setUseAliPlayer(true);
 
@@ -933,8 +933,8 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
         }
     }
 
-    public void setPlayerProperties(Map<Integer, String> playerProperties2) {
-        this.playerProperties2 = playerProperties2;
+    public void setPlayerProperties(Map<Integer, String> properties) {
+        this.timeoutProperties = properties;
     }
 
     /**
