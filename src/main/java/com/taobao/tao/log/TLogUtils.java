@@ -33,12 +33,12 @@ public class TLogUtils {
      * equals one of the given suffixes. With no suffixes, only today's date suffix is used.
      * Returns null when the path is empty, missing or holds no files.
      */
-    public static List<String> listFilesByDate(String str, String[] strArr) {
-        int i;
-        if (TextUtils.isEmpty(str)) {
+    public static List<String> listFilesByDate(String dirPath, String[] suffixes) {
+        int j;
+        if (TextUtils.isEmpty(dirPath)) {
             return null;
         }
-        File file = new File(str);
+        File file = new File(dirPath);
         if (!file.exists()) {
             return null;
         }
@@ -46,79 +46,79 @@ public class TLogUtils {
         if (listFiles == null || listFiles.length == 0) {
             return null;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        if (strArr == null) {
-            strArr = new String[]{getDateSuffix()};
+        ArrayList<String> paths = new ArrayList<>();
+        if (suffixes == null) {
+            suffixes = new String[]{getDateSuffix()};
         }
-        for (int i2 = 0; i2 < listFiles.length; i2++) {
-            String name = listFiles[i2].getName();
-            int lastIndexOf = name.lastIndexOf(".tlog");
-            int lastIndexOf2 = name.lastIndexOf("_");
+        for (int i = 0; i < listFiles.length; i++) {
+            String name = listFiles[i].getName();
+            int extIndex = name.lastIndexOf(".tlog");
+            int underscoreIndex = name.lastIndexOf("_");
             try {
                 // A name without ".tlog" gives index -1, so substring throws; that file is skipped
                 // and the loop goes on.
-                String substring = name.substring(lastIndexOf2 + 1, lastIndexOf);
-                i = 0;
-                for (int length = strArr.length; i < length; length = length) {
-                    if (strArr[i].equals(substring)) {
-                        arrayList.add(listFiles[i2].getAbsolutePath());
+                String suffix = name.substring(underscoreIndex + 1, extIndex);
+                j = 0;
+                for (int length = suffixes.length; j < length; length = length) {
+                    if (suffixes[j].equals(suffix)) {
+                        paths.add(listFiles[i].getAbsolutePath());
                     }
-                    i++;
+                    j++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return arrayList;
+        return paths;
     }
 
     /**
      * Lists files in the log directory named exactly as the prefix or starting with it. When a
      * limit above zero is given, only the last that many entries are kept.
      */
-    public static List<String> listLogFilesWithLimit(String str, int i, String[] strArr) {
-        if (TextUtils.isEmpty(str) || LogConfig.getLogDir() == null) {
+    public static List<String> listLogFilesWithLimit(String prefix, int limit, String[] filters) {
+        if (TextUtils.isEmpty(prefix) || LogConfig.getLogDir() == null) {
             return null;
         }
         String logDir = LogConfig.getLogDir();
-        File file = new File(logDir);
-        ArrayList<String> arrayList = null;
-        if (file.exists()) {
-            File[] listFiles = file.listFiles();
+        File dir = new File(logDir);
+        ArrayList<String> result = null;
+        if (dir.exists()) {
+            File[] listFiles = dir.listFiles();
             if (listFiles == null || listFiles.length == 0) {
                 return null;
             }
-            ArrayList<String> arrayList2 = new ArrayList<>();
-            for (int i3 = 0; i3 < listFiles.length; i3++) {
-                String name = listFiles[i3].getName();
-                if (name.equals(str)) {
-                    arrayList2.add(listFiles[i3].getAbsolutePath());
-                } else if (name.startsWith(str)) {
-                    if (strArr != null) {
-                        for (String str2 : strArr) {
-                            if (name.contains(str2)) {
-                                arrayList2.add(listFiles[i3].getAbsolutePath());
+            ArrayList<String> matches = new ArrayList<>();
+            for (int i = 0; i < listFiles.length; i++) {
+                String name = listFiles[i].getName();
+                if (name.equals(prefix)) {
+                    matches.add(listFiles[i].getAbsolutePath());
+                } else if (name.startsWith(prefix)) {
+                    if (filters != null) {
+                        for (String filter : filters) {
+                            if (name.contains(filter)) {
+                                matches.add(listFiles[i].getAbsolutePath());
                             }
                         }
                     } else {
                         // With no filter, dated names are inserted so dates run ascending. The
                         // trimming below then drops the oldest first.
-                        String extractDate = extractDate(name);
-                        if (extractDate == null || arrayList2.size() <= 0) {
-                            arrayList2.add(listFiles[i3].getAbsolutePath());
+                        String date = extractDate(name);
+                        if (date == null || matches.size() <= 0) {
+                            matches.add(listFiles[i].getAbsolutePath());
                         } else {
                             // keep the list ordered by the date part of the file name
-                            int size = arrayList2.size();
-                            for (int i4 = 0; i4 < size; i4++) {
+                            int size = matches.size();
+                            for (int j = 0; j < size; j++) {
                                 // Entries whose date cannot be read are passed over. If no dated
                                 // entry is at or after the new date, the new file goes at the
                                 // end.
-                                String extractDate2 = extractDate(new File(arrayList2.get(i4)).getName());
-                                if (extractDate2 != null && extractDate.compareTo(extractDate2) <= 0) {
-                                    arrayList2.add(i4, listFiles[i3].getAbsolutePath());
+                                String otherDate = extractDate(new File(matches.get(j)).getName());
+                                if (otherDate != null && date.compareTo(otherDate) <= 0) {
+                                    matches.add(j, listFiles[i].getAbsolutePath());
                                     break;
-                                } else if (i4 == size - 1) {
-                                    arrayList2.add(listFiles[i3].getAbsolutePath());
+                                } else if (j == size - 1) {
+                                    matches.add(listFiles[i].getAbsolutePath());
                                     break;
                                 }
                             }
@@ -126,67 +126,67 @@ public class TLogUtils {
                     }
                 }
             }
-            arrayList = arrayList2;
+            result = matches;
         }
         // Example: eight matches and a limit of 5 removes the first three, keeping the five
         // latest.
-        if (i > 0 && arrayList != null && arrayList.size() > i) {
-            int size2 = arrayList.size() - i;
-            for (int i5 = 0; i5 < size2; i5++) {
-                arrayList.remove(0);
+        if (limit > 0 && result != null && result.size() > limit) {
+            int excess = result.size() - limit;
+            for (int i = 0; i < excess; i++) {
+                result.remove(0);
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
      * Same rules as listLogFilesWithLimit, but it reads the "tnetlogs" folder under the app's
      * external files directory. The log directory must still be set.
      */
-    public static List<String> listExternalLogFiles(String str, int i, String[] strArr) {
-        if (TextUtils.isEmpty(str) || LogConfig.getLogDir() == null) {
+    public static List<String> listExternalLogFiles(String prefix, int limit, String[] filters) {
+        if (TextUtils.isEmpty(prefix) || LogConfig.getLogDir() == null) {
             return null;
         }
-        String str2 = null;
+        String dirPath = null;
         if (LogConfig.getContext() != null && LogConfig.getContext().getExternalFilesDir(null) != null) {
-            str2 = LogConfig.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "tnetlogs";
+            dirPath = LogConfig.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "tnetlogs";
         }
-        if (str2 == null) {
+        if (dirPath == null) {
             return null;
         }
-        File file = new File(str2);
-        ArrayList<String> arrayList = null;
-        if (file.exists()) {
-            File[] listFiles = file.listFiles();
+        File dir = new File(dirPath);
+        ArrayList<String> result = null;
+        if (dir.exists()) {
+            File[] listFiles = dir.listFiles();
             if (listFiles == null || listFiles.length == 0) {
                 return null;
             }
-            ArrayList<String> arrayList2 = new ArrayList<>();
-            for (int i3 = 0; i3 < listFiles.length; i3++) {
-                String name = listFiles[i3].getName();
-                if (name.equals(str)) {
-                    arrayList2.add(listFiles[i3].getAbsolutePath());
-                } else if (name.startsWith(str)) {
-                    if (strArr != null) {
-                        for (String str3 : strArr) {
-                            if (name.contains(str3)) {
-                                arrayList2.add(listFiles[i3].getAbsolutePath());
+            ArrayList<String> matches = new ArrayList<>();
+            for (int i = 0; i < listFiles.length; i++) {
+                String name = listFiles[i].getName();
+                if (name.equals(prefix)) {
+                    matches.add(listFiles[i].getAbsolutePath());
+                } else if (name.startsWith(prefix)) {
+                    if (filters != null) {
+                        for (String filter : filters) {
+                            if (name.contains(filter)) {
+                                matches.add(listFiles[i].getAbsolutePath());
                             }
                         }
                     } else {
-                        String extractDate = extractDate(name);
-                        if (extractDate == null || arrayList2.size() <= 0) {
-                            arrayList2.add(listFiles[i3].getAbsolutePath());
+                        String date = extractDate(name);
+                        if (date == null || matches.size() <= 0) {
+                            matches.add(listFiles[i].getAbsolutePath());
                         } else {
                             // keep the list ordered by the date part of the file name
-                            int size = arrayList2.size();
-                            for (int i4 = 0; i4 < size; i4++) {
-                                String extractDate2 = extractDate(new File(arrayList2.get(i4)).getName());
-                                if (extractDate2 != null && extractDate.compareTo(extractDate2) <= 0) {
-                                    arrayList2.add(i4, listFiles[i3].getAbsolutePath());
+                            int size = matches.size();
+                            for (int j = 0; j < size; j++) {
+                                String otherDate = extractDate(new File(matches.get(j)).getName());
+                                if (otherDate != null && date.compareTo(otherDate) <= 0) {
+                                    matches.add(j, listFiles[i].getAbsolutePath());
                                     break;
-                                } else if (i4 == size - 1) {
-                                    arrayList2.add(listFiles[i3].getAbsolutePath());
+                                } else if (j == size - 1) {
+                                    matches.add(listFiles[i].getAbsolutePath());
                                     break;
                                 }
                             }
@@ -194,33 +194,33 @@ public class TLogUtils {
                     }
                 }
             }
-            arrayList = arrayList2;
+            result = matches;
         }
-        if (i > 0 && arrayList != null && arrayList.size() > i) {
-            int size2 = arrayList.size() - i;
-            for (int i5 = 0; i5 < size2; i5++) {
-                arrayList.remove(0);
+        if (limit > 0 && result != null && result.size() > limit) {
+            int excess = result.size() - limit;
+            for (int i = 0; i < excess; i++) {
+                result.remove(0);
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
      * Examples: "a_20240101_x" gives "20240101" (three parts); "a_20240101.tlog" gives "20240101"
      * (two parts). Any other count of "_" gives null.
      */
-    public static String extractDate(String str) {
-        String[] split = str.split("_");
-        if (split != null && split.length == 3) {
-            return split[1];
+    public static String extractDate(String fileName) {
+        String[] parts = fileName.split("_");
+        if (parts != null && parts.length == 3) {
+            return parts[1];
         }
-        if (split != null && split.length == 2) {
-            String str2 = split[1];
-            int indexOf = str2.indexOf(".");
+        if (parts != null && parts.length == 2) {
+            String rest = parts[1];
+            int indexOf = rest.indexOf(".");
             if (indexOf == -1) {
                 return null;
             }
-            return str2.substring(0, indexOf);
+            return rest.substring(0, indexOf);
         }
         return null;
     }
@@ -228,60 +228,60 @@ public class TLogUtils {
     /**
      * The storage level sets how many prefixed files may remain.
      */
-    public static void cleanupLogFiles(String str) {
-        deleteExtraFiles(LogConfig.getLogDir(), str, getStorageLevel(LogConfig.getContext()));
+    public static void cleanupLogFiles(String prefix) {
+        deleteExtraFiles(LogConfig.getLogDir(), prefix, getStorageLevel(LogConfig.getContext()));
     }
 
     /**
-     * Keeps at most i files whose names start with the prefix and deletes the rest. A negative
+     * Keeps at most maxCount files whose names start with the prefix and deletes the rest. A negative
      * count or an empty directory path does nothing.
      */
-    public static void deleteExtraFiles(String str, String str2, int i) {
-        if (TextUtils.isEmpty(str2)) {
-            str2 = LogConstants.DEFAULT_LOG_PREFIX;
+    public static void deleteExtraFiles(String dirPath, String prefix, int maxCount) {
+        if (TextUtils.isEmpty(prefix)) {
+            prefix = LogConstants.DEFAULT_LOG_PREFIX;
         }
-        if (i < 0 || TextUtils.isEmpty(str)) {
+        if (maxCount < 0 || TextUtils.isEmpty(dirPath)) {
             return;
         }
-        File file = new File(str);
-        if (!file.exists()) {
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
             return;
         }
-        File[] listFiles = file.listFiles();
+        File[] listFiles = dir.listFiles();
         // The total file count is checked first, including non-matching files. So nothing is
-        // deleted until the folder as a whole holds more than i entries.
-        if (listFiles != null && listFiles.length > i) {
+        // deleted until the folder as a whole holds more than maxCount entries.
+        if (listFiles != null && listFiles.length > maxCount) {
             // newest names first, so the oldest files sit at the end and get deleted
-            ArrayList arrayList = new ArrayList();
-            for (int i2 = 0; i2 < listFiles.length; i2++) {
-                File file2 = listFiles[i2];
-                if (file2.getName().startsWith(str2)) {
-                    if (arrayList.size() == 0) {
-                        arrayList.add(file2);
+            ArrayList<File> matches = new ArrayList<>();
+            for (int i = 0; i < listFiles.length; i++) {
+                File candidate = listFiles[i];
+                if (candidate.getName().startsWith(prefix)) {
+                    if (matches.size() == 0) {
+                        matches.add(candidate);
                     } else {
-                        int size = arrayList.size();
-                        int i3 = 0;
+                        int size = matches.size();
+                        int j = 0;
                         while (true) {
-                            if (i3 >= size) {
+                            if (j >= size) {
                                 break;
-                            } else if (file2.getName().compareTo(((File) arrayList.get(i3)).getName()) > 0) {
-                                arrayList.add(i3, file2);
+                            } else if (candidate.getName().compareTo(matches.get(j).getName()) > 0) {
+                                matches.add(j, candidate);
                                 break;
                             } else {
-                                if (i3 == size - 1) {
-                                    arrayList.add(file2);
+                                if (j == size - 1) {
+                                    matches.add(candidate);
                                 }
-                                i3++;
+                                j++;
                             }
                         }
                     }
                 }
             }
-            if (arrayList.size() > i) {
-                while (arrayList.size() > i) {
-                    Log.i("CHECK_FILE", "the delete file name is : " + ((File) arrayList.get(arrayList.size() - 1)).getName());
-                    ((File) arrayList.get(arrayList.size() - 1)).delete();
-                    arrayList.remove(arrayList.size() - 1);
+            if (matches.size() > maxCount) {
+                while (matches.size() > maxCount) {
+                    Log.i("CHECK_FILE", "the delete file name is : " + matches.get(matches.size() - 1).getName());
+                    matches.get(matches.size() - 1).delete();
+                    matches.remove(matches.size() - 1);
                 }
             }
         }
@@ -290,12 +290,12 @@ public class TLogUtils {
     /**
      * Gives "<prefix>_<date>.tlog"; an empty prefix falls back to the default prefix.
      */
-    public static String buildLogFileName(String str) {
+    public static String buildLogFileName(String prefix) {
         StringBuilder sb = new StringBuilder();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(prefix)) {
             sb.append(LogConstants.DEFAULT_LOG_PREFIX);
         } else {
-            sb.append(str);
+            sb.append(prefix);
         }
         sb.append("_");
         sb.append(getDateSuffix());
@@ -324,7 +324,7 @@ public class TLogUtils {
             } catch (NumberFormatException e) {
                 return null;
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             // This fallback contains "-" and will not match stamps made by the patterns above.
             return "2015-01-01";
         }
@@ -350,7 +350,7 @@ public class TLogUtils {
                 }
             }
             return null;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return null;
         }
     }
@@ -359,19 +359,19 @@ public class TLogUtils {
      * Without an explicit name the file is named after the process suffix. The main process gives
      * an empty suffix and so the default prefix.
      */
-    public static String getLogFilePath(Context context, String str) {
+    public static String getLogFilePath(Context context, String name) {
         if (context != null) {
             String logDir = LogConfig.getLogDir();
-            String str2;
-            if (TextUtils.isEmpty(str)) {
-                str2 = buildLogFileName(getProcessSuffix(context));
+            String fileName;
+            if (TextUtils.isEmpty(name)) {
+                fileName = buildLogFileName(getProcessSuffix(context));
             } else {
-                str2 = buildLogFileName(str);
+                fileName = buildLogFileName(name);
             }
-            if (logDir == null || str2 == null) {
+            if (logDir == null || fileName == null) {
                 return null;
             }
-            return logDir + File.separator + str2;
+            return logDir + File.separator + fileName;
         }
         return null;
     }
@@ -388,11 +388,11 @@ public class TLogUtils {
         Log.i("TLogUtils", "packageName : " + packageName);
         String processName = getProcessName(context);
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(processName) && !packageName.equals(processName) && processName.length() > packageName.length()) {
-            String substring = processName.substring(packageName.length() + 1);
-            if (!TextUtils.isEmpty(substring)) {
-                return substring.toUpperCase();
+            String suffix = processName.substring(packageName.length() + 1);
+            if (!TextUtils.isEmpty(suffix)) {
+                return suffix.toUpperCase();
             }
-            return substring;
+            return suffix;
         }
         return "";
     }
@@ -400,46 +400,46 @@ public class TLogUtils {
     /**
      * Text before the first "_"; null when there is none.
      */
-    public static String getFileNamePrefix(String str) {
+    public static String getFileNamePrefix(String fileName) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                return str.substring(0, str.indexOf("_"));
+            if (!TextUtils.isEmpty(fileName)) {
+                return fileName.substring(0, fileName.indexOf("_"));
             }
             return null;
-        } catch (IndexOutOfBoundsException unused) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
 
     // Tries the copy up to three times; the third failure is thrown as an IOException.
-    public static File copyFile(File file, File file2) throws IOException {
+    public static File copyFile(File source, File dest) throws IOException {
         // The destination is deleted after each failed try so a partial copy is never left. Both
         // channels are closed in every pass.
         for (int i = 0; i < 3; i++) {
-            FileChannel fileChannel = null;
-            FileChannel fileChannel2 = null;
+            FileChannel sourceChannel = null;
+            FileChannel destChannel = null;
             try {
-                if (!file2.exists()) {
-                    if (!file2.getParentFile().exists()) {
-                        file2.getParentFile().mkdirs();
+                if (!dest.exists()) {
+                    if (!dest.getParentFile().exists()) {
+                        dest.getParentFile().mkdirs();
                     }
-                    file2.createNewFile();
+                    dest.createNewFile();
                 }
-                fileChannel = new FileInputStream(file).getChannel();
-                fileChannel2 = new FileOutputStream(file2).getChannel();
-                fileChannel.transferTo(0L, fileChannel.size(), fileChannel2);
-                return file2;
-            } catch (Throwable th) {
-                file2.delete();
+                sourceChannel = new FileInputStream(source).getChannel();
+                destChannel = new FileOutputStream(dest).getChannel();
+                sourceChannel.transferTo(0L, sourceChannel.size(), destChannel);
+                return dest;
+            } catch (Throwable error) {
+                dest.delete();
                 if (i == 2) {
-                    throw new IOException("Failed to copy file[src=" + file.getAbsolutePath() + ", dest=" + file2.getAbsolutePath() + "]", th);
+                    throw new IOException("Failed to copy file[src=" + source.getAbsolutePath() + ", dest=" + dest.getAbsolutePath() + "]", error);
                 }
             } finally {
-                if (fileChannel != null) {
-                    fileChannel.close();
+                if (sourceChannel != null) {
+                    sourceChannel.close();
                 }
-                if (fileChannel2 != null) {
-                    fileChannel2.close();
+                if (destChannel != null) {
+                    destChannel.close();
                 }
             }
         }
@@ -503,10 +503,10 @@ public class TLogUtils {
             PackageManager packageManager = context.getPackageManager();
             try {
                 return packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
-            } catch (PackageManager.NameNotFoundException unused) {
+            } catch (PackageManager.NameNotFoundException e) {
                 return null;
             }
-        } catch (Throwable unused2) {
+        } catch (Throwable t) {
             return null;
         }
     }
@@ -515,45 +515,45 @@ public class TLogUtils {
      * "tag" alone maps to ERROR and "tag@LEVEL" to that level. Tags are lowercased. Entries with
      * more than one "@" are dropped.
      */
-    public static Map<String, LogLevel> parseLevelConfig(String str) {
-        if (TextUtils.isEmpty(str) || str.equalsIgnoreCase("off")) {
+    public static Map<String, LogLevel> parseLevelConfig(String config) {
+        if (TextUtils.isEmpty(config) || config.equalsIgnoreCase("off")) {
             return null;
         }
-        String[] split = str.split(",");
-        HashMap<String, LogLevel> hashMap = split != null ? new HashMap<>() : null;
-        if (split != null) {
-            for (String str2 : split) {
-                String[] split2 = str2.split("@");
-                if (split2 != null && split2.length > 0) {
-                    if (split2.length == 1) {
-                        hashMap.put(split2[0].toLowerCase(), LogLevel.E);
-                    } else if (split2.length == 2) {
-                        hashMap.put(split2[0].toLowerCase(), parseLogLevel(split2[1]));
+        String[] entries = config.split(",");
+        HashMap<String, LogLevel> levels = entries != null ? new HashMap<>() : null;
+        if (entries != null) {
+            for (String entry : entries) {
+                String[] parts = entry.split("@");
+                if (parts != null && parts.length > 0) {
+                    if (parts.length == 1) {
+                        levels.put(parts[0].toLowerCase(), LogLevel.E);
+                    } else if (parts.length == 2) {
+                        levels.put(parts[0].toLowerCase(), parseLogLevel(parts[1]));
                     }
                 }
             }
         }
-        return hashMap;
+        return levels;
     }
 
     /**
      * An unknown or null name gives L.
      */
-    public static LogLevel parseLogLevel(String str) {
+    public static LogLevel parseLogLevel(String name) {
         LogLevel logLevel = LogLevel.L;
-        if ("ERROR".equalsIgnoreCase(str)) {
+        if ("ERROR".equalsIgnoreCase(name)) {
             return LogLevel.E;
         }
-        if ("WARN".equalsIgnoreCase(str)) {
+        if ("WARN".equalsIgnoreCase(name)) {
             return LogLevel.W;
         }
-        if ("INFO".equalsIgnoreCase(str)) {
+        if ("INFO".equalsIgnoreCase(name)) {
             return LogLevel.I;
         }
-        if ("DEBUG".equalsIgnoreCase(str)) {
+        if ("DEBUG".equalsIgnoreCase(name)) {
             return LogLevel.D;
         }
-        if ("VerBose".equalsIgnoreCase(str)) {
+        if ("VerBose".equalsIgnoreCase(name)) {
             return LogLevel.V;
         }
         return logLevel;
@@ -609,62 +609,62 @@ public class TLogUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static String decryptString(String str) {
-        if (str == null) {
+    public static String decryptString(String text) {
+        if (text == null) {
             return null;
         }
         try {
-            byte[] decryptBytes = decryptBytes(str.getBytes());
+            byte[] decryptBytes = decryptBytes(text.getBytes());
             if (decryptBytes != null) {
                 return new String(decryptBytes);
             }
             return null;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return null;
         }
     }
 
-    public static String decompressString(String str) {
-        if (str == null) {
+    public static String decompressString(String text) {
+        if (text == null) {
             return null;
         }
-        byte[] decompressBytes = decompressBytes(str.getBytes());
+        byte[] decompressBytes = decompressBytes(text.getBytes());
         if (decompressBytes != null) {
             return new String(decompressBytes);
         }
         return null;
     }
 
-    public static byte[] encryptBytes(byte[] bArr) {
-        if (bArr == null) {
+    public static byte[] encryptBytes(byte[] data) {
+        if (data == null) {
             return null;
         }
         return null;
     }
 
-    public static byte[] decompressBytes(byte[] bArr) {
-        if (bArr == null) {
+    public static byte[] decompressBytes(byte[] data) {
+        if (data == null) {
             return null;
         }
         return null;
     }
 
-    public static byte[] decryptBytes(byte[] bArr) {
-        if (bArr == null) {
+    public static byte[] decryptBytes(byte[] data) {
+        if (data == null) {
             return null;
         }
         return null;
     }
 
-    public static boolean deleteDirectory(File file) {
-        boolean z = true;
-        if (file.isDirectory()) {
+    public static boolean deleteDirectory(File dir) {
+        boolean allDeleted = true;
+        if (dir.isDirectory()) {
             // Only direct children are deleted; a non-empty subfolder fails and makes the result
             // false.
-            for (File file2 : file.listFiles()) {
-                z &= file2.delete();
+            for (File child : dir.listFiles()) {
+                allDeleted &= child.delete();
             }
-            return z;
+            return allDeleted;
         }
         return false;
     }
@@ -672,8 +672,8 @@ public class TLogUtils {
     /**
      * Big-endian: 0x01020304 gives {1,2,3,4}.
      */
-    public static byte[] intToBytes(int i) {
-        return new byte[]{(byte) ((i >> 24) & 255), (byte) ((i >> 16) & 255), (byte) ((i >> 8) & 255), (byte) (i & 255)};
+    public static byte[] intToBytes(int value) {
+        return new byte[]{(byte) ((value >> 24) & 255), (byte) ((value >> 16) & 255), (byte) ((value >> 8) & 255), (byte) (value & 255)};
     }
 
     /**
@@ -682,28 +682,28 @@ public class TLogUtils {
      * byte, and a header over 128 bytes overflows the buffer.
      */
     public static byte[] buildHeader() {
-        ByteBuffer allocate = ByteBuffer.allocate(128);
-        allocate.put(LogConstants.HEADER_MARKER);
-        allocate.put((byte) 5);
+        ByteBuffer buffer = ByteBuffer.allocate(128);
+        buffer.put(LogConstants.HEADER_MARKER);
+        buffer.put((byte) 5);
         String appKey = LogConfig.getAppKey();
         if (appKey != null) {
-            byte length = (byte) appKey.getBytes().length;
-            byte[] bytes = appKey.getBytes();
-            allocate.put(length);
-            allocate.put(bytes);
+            byte keyLength = (byte) appKey.getBytes().length;
+            byte[] keyBytes = appKey.getBytes();
+            buffer.put(keyLength);
+            buffer.put(keyBytes);
         }
-        allocate.put((byte) 2);
-        allocate.put((byte) 3);
-        byte[] intToBytes = intToBytes(0);
-        byte[] intToBytes2 = intToBytes(0);
-        allocate.put(intToBytes);
-        allocate.put(intToBytes2);
-        byte[] bArr = new byte[allocate.position()];
-        byte[] array2 = allocate.array();
-        for (int i = 0; i < bArr.length; i++) {
-            bArr[i] = array2[i];
+        buffer.put((byte) 2);
+        buffer.put((byte) 3);
+        byte[] firstZero = intToBytes(0);
+        byte[] secondZero = intToBytes(0);
+        buffer.put(firstZero);
+        buffer.put(secondZero);
+        byte[] header = new byte[buffer.position()];
+        byte[] written = buffer.array();
+        for (int i = 0; i < header.length; i++) {
+            header[i] = written[i];
         }
-        return bArr;
+        return header;
     }
 
     // Rough character count of a record once written out.
@@ -712,31 +712,31 @@ public class TLogUtils {
             return 0;
         }
         int i = 0;
-        int length = TextUtils.isEmpty(logRecord.moduleName) ? 0 : logRecord.moduleName.length();
-        int length2 = TextUtils.isEmpty(logRecord.category) ? 0 : logRecord.category.length();
-        int i2 = 0;
+        int moduleLength = TextUtils.isEmpty(logRecord.moduleName) ? 0 : logRecord.moduleName.length();
+        int categoryLength = TextUtils.isEmpty(logRecord.category) ? 0 : logRecord.category.length();
+        int argsSize = 0;
         while (true) {
-            Object[] objArr = logRecord.args;
-            if (objArr == null || i >= objArr.length) {
+            Object[] args = logRecord.args;
+            if (args == null || i >= args.length) {
                 break;
             }
-            Object obj = objArr[i];
-            if (obj instanceof String) {
-                i2 += ((String) obj).length();
-            } else if (obj instanceof Character) {
-                i2++;
-            } else if (obj instanceof Boolean) {
-                i2++;
-            } else if (obj instanceof Byte) {
-                i2++;
+            Object arg = args[i];
+            if (arg instanceof String) {
+                argsSize += ((String) arg).length();
+            } else if (arg instanceof Character) {
+                argsSize++;
+            } else if (arg instanceof Boolean) {
+                argsSize++;
+            } else if (arg instanceof Byte) {
+                argsSize++;
             } else {
-                i2 += 4;
+                argsSize += 4;
             }
             i++;
         }
         // A null message (the text then travels in args) counts as 0. 7, 1 and 13 are fixed
         // overheads added to every record; arguments that are not text or single characters count as 4.
-        int length3 = (logRecord.message == null ? 0 : logRecord.message.length()) + 7 + 1 + length + length2 + 13 + i2;
-        return !TextUtils.isEmpty(logRecord.suffix) ? length3 + logRecord.suffix.length() : length3;
+        int size = (logRecord.message == null ? 0 : logRecord.message.length()) + 7 + 1 + moduleLength + categoryLength + 13 + argsSize;
+        return !TextUtils.isEmpty(logRecord.suffix) ? size + logRecord.suffix.length() : size;
     }
 }
