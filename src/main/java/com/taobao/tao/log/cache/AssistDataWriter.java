@@ -111,13 +111,13 @@ public class AssistDataWriter {
 	 * Records are only cached; a record of type "F" forces an immediate flush of everything queued
 	 * so far.
 	 */
-	public void append(LogRecord paramRecord) {
+	public void append(LogRecord record) {
 		if (!openCurrentFile()) {
 			return;
 		}
-		if (paramRecord != null) {
-			enqueue(paramRecord);
-			if (paramRecord.type.equals("F")) {
+		if (record != null) {
+			enqueue(record);
+			if (record.type.equals("F")) {
 				flush();
 			}
 		}
@@ -210,13 +210,13 @@ public class AssistDataWriter {
 						writeMemoryEntry(logRecord);
 					}
 				} else {
-					String format = formatEntry(logRecord);
-					if (format != null) {
+					String entry = formatEntry(logRecord);
+					if (entry != null) {
 						// Each entry is written as a length prefix of the encrypted bytes followed
 						// by those bytes.
-						byte[] fixLength = settings.encrypt(format.getBytes());
-						if (fixLength != null) {
-							byte[] logLength = TLogUtils.intToBytes(fixLength.length);
+						byte[] encrypted = settings.encrypt(entry.getBytes());
+						if (encrypted != null) {
+							byte[] lengthPrefix = TLogUtils.intToBytes(encrypted.length);
 							if (null != currentFile) {
 								// When the file reaches maxFileSize it is deleted and recreated
 								// with a fresh header, so earlier content of the day is lost.
@@ -232,8 +232,8 @@ public class AssistDataWriter {
 											"assist_data", 3);
 								}
 							}
-							bufferedStream.write(logLength);
-							bufferedStream.write(fixLength);
+							bufferedStream.write(lengthPrefix);
+							bufferedStream.write(encrypted);
 							bufferedStream.flush();
 						}
 					}
@@ -266,9 +266,9 @@ public class AssistDataWriter {
 			File[] files = file.listFiles();
 			// trim old files
 			if (files.length >= 10) {
-				int i = findOldestIndex(files);
-				if (i >= 0) {
-					files[i].delete();
+				int oldestIndex = findOldestIndex(files);
+				if (oldestIndex >= 0) {
+					files[oldestIndex].delete();
 				}
 			}
 		}
@@ -293,15 +293,14 @@ public class AssistDataWriter {
 			FileOutputStream fileOutputStream = new FileOutputStream(memoryFile);
 			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 			bufferedOutputStream.write(TLogUtils.buildHeader());
-			String format = formatEntry(record);
-			byte[] formatBytes = format.getBytes();
+			String entry = formatEntry(record);
+			byte[] formatBytes = entry.getBytes();
 			byte[] encryptBytes = LogConfig.getSettings().encrypt(formatBytes);
 			if (encryptBytes != null) {
 				// This prefix holds the length of the plain bytes, not of the encrypted bytes as
 				// in flush.
-				int bytesLength = formatBytes.length;
-				byte[] intToBytes = TLogUtils.intToBytes(bytesLength);
-				bufferedOutputStream.write(intToBytes);
+				byte[] lengthPrefix = TLogUtils.intToBytes(formatBytes.length);
+				bufferedOutputStream.write(lengthPrefix);
 				bufferedOutputStream.write(encryptBytes);
 				bufferedOutputStream.flush();
 			}
