@@ -182,29 +182,29 @@ public class LogCache {
         cachedBytes = cachedBytes + logRecord.size;
         if (type.equals("normal")) {
             recordCount.incrementAndGet();
-            Message m = handler.obtainMessage();
-            m.obj = logRecord;
+            Message message = handler.obtainMessage();
+            message.obj = logRecord;
             // While realtime upload has not expired, normal records go to the uploader (code 4)
             // instead of the file (code 1).
             if (RealtimeUploader.getInstance().isExpired()) {
                 // After the looper has quit messages are silently dropped, but the size was
                 // already added to cachedBytes.
                 if (handler.getLooper().getThread().isAlive()) {
-                    m.what = 1;
-                    handler.sendMessage(m);
+                    message.what = 1;
+                    handler.sendMessage(message);
                 }
             } else {
                 if (handler.getLooper().getThread().isAlive()) {
-                    m.what = 4;
-                    handler.sendMessage(m);
+                    message.what = 4;
+                    handler.sendMessage(message);
                 }
             }
         } else {
-            Message m = handler.obtainMessage();
-            m.obj = logRecord;
+            Message message = handler.obtainMessage();
+            message.obj = logRecord;
             if (handler.getLooper().getThread().isAlive()) {
-                m.what = 9;
-                handler.sendMessage(m);
+                message.what = 9;
+                handler.sendMessage(message);
             }
         }
     }
@@ -245,10 +245,10 @@ public class LogCache {
      */
     public void flush() {
         if (handler != null && handler.getLooper().getThread().isAlive()) {
-            Message m = handler.obtainMessage();
-            m.what = 2;
+            Message message = handler.obtainMessage();
+            message.what = 2;
             // Sent to the front so the flush runs before records still queued.
-            handler.sendMessageAtFrontOfQueue(m);
+            handler.sendMessageAtFrontOfQueue(message);
         }
     }
 
