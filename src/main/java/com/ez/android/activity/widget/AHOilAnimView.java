@@ -133,30 +133,30 @@ public class AHOilAnimView extends ImageView {
 		canvas.restore();
 	}
 
-	public void setProgress(float paramFloat) {
-		float f;
+	public void setProgress(float progress) {
+		float clamped;
 		// Progress only drives the angle while no animation runs; during start() the tick thread
 		// owns degree.
 		if (!this.startFlag) {
-			if (paramFloat > 100.0F)
-				f = 100.0F;
+			if (progress > 100.0F)
+				clamped = 100.0F;
 			else
-				f = paramFloat;
+				clamped = progress;
 			// Maps 0..100 onto 0..250 degrees: 40 gives 100 degrees. Values above 100 are clamped,
 			// and values below 0 pass through unchanged.
-			this.degree = (250.0F * (f / 100.0F));
+			this.degree = (MAX_DEGREE * (clamped / 100.0F));
 			invalidate();
 		}
 	}
 
-	public void start(int init) {
+	public void start(int mode) {
 		// A second start() before stop() does nothing, so only one tick thread drives degree at a
 		// time.
 		if (!this.startFlag) {
 			this.startFlag = true;
 			threadRunFlag = true;
-			init(init);
-			new Thread(new TickThread(init)).start();
+			init(mode);
+			new Thread(new TickThread(mode)).start();
 		}
 	}
 
@@ -174,37 +174,36 @@ public class AHOilAnimView extends ImageView {
 
 		// 角度变化，耗时
 
-		private void animate(int i) {
-			int paramInt = cDegree[i][0];
-			float f1 = AHOilAnimView.this.degree;
-			int j = cDegree[i][1];
-			float f2 = f1 + paramInt;
-			float f3 = paramInt + 0.0f;
+		private void animate(int row) {
+			int change = cDegree[row][0];
+			float startDegree = AHOilAnimView.this.degree;
+			int duration = cDegree[row][1];
+			float target = startDegree + change;
 			// Steps = duration / 25 ms tick, using integer division. For {250, 3000}: 120 steps of
 			// about 2.083 degrees each.
-			float f4 = j / 25 + 0.0f;
-			float f5 = f3 / f4;
+			float stepCount = duration / tickTime + 0.0f;
+			float step = change / stepCount;
 			while (AHOilAnimView.this.threadRunFlag) {
 				// Float steps rarely hit the target exactly, so the two overshoot checks below
-				// clamp to f2 and post a final redraw.
-				if (f2 == AHOilAnimView.this.degree)
+				// clamp to target and post a final redraw.
+				if (target == AHOilAnimView.this.degree)
 					break;
-				AHOilAnimView.this.degree += f5;
-				if ((f5 > 0.0F) && (AHOilAnimView.this.degree > f2)) {
-					AHOilAnimView.this.degree = f2;
+				AHOilAnimView.this.degree += step;
+				if ((step > 0.0F) && (AHOilAnimView.this.degree > target)) {
+					AHOilAnimView.this.degree = target;
 					AHOilAnimView.this.handler.sendEmptyMessage(100);
 					break;
 				}
-				if ((f5 < 0.0F) && (AHOilAnimView.this.degree < f2)) {
-					AHOilAnimView.this.degree = f2;
+				if ((step < 0.0F) && (AHOilAnimView.this.degree < target)) {
+					AHOilAnimView.this.degree = target;
 					AHOilAnimView.this.handler.sendEmptyMessage(100);
 					break;
 				}
 				AHOilAnimView.this.handler.sendEmptyMessage(100);
 				try {
-					Thread.sleep(25L);
-				} catch (InterruptedException localInterruptedException) {
-					localInterruptedException.printStackTrace();
+					Thread.sleep(tickTime);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -233,8 +232,8 @@ public class AHOilAnimView extends ImageView {
 		 * LOADING_MODE, PULL_REFRESH_MODE and 4 choose a table. Mode 4 also jumps the angle to MAX_DEGREE before
 		 * its first step.
 		 */
-		public TickThread(int init) {
-			switch (init) {
+		public TickThread(int mode) {
+			switch (mode) {
 			case LOADING_MODE:
 				this.cDegree = AHOilAnimView.this.degrees;
 				break;
