@@ -27,11 +27,11 @@ public class ItemSortObservable {
     /**
      * true selects every registered holder and false clears them all.
      */
-    public void notifyObservers(boolean isView) {
+    public void notifyObservers(boolean selected) {
         Iterator iterator = mObservers.iterator();
         while (iterator.hasNext()) {
             ItemTouchHelperViewHolder itemTouchHelperViewHolder = (ItemTouchHelperViewHolder) iterator.next();
-            if (isView)
+            if (selected)
                 itemTouchHelperViewHolder.onItemSelected();
             else
                 itemTouchHelperViewHolder.onItemClear();
@@ -42,8 +42,7 @@ public class ItemSortObservable {
         if (observer == null) {
             throw new IllegalArgumentException("The observer is null.");
         } else {
-            ArrayList arraylist = mObservers;
-            synchronized (arraylist) {
+            synchronized (mObservers) {
                 // Registering an observer that is already present does nothing.
                 if (!mObservers.contains(observer)) {
                     mObservers.add(observer);
@@ -54,8 +53,7 @@ public class ItemSortObservable {
     }
 
     public void unregisterAll() {
-        ArrayList arraylist = mObservers;
-        synchronized (arraylist) {
+        synchronized (mObservers) {
             mObservers.clear();
             return;
         }
@@ -65,8 +63,7 @@ public class ItemSortObservable {
         if (observer == null) {
             throw new IllegalArgumentException("The observer is null.");
         }
-        ArrayList arraylist = mObservers;
-        synchronized (arraylist) {
+        synchronized (mObservers) {
             // Removing an observer that was never registered throws, unlike registering a
             // duplicate, which is ignored.
             int i = mObservers.indexOf(observer);
