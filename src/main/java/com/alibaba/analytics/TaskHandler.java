@@ -16,18 +16,18 @@ public class TaskHandler extends Handler {
 	}
 
 	// wraps the runnable in a message so it runs in handleMessage
-	public void postTask(Runnable r){
+	public void postTask(Runnable task){
 		// A null runnable is ignored. If sending the message fails, the task is dropped without
 		// being logged.
 		Logger.trace();
-		if(r == null){
+		if(task == null){
 			return;
 		}
 		try {
 			Message msg = Message.obtain();
 	    	msg.what = 1;
 
-	    	msg.obj = r;
+	    	msg.obj = task;
 			this.sendMessage(msg);
 		} catch (Throwable e) {
         }
@@ -41,8 +41,8 @@ public class TaskHandler extends Handler {
 			if(msg.obj != null){
 				if(msg.obj instanceof Runnable){
 					try {
-						Runnable r = (Runnable)msg.obj;
-						r.run();
+						Runnable task = (Runnable)msg.obj;
+						task.run();
 					} catch (Throwable e) {
 			            Logger.error("AnalyticsMgr", e);
 			        }
