@@ -107,11 +107,11 @@ public class SplashActivity extends MBaseActivity<SplashView, SplashPresenter> i
             }
             // The stored user info must be a JSON object with "cmsuid", "username" and "avatar"; a
             // missing key throws and lands in the catch below, so no account is sent.
-            JSONObject obj = new JSONObject(userInfo);
+            JSONObject userJson = new JSONObject(userInfo);
             final AccountInfo accountInfo = new AccountInfo();
-            accountInfo.isv_refer_id = obj.getString("cmsuid");
-            accountInfo.nickname = obj.getString("username");
-            accountInfo.img_url = obj.getString("avatar");
+            accountInfo.isv_refer_id = userJson.getString("cmsuid");
+            accountInfo.nickname = userJson.getString("username");
+            accountInfo.img_url = userJson.getString("avatar");
             CyanSdk.getInstance(this).setAccountInfo(accountInfo, new CallBack() {
                 @Override
                 public void success() {
@@ -178,9 +178,9 @@ public class SplashActivity extends MBaseActivity<SplashView, SplashPresenter> i
         });
         // Padding is 4dp vertically and 6dp horizontally, converted to pixels for the current
         // screen.
-        int v1 = (int) TDevice.dpToPixel(4);
-        int v2 = (int) TDevice.dpToPixel(6);
-        skipTextView.setPadding(v2, v1, v2, v1);
+        int verticalPadding = (int) TDevice.dpToPixel(4);
+        int horizontalPadding = (int) TDevice.dpToPixel(6);
+        skipTextView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
