@@ -86,9 +86,9 @@ public class OftenVisitForumFragment extends PFragment implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is offset by the list header
-        Object obj = mAdapter.getItem(position - 1);
-        if (obj != null) {
-            goToThreadsActivity((Forum) obj);
+        Object item = mAdapter.getItem(position - 1);
+        if (item != null) {
+            goToThreadsActivity((Forum) item);
         }
     }
 
