@@ -17,14 +17,14 @@ public class StoreIndex {
         List<IStoreIndexModel> result = new ArrayList<>();
         final int count = array.length();
         for (int i = 0; i < count; i++) {
-            final JSONObject obj = array.getJSONObject(i);
-            String type = obj.getString("code");
+            final JSONObject entry = array.getJSONObject(i);
+            String type = entry.getString("code");
             if ("fix".equals(type)) {
-                result.add(StoreThreeModel.parser(obj));
+                result.add(StoreThreeModel.parser(entry));
             } else if ("banner".equals(type)) {
-                result.add(StorePagerModel.parser(obj));
+                result.add(StorePagerModel.parser(entry));
             } else if ("buy".equals(type)) {
-                result.add(StoreTimerModel.parser(obj));
+                result.add(StoreTimerModel.parser(entry));
             }
 
             // No divider after the last entry. For 3 entries this gives 2 dividers.
