@@ -42,22 +42,22 @@ public class RetrofitUtils {
         return retrofit.create(clazz);
     }
 
-    public static RequestBody createRequestBody(Object obj) {
-        // obj + "" sends the string "null" for a null obj.
-        return RequestBody.create(MediaType.parse("text/plain;"), obj + "");
+    public static RequestBody createRequestBody(Object value) {
+        // value + "" sends the string "null" for a null value.
+        return RequestBody.create(MediaType.parse("text/plain;"), value + "");
     }
 
     public static RequestBody createRequestBody(File file) {
         return RequestBody.create(MediaType.parse("image/*;"), file);
     }
 
-    public static RequestBody createRequestBodyGBK(Object obj) {
-        return RequestBody.create(MediaType.parse("text/plain;charset=gbk"), obj + "");
+    public static RequestBody createRequestBodyGBK(Object value) {
+        return RequestBody.create(MediaType.parse("text/plain;charset=gbk"), value + "");
     }
 
-    public static RequestBody createRequestBody(String charSet, Object obj) {
+    public static RequestBody createRequestBody(String charSet, Object value) {
         // charSet is inserted as-is into the content type, e.g. "utf-8" gives "text/plain;
         // charset=utf-8".
-        return RequestBody.create(MediaType.parse("text/plain; charset=" + charSet), obj + "");
+        return RequestBody.create(MediaType.parse("text/plain; charset=" + charSet), value + "");
     }
 }
