@@ -121,18 +121,18 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addItem(T obj) {
-        getData().add(obj);
+    public void addItem(T item) {
+        getData().add(item);
         notifyDataSetChanged();
     }
 
-    public void addItem(int pos, T obj) {
-        getData().add(pos, obj);
+    public void addItem(int pos, T item) {
+        getData().add(pos, item);
         notifyDataSetChanged();
     }
 
-    public void removeItem(Object obj) {
-        getData().remove(obj);
+    public void removeItem(Object item) {
+        getData().remove(item);
         notifyDataSetChanged();
     }
 
