@@ -43,7 +43,7 @@ public class ImageTextViewHolder extends BaseTopicViewHolder{
         expandableLayout =(ExpandableLayout) v.findViewById(R.id.expandableLayout);
         image =(ImageView) v.findViewById(R.id.image);
         dragImage =(ImageView) v.findViewById(R.id.image_drag);
-        sort =(View) v.findViewById(R.id.sort);
+        sort = v.findViewById(R.id.sort);
         addTextBtn =(TextView) v.findViewById(R.id.add_text);
         rayMenu =(RayMenu) v.findViewById(R.id.menu_more);
         // The menu is built here, and clicks on its items go to whatever listener
@@ -121,27 +121,27 @@ public class ImageTextViewHolder extends BaseTopicViewHolder{
         image.getLayoutParams().height = imageHeight;
         dragImage.getLayoutParams().height = dragImageHeight;
 
-        String s=publishEntity.getSmallImg();
-        String s1=publishEntity.getImage();
+        String thumb=publishEntity.getSmallImg();
+        String fullImage=publishEntity.getImage();
         final String imageUrl;
 
         //没有小图时使用返回的地址
-        if(TextUtils.isEmpty(s)){
-            s=publishEntity.getReturnUrl();
+        if(TextUtils.isEmpty(thumb)){
+            thumb=publishEntity.getReturnUrl();
         }
-        Log.e("ImageHolder","s:"+s);
-        Log.e("ImageHolder","s1:"+s1);
+        Log.e("ImageHolder","s:"+thumb);
+        Log.e("ImageHolder","s1:"+fullImage);
 
-        if(!TextUtils.isEmpty(s)){
+        if(!TextUtils.isEmpty(thumb)){
             // An existing thumbnail or returned URL marks the entity with status 2, which skips
             // the local compression branch below.
             publishEntity.compressedStatus=2;
-            if(!TextUtils.isEmpty(s)&&s.startsWith("http")){
-                imageUrl=s;
+            if(!TextUtils.isEmpty(thumb)&&thumb.startsWith("http")){
+                imageUrl=thumb;
             }else {
-                imageUrl="file://"+s;
+                imageUrl="file://"+thumb;
             }
-            Log.e("ImageHolder","S2:"+imageUrl+" exit:"+new File(s).exists());
+            Log.e("ImageHolder","S2:"+imageUrl+" exit:"+new File(thumb).exists());
             Glide.with(mContext).asBitmap().load(imageUrl).into(new BitmapImageViewTarget(image){
                 @Override
                 public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -151,16 +151,16 @@ public class ImageTextViewHolder extends BaseTopicViewHolder{
                     // thumbnail and the full image.
                     if(imageUrl.startsWith("http")) {
                         //处理https链接
-                        String imageUrl2 = ClubImageUtils.checkDownLoadUrl(imageUrl, mContext);
-                        publishEntity.setSmallImg(imageUrl2);
-                        publishEntity.setImage(imageUrl2);
+                        String checkedUrl = ClubImageUtils.checkDownLoadUrl(imageUrl, mContext);
+                        publishEntity.setSmallImg(checkedUrl);
+                        publishEntity.setImage(checkedUrl);
                     }
                 }
 
 
             });
-        }else if(!TextUtils.isEmpty(s1)){
-            Glide.with(mContext).asBitmap().load(s1).into(new BitmapImageViewTarget(image){
+        }else if(!TextUtils.isEmpty(fullImage)){
+            Glide.with(mContext).asBitmap().load(fullImage).into(new BitmapImageViewTarget(image){
                 @Override
                 public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     super.onResourceReady(resource, transition);
@@ -171,7 +171,7 @@ public class ImageTextViewHolder extends BaseTopicViewHolder{
             // Only an entity that has not been processed yet (status 0) is handed off for
             // compression, taking its rotation into account.
             if (publishEntity.compressedStatus == 0) {
-                ImageHandleUtil.setImagePathForPublish(s1,publishEntity.getRotateCount(), 90 ,publishEntity);
+                ImageHandleUtil.setImagePathForPublish(fullImage,publishEntity.getRotateCount(), 90 ,publishEntity);
             }
         }
     }
