@@ -271,40 +271,40 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
                 }
             }
 
-            JSONObject obj = (JSONObject) response.getData();
+            JSONObject params = (JSONObject) response.getData();
             // 品牌
-            JSONObject brandObj = obj.optJSONObject("brand");
+            JSONObject brandObj = params.optJSONObject("brand");
             getFilter("bid", "sid", brandObj);
-            JSONObject typeObj = obj.optJSONObject("type");
+            JSONObject typeObj = params.optJSONObject("type");
             getFilter("type", "sstype", typeObj);
-            JSONObject sportObj = obj.optJSONObject("shirtstype");
+            JSONObject sportObj = params.optJSONObject("shirtstype");
             getFilter("stype", null, sportObj);
-            JSONObject sizeObj = obj.optJSONObject("size");
+            JSONObject sizeObj = params.optJSONObject("size");
             getFilter("size", null, sizeObj);
-            JSONObject fsObj = obj.optJSONObject("fineness");
+            JSONObject fsObj = params.optJSONObject("fineness");
             getFilter("fs", null, fsObj);
             finishFilterRequest();
             // Runs after all sections are added so the adapter receives the complete list at once.
             changeFilters();
         }
 
-        // Each section becomes one Filter headed by a selected "全部" option; brandName is passed
+        // Each section becomes one Filter headed by a selected "全部" option; subRequestKey is passed
         // through to Type.make as the second key.
-        private void getFilter(String paramName, String brandName, JSONObject filterObject) throws JSONException {
+        private void getFilter(String requestKey, String subRequestKey, JSONObject filterObject) throws JSONException {
             if (filterObject != null) {
-                Filter filter_by_id = new Filter();
-                filter_by_id.setName(filterObject.getString("name"));
+                Filter filter = new Filter();
+                filter.setName(filterObject.getString("name"));
                 JSONArray filterArray = filterObject.getJSONArray("list");
                 if (filterArray != null) {
-                    int brandLength = filterArray.length();
-                    filter_by_id.addType(new Type("-1", "全部", paramName, true));
-                    for (int i = 0; i < brandLength; i++) {
+                    int typeCount = filterArray.length();
+                    filter.addType(new Type("-1", "全部", requestKey, true));
+                    for (int i = 0; i < typeCount; i++) {
                         JSONObject object = filterArray.getJSONObject(i);
-                        Type type = Type.make(paramName, brandName, object);
-                        filter_by_id.addType(type);
+                        Type type = Type.make(requestKey, subRequestKey, object);
+                        filter.addType(type);
                     }
                 }
-                addFilter(filter_by_id);
+                addFilter(filter);
             }
         }
 
