@@ -176,17 +176,16 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
         ForumApi.getTradeParams(mLoadingTypeId, mHandler);
     }
 
-    // Ends the pending request, sends the queued one if any, and returns the id that was loading.
-    private String finishFilterRequest() {
-        String loaded = mLoadingTypeId;
+    // Ends the pending request and sends the queued one if any.
+    private void finishFilterRequest() {
         String queued = mQueuedTypeId;
-        mLoadingTypeId = null;
         mQueuedTypeId = null;
-        if (queued != null && !queued.equals(loaded)) {
+        if (queued != null && !queued.equals(mLoadingTypeId)) {
             mLoadingTypeId = queued;
             ForumApi.getTradeParams(queued, mHandler);
+        } else {
+            mLoadingTypeId = null;
         }
-        return loaded;
     }
 
     /**
@@ -214,7 +213,6 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
     private Filter mFilterFourmCtg;
     private String mLoadingTypeId;
     private String mQueuedTypeId;
-    private String mReplyTypeId;
     private AsyncHttpResponseHandler mCategoryHandler = new ApiResponseHandler() {
 
         @Override
@@ -259,8 +257,6 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
         @Override
         public void onRealSuccess(ApiResponse response) throws Exception {
             // The request ends once its reply is read; a reply that fails to parse ends in onFailure.
-            mReplyTypeId = mLoadingTypeId;
-
             // An empty array reply means no parameters; any other reply is cast to JSONObject and
             // missing sections are skipped.
             if (response.getData() instanceof JSONArray) {
@@ -308,26 +304,26 @@ public class ForumFilterActivity extends MBaseActivity implements FourmFilterAda
             }
         }
 
-        // Appends to the list of the category the request was sent for, even if the user switched
-        // categories meanwhile.
+        // Appends to the list of the category the request was sent for (still mLoadingTypeId while
+        // the reply is read), even if the user switched categories meanwhile.
         private void addFilter(Filter filter) {
-            if (mReplyTypeId != null) {
-                if ("1".equals(mReplyTypeId)) { // 球鞋
+            if (mLoadingTypeId != null) {
+                if ("1".equals(mLoadingTypeId)) { // 球鞋
                     if (mQiuXieFilters == null) {
                         mQiuXieFilters = new ArrayList<>();
                     }
                     mQiuXieFilters.add(filter);
-                } else if ("2".equals(mReplyTypeId)) { // 球衣
+                } else if ("2".equals(mLoadingTypeId)) { // 球衣
                     if (mQiuYiFilters == null) {
                         mQiuYiFilters = new ArrayList<>();
                     }
                     mQiuYiFilters.add(filter);
-                } else if ("3".equals(mReplyTypeId)) { // 足球
+                } else if ("3".equals(mLoadingTypeId)) { // 足球
                     if (mZuQiuFilters == null) {
                         mZuQiuFilters = new ArrayList<>();
                     }
                     mZuQiuFilters.add(filter);
-                } else if ("4".equals(mReplyTypeId)) { // 其他
+                } else if ("4".equals(mLoadingTypeId)) { // 其他
                     if (mQiTaFilters == null) {
                         mQiTaFilters = new ArrayList<>();
                     }
