@@ -18,6 +18,7 @@ import com.telvitia.common.kit.util.TDevice;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import org.apache.http.Header;
@@ -152,15 +153,7 @@ public class UpdateAgent {
             while ((n = in.read(buf)) != -1) {
                 digest.update(buf, 0, n);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                String hex = Integer.toHexString(b & 0xff);
-                if (hex.length() == 1) {
-                    sb.append('0');
-                }
-                sb.append(hex);
-            }
-            return sb.toString().equalsIgnoreCase(expected.trim());
+            return String.format("%032x", new BigInteger(1, digest.digest())).equalsIgnoreCase(expected.trim());
         } catch (Exception e) {
             TLog.error(TAG, "checksum failed: " + e);
             return false;
