@@ -80,8 +80,31 @@ public class TLogUtils {
         if (TextUtils.isEmpty(prefix) || LogConfig.getLogDir() == null) {
             return null;
         }
-        String logDir = LogConfig.getLogDir();
-        File dir = new File(logDir);
+        return listMatchingFiles(new File(LogConfig.getLogDir()), prefix, limit, filters);
+    }
+
+    /**
+     * Same rules as listLogFilesWithLimit, but it reads the "tnetlogs" folder under the app's
+     * external files directory. The log directory must still be set.
+     */
+    public static List<String> listExternalLogFiles(String prefix, int limit, String[] filters) {
+        if (TextUtils.isEmpty(prefix) || LogConfig.getLogDir() == null) {
+            return null;
+        }
+        String dirPath = null;
+        if (LogConfig.getContext() != null && LogConfig.getContext().getExternalFilesDir(null) != null) {
+            dirPath = LogConfig.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "tnetlogs";
+        }
+        if (dirPath == null) {
+            return null;
+        }
+        return listMatchingFiles(new File(dirPath), prefix, limit, filters);
+    }
+
+    /**
+     * The listing shared by the log folder and the external "tnetlogs" folder.
+     */
+    private static List<String> listMatchingFiles(File dir, String prefix, int limit, String[] filters) {
         ArrayList<String> result = null;
         if (dir.exists()) {
             File[] listFiles = dir.listFiles();
@@ -130,72 +153,6 @@ public class TLogUtils {
         }
         // Example: eight matches and a limit of 5 removes the first three, keeping the five
         // latest.
-        if (limit > 0 && result != null && result.size() > limit) {
-            int excess = result.size() - limit;
-            for (int i = 0; i < excess; i++) {
-                result.remove(0);
-            }
-        }
-        return result;
-    }
-
-    /**
-     * Same rules as listLogFilesWithLimit, but it reads the "tnetlogs" folder under the app's
-     * external files directory. The log directory must still be set.
-     */
-    public static List<String> listExternalLogFiles(String prefix, int limit, String[] filters) {
-        if (TextUtils.isEmpty(prefix) || LogConfig.getLogDir() == null) {
-            return null;
-        }
-        String dirPath = null;
-        if (LogConfig.getContext() != null && LogConfig.getContext().getExternalFilesDir(null) != null) {
-            dirPath = LogConfig.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "tnetlogs";
-        }
-        if (dirPath == null) {
-            return null;
-        }
-        File dir = new File(dirPath);
-        ArrayList<String> result = null;
-        if (dir.exists()) {
-            File[] listFiles = dir.listFiles();
-            if (listFiles == null || listFiles.length == 0) {
-                return null;
-            }
-            ArrayList<String> matches = new ArrayList<>();
-            for (int i = 0; i < listFiles.length; i++) {
-                String name = listFiles[i].getName();
-                if (name.equals(prefix)) {
-                    matches.add(listFiles[i].getAbsolutePath());
-                } else if (name.startsWith(prefix)) {
-                    if (filters != null) {
-                        for (String filter : filters) {
-                            if (name.contains(filter)) {
-                                matches.add(listFiles[i].getAbsolutePath());
-                            }
-                        }
-                    } else {
-                        String date = extractDate(name);
-                        if (date == null || matches.size() <= 0) {
-                            matches.add(listFiles[i].getAbsolutePath());
-                        } else {
-                            // keep the list ordered by the date part of the file name
-                            int size = matches.size();
-                            for (int j = 0; j < size; j++) {
-                                String otherDate = extractDate(new File(matches.get(j)).getName());
-                                if (otherDate != null && date.compareTo(otherDate) <= 0) {
-                                    matches.add(j, listFiles[i].getAbsolutePath());
-                                    break;
-                                } else if (j == size - 1) {
-                                    matches.add(listFiles[i].getAbsolutePath());
-                                    break;
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-            result = matches;
-        }
         if (limit > 0 && result != null && result.size() > limit) {
             int excess = result.size() - limit;
             for (int i = 0; i < excess; i++) {
