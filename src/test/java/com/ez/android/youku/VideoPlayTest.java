@@ -96,6 +96,12 @@ public class VideoPlayTest {
         return f.get(activity);
     }
 
+    private static PlayerContext playerContext(YoukuPlayer player) throws Exception {
+        Field f = YoukuPlayer.class.getDeclaredField("playerContext");
+        f.setAccessible(true);
+        return (PlayerContext) f.get(player);
+    }
+
     /** Runs the paused main looper in steps of simulated time until the condition holds. */
     static boolean step(Callable<Boolean> condition, int seconds) throws Exception {
         for (int i = 0; i < seconds * 4; i++) {
@@ -157,9 +163,7 @@ public class VideoPlayTest {
     public void subtitleEndingInALineBreakClearsTheSecondLine() throws Exception {
         play();
         YoukuPlayer player = (YoukuPlayer) field("player");
-        Field f = YoukuPlayer.class.getDeclaredField("playerContext");
-        f.setAccessible(true);
-        PlayerContext context = (PlayerContext) f.get(player);
+        PlayerContext context = playerContext(player);
         for (String line : new String[]{"第一行\\N第二行", "第三行\\N"}) {
             AssSubtitle cue = new AssSubtitle();
             cue.text = line;
@@ -352,9 +356,7 @@ public class VideoPlayTest {
     public void projectionPlaysTheVideoOnThePickedDevice() throws Exception {
         play();
         YoukuPlayer player = (YoukuPlayer) field("player");
-        Field f = YoukuPlayer.class.getDeclaredField("playerContext");
-        f.setAccessible(true);
-        PlayerContext context = (PlayerContext) f.get(player);
+        PlayerContext context = playerContext(player);
         assertTrue(step(() -> player.getCurrentPosition() >= 1000, 5));
         // the page's host asks for projection; with no device on the network the picker only says so
         context.getEventBus().post(new Event("kubus://dlna/notification/request_dlna_show_small"));
