@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -327,23 +328,12 @@ public class SkinsUtil {
 
             ins = context.getAssets().open(zipName);
             SkinsUtil.inputStreamToFile(ins, file);
-            // make the copied apk and its directories readable for the package installer
-            file.setReadable(true, false);
-            File parentDir = file.getParentFile();
-            if (parentDir != null) {
-                parentDir.setReadable(true, false);
-                parentDir.setExecutable(true, false);
-                File parentParentDir = parentDir.getParentFile();
-                if (parentParentDir != null) {
-                    parentParentDir.setReadable(true, false);
-                    parentParentDir.setExecutable(true, false);
-                }
-            }
+            // the package installer reads the copied apk through the app's FileProvider
             File toInstallFile = file;
             Intent intent = new Intent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(android.content.Intent.ACTION_VIEW);
-            Uri uri = Uri.fromFile(toInstallFile);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", toInstallFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
             if (ins != null) {
