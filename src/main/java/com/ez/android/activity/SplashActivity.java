@@ -142,11 +142,10 @@ public class SplashActivity extends MBaseActivity<SplashView, SplashPresenter> i
         mVideoLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This starts the main screen on every tap, and again when a splash exists, before
-                // the web page opens on top of it.
+                // This starts the main screen on every tap; when a splash exists, the web page
+                // opens on top of it.
                 startMainActivity();
                 if (mSplash != null){
-                    startMainActivity();
                     ActivityHelper.goWebView(SplashActivity.this, mSplash.getUrl());
                 }
 

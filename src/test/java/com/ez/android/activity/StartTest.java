@@ -102,6 +102,17 @@ public class StartTest {
         }
         assertTrue(started.contains(MainActivity.class.getName()));
         assertTrue(started.contains(SimpleWebViewActivity.class.getName()));
+
+        // the video link opens the main screen once, with the web page on top
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.tv_video_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        started.clear();
+        while ((next = shadowOf(splash).getNextStartedActivity()) != null) {
+            started.add(next.getComponent().getClassName());
+        }
+        started.sort(null);
+        assertEquals(java.util.Arrays.asList(MainActivity.class.getName(), SimpleWebViewActivity.class.getName()), started);
     }
 
     @Test
