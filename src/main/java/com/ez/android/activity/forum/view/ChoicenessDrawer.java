@@ -150,12 +150,12 @@ public class ChoicenessDrawer extends AHMainDrawer {
     }
 
     /**
-     * A null list shows the failure state and leaves the adapter untouched; an empty list shows
+     * A null list shows the failure state and leaves the shown list untouched; an empty list shows
      * the empty state.
      */
     public void setCategories(ArrayList<ChooseEntity> list) {
-        this.list = list;
         if (list != null) {
+            this.list = list;
             if (list.size() > 0) {
                 mErrorLayout.setErrorType(AHErrorLayout.HIDE_LAYOUT);
             } else {
