@@ -71,7 +71,7 @@ public class AHFooterView extends FrameLayout {
 		{
 			mProgressBar.setVisibility(View.GONE);
 			mText.setVisibility(View.VISIBLE);
-			mText.setText(R.string.loading);
+			mText.setText(R.string.midatia_loading_no_more);
 		}
 			break;
 		case STATE_ERROR:
