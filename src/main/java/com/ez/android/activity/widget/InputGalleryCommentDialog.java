@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ez.android.R;
 import com.ez.android.activity.login.SimpleTextWatcher;
-import com.ez.android.base.Application;
+import com.telvitia.common.kit.log.TLog;
 import com.telvitia.common.kit.util.TDevice;
 
 /**
@@ -156,8 +156,8 @@ public class InputGalleryCommentDialog extends Dialog implements
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right,
 			int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-		// Shows a toast on every layout pass of the root view with the old and new bottom edge.
-		Application.showToast("layout change oldbottom:"
+		// Logs every layout pass of the root view with the old and new bottom edge.
+		TLog.log("layout change oldbottom:"
 				+ oldBottom + " / " + bottom);
 	}
 
