@@ -76,9 +76,9 @@ public class ServerTaskService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Only ACTION_PUBLIC_THREAD with a non-null entity starts work. Other start requests do
-        // nothing.
-        String action = intent.getAction();
+        // Only ACTION_PUBLIC_THREAD with a non-null entity starts work. Other start requests, and
+        // a sticky restart's null intent, do nothing.
+        String action = intent != null ? intent.getAction() : null;
         if(ACTION_PUBLIC_THREAD.equals(action)){
             EZPublishEntity pe = intent.getParcelableExtra(BUNDLE_PUBLIC_THREAD_TASK);
             if(pe != null){

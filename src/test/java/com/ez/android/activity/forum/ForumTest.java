@@ -351,6 +351,8 @@ public class ForumTest {
         assertTrue(AppTestSupport.waitFor(() -> http("forum/thread_view.php?tid=103&page=1", null).contains(text)));
         assertTrue(AppTestSupport.waitFor(() -> notificationTexts().toString().contains(
                 app().getString(R.string.post_reply_success))));
+        // the system restarts the sticky service with no intent
+        Robolectric.buildService(ServerTaskService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test
