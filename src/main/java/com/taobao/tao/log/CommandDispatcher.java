@@ -79,6 +79,7 @@ public class CommandDispatcher {
 			
 			if (TextUtils.isEmpty(filePrefix) || (numOfDay < 1 && TextUtils.isEmpty(day))) {
 				ResponseBuilder.sendResponse(2, "the params are wrong!", "2", extraParams, false, null);
+				continue;
 			} else {
 				ResponseBuilder.sendResponse(2, "", "0", extraParams, true, null);
 			}

@@ -39,6 +39,11 @@ public class TLogCommandTest {
             return logFile.exists() && new String(Files.readAllBytes(logFile.toPath()), "UTF-8").contains("play start vid=XM100");
         }));
 
+        // a command without a file name is refused and sends nothing, not even its extra file
+        File extra = new File(app.getFilesDir(), "extra.txt");
+        Files.write(extra.toPath(), "extra".getBytes("UTF-8"));
+        CommandDispatcher.postResult("{\"command\":1,\"serialNumber\":6,\"taskId\":2,\"session\":\"s1\","
+                + "\"data\":[{\"fileName\":\"\",\"numberOfDay\":1,\"filePath\":\"" + extra + "\"}]}", "u1", "tlog");
         CommandDispatcher.postResult("{\"command\":1,\"serialNumber\":7,\"taskId\":3,\"session\":\"s1\","
                 + "\"data\":[{\"fileName\":\"tlog\",\"numberOfDay\":1}]}", "u1", "tlog");
 
@@ -51,6 +56,8 @@ public class TLogCommandTest {
         assertTrue(text[0], text[0].contains("|VideoDetail|play start vid=XM100\n"));
         assertTrue(text[0].contains("StartRecordLog"));
         assertTrue(!text[0].contains("below the level"));
+        Thread.sleep(500);
+        assertTrue(unzip(base + "/upload/motu-debug-log/extra.txt.log") == null);
     }
 
     @Test
@@ -67,12 +74,20 @@ public class TLogCommandTest {
             r.size = 110 * 1024;
             writer.append(r);
         }
+        LogRecord formatted = new LogRecord();
+        formatted.type = "I";
+        formatted.tag = "Assist";
+        formatted.format = "vid=%s";
+        formatted.args = new Object[]{"XM42"};
+        writer.append(formatted);
         assertTrue(writer.flush());
         StringBuilder all = new StringBuilder();
         for (File f : new File(LogConfig.getAssistDataDir()).listFiles()) {
             all.append(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
         }
         assertTrue(all.toString(), all.indexOf("assist-two") >= 0 && all.indexOf("assist-three") >= 0);
+        // a record with a format string holds its message once
+        assertTrue(all.toString(), all.indexOf("vid=XM42") >= 0 && all.indexOf("vid=XM42vid=XM42") < 0);
     }
 
     private static String unzip(String url) throws Exception {

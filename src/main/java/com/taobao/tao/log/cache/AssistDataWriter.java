@@ -367,9 +367,6 @@ public class AssistDataWriter {
 					}
 				}
 			} else {
-				// The formatted message is appended twice, once through String.format and once
-				// through the shared formatter.
-				lineBuilder.append(String.format(record.format, record.args));
 				formatBuffer.setLength(0);
 				lineBuilder.append(formatter.format(record.format, record.args).toString());
 			}
