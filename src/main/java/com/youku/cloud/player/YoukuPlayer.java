@@ -176,8 +176,9 @@ public class YoukuPlayer {
     }
 
     public boolean isControlVisible() {
-        // Fails if no control-visibility sticky event has been posted yet, or its data is null.
-        return (Boolean) playerContext.getEventBus().getStickyEvent("kubus://player/notification/notify_control_show_change").data;
+        // With no control-visibility sticky event posted yet, the controls count as hidden.
+        Event isShow = playerContext.getEventBus().getStickyEvent("kubus://player/notification/notify_control_show_change");
+        return isShow != null && (Boolean) isShow.data;
     }
 
     public int getVideoWidth(){

@@ -524,8 +524,6 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
     	DebugLog.debug(LogTag.TAG_TIME, "BaseMediaPlayer preparePlayer");
         if(statistics != null)
             statistics.onPreparePlayerStart();
-    	// Clears any earlier pending seek.
-    	pendingSeekPosition = 0;
 
         // Listeners are bound only here, so setters called later reach the proxy only when the
         // next proxy is created.

@@ -53,6 +53,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -272,6 +273,18 @@ public class VideoPlayTest {
         l.onStopTrackingTouch(bar);
         assertTrue(step(() -> player.getCurrentPosition() >= 7000, 2));
         assertTrue(step(() -> "00:07".compareTo(text(R.id.txt_player_ctime)) <= 0, 2));
+    }
+
+    @Test
+    public void seekAfterStopPlaysFromTheSoughtPosition() throws Exception {
+        YoukuPlayer player = (YoukuPlayer) field("player");
+        assertFalse(player.isControlVisible());
+        play();
+        assertTrue(step(() -> player.getCurrentPosition() >= 1000, 5));
+        player.stop();
+        step(() -> false, 1);
+        player.seekTo(7000);
+        assertTrue(step(() -> player.getCurrentPosition() >= 7000, 2));
     }
 
     @Test
