@@ -34,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -112,7 +113,7 @@ public class StartTest {
             started.add(next.getComponent().getClassName());
         }
         started.sort(null);
-        assertEquals(java.util.Arrays.asList(MainActivity.class.getName(), SimpleWebViewActivity.class.getName()), started);
+        assertEquals(Arrays.asList(MainActivity.class.getName(), SimpleWebViewActivity.class.getName()), started);
     }
 
     @Test
