@@ -350,6 +350,8 @@ public class Article implements Parcelable {
         video = in.readParcelable(Video.class.getClassLoader());
         goods = in.readParcelable(Goods.class.getClassLoader());
         imageTags = in.createTypedArrayList(ImageTag.CREATOR);
+        tags = (ArrayList<Forum.Tag>) in.readSerializable();
+        couponInfo = (CouponInfo) in.readSerializable();
     }
 
     @Override
@@ -378,6 +380,8 @@ public class Article implements Parcelable {
         dest.writeParcelable(video, flags);
         dest.writeParcelable(goods, flags);
         dest.writeTypedList(imageTags);
+        dest.writeSerializable(tags);
+        dest.writeSerializable(couponInfo);
     }
 
     @Override

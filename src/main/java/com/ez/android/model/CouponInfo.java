@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * All fields are Strings and are kept exactly as the server sent them, with no numeric parsing.
  */
-public class CouponInfo {
+public class CouponInfo implements java.io.Serializable {
 	private String coupon_fee;
 	private String coupon_url;
 	private String discount;

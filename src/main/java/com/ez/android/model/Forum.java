@@ -285,7 +285,7 @@ public class Forum implements ISortControl,Parcelable{
 		this.todayPost = todayPost;
 	}
 	
-	public static class Tag {
+	public static class Tag implements java.io.Serializable {
 		public String name;
 		public String color;
 	}

@@ -71,7 +71,7 @@ public class CommandDispatcher {
 		for (int i= 0; i <files.size(); i++) {
 			JSONObject data = files.getJSONObject(i);
 			String filePrefix = data.getString("fileName");
-			int numOfDay = data.getInteger("numberOfDay");
+			int numOfDay = data.getIntValue("numberOfDay");
 			boolean network = data.containsKey("network") ? data.getBoolean("network") : false;
 			String filePath = data.containsKey("filePath") ? data.getString("filePath") : null;
 			String day = data.getString("day");
@@ -156,7 +156,7 @@ public class CommandDispatcher {
 			editor.putBoolean("tlog_switch", enabled);
 
 			if (!TextUtils.isEmpty(tlogLevel)) {
-				settings.setLogDir(tlogLevel);
+				settings.setLogLevel(tlogLevel);
 				editor.putString("tlog_level", tlogLevel);
 			} else {
 				editor.putString("tlog_level", "ERROR");
@@ -172,19 +172,19 @@ public class CommandDispatcher {
 				long end = System.currentTimeMillis() + tlogEndtime * 1000L;
 				long todayEnd = System.currentTimeMillis() + 86400000L;
 				if (end > System.currentTimeMillis() && end < todayEnd) {
-					settings.setMaxFileSize(end);
+					settings.setEndTime(end);
 					editor.putLong("tlog_endtime", end);
 				} else if (end >= todayEnd) {
-					settings.setMaxFileSize(todayEnd);
+					settings.setEndTime(todayEnd);
 					editor.putLong("tlog_endtime", todayEnd);
 				} else {
 					// 非法的结束时间，本次立即关闭记录
-					settings.setMaxFileSize(System.currentTimeMillis());
+					settings.setEndTime(System.currentTimeMillis());
 					editor.putLong("tlog_endtime", System.currentTimeMillis());
 				}
 			} else {
 				long todayEnd = System.currentTimeMillis() + 86400000L;
-				settings.setMaxFileSize(todayEnd);
+				settings.setEndTime(todayEnd);
 				editor.putLong("tlog_endtime", todayEnd);
 			}
 

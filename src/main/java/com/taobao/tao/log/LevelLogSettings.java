@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * LogSettings kept in memory: a global level plus per-tag levels (tags lowercased, as
+ * LogSettings kept in memory: a global level, and while a recording command runs (until its end
+ * time) the recording's level and its per-tag levels (tags lowercased, as
  * TLogUtils.parseLevelConfig gives them). No encryption key is configured, so blocks are
  * written as they are.
  */
@@ -14,8 +15,8 @@ public class LevelLogSettings implements LogSettings {
     private Map<String, LogLevel> levels = new HashMap<String, LogLevel>();
     private boolean enabled = true;
     private boolean uploadEnabled;
-    private String logDir;
-    private long maxFileSize;
+    private LogLevel recordLevel;
+    private long endTime;
 
     public LevelLogSettings(LogLevel level) {
         this.level = level;
@@ -28,7 +29,11 @@ public class LevelLogSettings implements LogSettings {
 
     @Override
     public LogLevel getLevel(String tag) {
-        LogLevel l = tag == null ? null : levels.get(tag.toLowerCase());
+        boolean recording = System.currentTimeMillis() < endTime;
+        LogLevel l = tag == null || !recording ? null : levels.get(tag.toLowerCase());
+        if (l == null && recording) {
+            l = recordLevel;
+        }
         return l != null ? l : level;
     }
 
@@ -48,13 +53,13 @@ public class LevelLogSettings implements LogSettings {
     }
 
     @Override
-    public void setLogDir(String dir) {
-        logDir = dir;
+    public void setLogLevel(String name) {
+        recordLevel = TLogUtils.parseLogLevel(name);
     }
 
     @Override
-    public void setMaxFileSize(long size) {
-        maxFileSize = size;
+    public void setEndTime(long time) {
+        endTime = time;
     }
 
     @Override

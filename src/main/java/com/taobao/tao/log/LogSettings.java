@@ -3,7 +3,7 @@ package com.taobao.tao.log;
 import java.util.Map;
 
 /**
- * Settings surface for logging: level filtering, output directory, size limit and upload switch.
+ * Settings surface for logging: level filtering, a recording's level and end time, and upload switch.
  */
 public interface LogSettings {
     byte[] encrypt(byte[] bArr);
@@ -16,9 +16,9 @@ public interface LogSettings {
 
     void setLevels(Map<String, LogLevel> map);
 
-    void setLogDir(String str);
+    void setLogLevel(String str);
 
-    void setMaxFileSize(long j);
+    void setEndTime(long j);
 
     void setUploadEnabled(boolean z);
 }

@@ -58,6 +58,27 @@ public class TLogCommandTest {
         assertTrue(!text[0].contains("below the level"));
         Thread.sleep(500);
         assertTrue(unzip(base + "/upload/motu-debug-log/extra.txt.log") == null);
+
+        // an entry may name its days instead of a day count
+        final String dayLog = "daylog_" + TLogUtils.getDateSuffix() + ".tlog";
+        Files.write(new File(LogConfig.getLogDir(), dayLog).toPath(), "by day".getBytes("UTF-8"));
+        CommandDispatcher.postResult("{\"command\":1,\"serialNumber\":8,\"taskId\":4,\"session\":\"s1\","
+                + "\"data\":[{\"fileName\":\"daylog\",\"day\":\"" + TLogUtils.getDateSuffix() + "\"}]}", "u1", "tlog");
+        assertTrue(AppTestSupport.waitFor(() -> unzip(base + "/upload/motu-debug-log/" + dayLog + ".log") != null));
+    }
+
+    @Test
+    public void recordingCommandRaisesTheLevelUntilItsEndTime() throws Exception {
+        AppTestSupport.server();
+        final LogSettings settings = LogConfig.getSettings();
+        assertTrue(!settings.isLoggable(LogLevel.D, "VideoDetail"));
+        String command = "{\"command\":3,\"serialNumber\":9,\"taskId\":5,\"session\":\"s1\",\"data\":"
+                + "{\"tlog_destroy\":false,\"tlog_switch\":true,\"tlog_level\":\"DEBUG\",\"tlog_endtime\":";
+        CommandDispatcher.postResult(command + "600}}", "u1", "tlog");
+        assertTrue(AppTestSupport.waitFor(() -> settings.isLoggable(LogLevel.D, "VideoDetail")));
+        // an end time already past closes the recording at once
+        CommandDispatcher.postResult(command + "-1}}", "u1", "tlog");
+        assertTrue(AppTestSupport.waitFor(() -> !settings.isLoggable(LogLevel.D, "VideoDetail")));
     }
 
     @Test

@@ -135,7 +135,8 @@ public class UploadConfig {
 	 * 由用户配置的类型，来控制是否需要经本次配置的条件下ws时间内是否需要向服务器传入log messages。
 	 */
 	public boolean isNetworkAllowed() {
-		if(expired){
+		// A strategy that has run out but is not reset yet still answers, so its end can be reported.
+		if(expired && endTimeMillis == -1){
 			return false;
 		}
 		String netType = getNetworkType(LogConfig.getContext());

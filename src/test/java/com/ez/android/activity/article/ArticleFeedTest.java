@@ -2,6 +2,7 @@ package com.ez.android.activity.article;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +66,15 @@ public class ArticleFeedTest {
         list.performItemClick(list.getChildAt(0), 2, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(first.getId(), ((Article) next.getParcelableExtra("BUNDLE_KEY_ARTICLE")).getId());
+        // the article reaches the detail screen through a parcel, its tags with it
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        received.setExtrasClassLoader(Article.class.getClassLoader());
+        Article passed = received.getParcelableExtra("BUNDLE_KEY_ARTICLE");
+        assertEquals(first.getId(), passed.getId());
+        assertEquals(first.getTags().get(0).name, passed.getTags().get(0).name);
         assertTrue(Application.getArticleReadIdSet().contains(String.valueOf(first.getId())));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -20,11 +20,6 @@ import com.sohu.cyan.android.sdk.http.response.UserReplyResp;
  */
 public class CommentReplyFragment extends BaseListArticleFragment {
 
-	/**
-	 * Page number sent with each request; it starts at 1 and nothing in this class ever changes
-	 * it, so every call asks for the first page.
-	 */
-	private int mCurrentPage = 1;
 	private CyanSdk mCyanSdk ;
 
 	@Override
