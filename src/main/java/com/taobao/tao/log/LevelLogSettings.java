@@ -29,9 +29,11 @@ public class LevelLogSettings implements LogSettings {
 
     @Override
     public LogLevel getLevel(String tag) {
-        boolean recording = System.currentTimeMillis() < endTime;
-        LogLevel l = tag == null || !recording ? null : levels.get(tag.toLowerCase());
-        if (l == null && recording) {
+        if (System.currentTimeMillis() >= endTime) {
+            return level;
+        }
+        LogLevel l = tag == null ? null : levels.get(tag.toLowerCase());
+        if (l == null) {
             l = recordLevel;
         }
         return l != null ? l : level;
